@@ -1,0 +1,253 @@
+package com.tools.qrcode.scan.common.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
+
+import com.barcode.qrcode.zscanner.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.tools.qrcode.scan.beans.CreateResultType;
+import com.tools.qrcode.scan.beans.QRCodeFormat;
+import com.tools.qrcode.scan.beans.QRCodeType;
+
+import java.util.HashMap;
+
+/**
+ * Static helpers that map between scanner format codes, writer formats and app resource ids, and
+ * render barcodes to bitmaps.
+ */
+public class QRCodeUtils {
+
+    /**
+     * Output bitmaps are always 960 by 960 pixels, for square and linear formats alike.
+     */
+    private static final int QR_IMAGE_WIDTH = 960;
+    private static final int QR_IMAGE_HEIGHT = 960;
+
+    private static final int BLACK_COLOR = Color.BLACK;
+    private static final int WHITE_COLOR = Color.WHITE;
+
+    /**
+     * Maps an integer barcode format code to the app enum; -1, 0 and any unlisted value give
+     * UNKNOWN. The codes are single bit flags, so a value with several bits set, such as 3, also
+     * falls to UNKNOWN.
+     */
+    public static QRCodeFormat toQRCodeFormat(int barcodeFormat) {
+        switch (barcodeFormat) {
+            case 4096:
+                return QRCodeFormat.AZTEC;
+
+            case 8:
+                return QRCodeFormat.CODABAR;
+
+            case -1:
+            case 0:
+                return QRCodeFormat.UNKNOWN;
+
+            case 2:
+                return QRCodeFormat.CODE_39;
+
+            case 4:
+                return QRCodeFormat.CODE_93;
+
+            case 1:
+                return QRCodeFormat.CODE_128;
+
+            case 16:
+                return QRCodeFormat.DATA_MATRIX;
+
+            case 64:
+                return QRCodeFormat.EAN_8;
+
+            case 32:
+                return QRCodeFormat.EAN_13;
+
+            case 128:
+                return QRCodeFormat.ITF;
+
+            case 256:
+                return QRCodeFormat.QR_CODE;
+
+            case 512:
+                return QRCodeFormat.UPC_A;
+
+            case 1024:
+                return QRCodeFormat.UPC_E;
+
+            case 2048:
+                return QRCodeFormat.PDF_417;
+
+            default:
+                return QRCodeFormat.UNKNOWN;
+        }
+    }
+
+    /**
+     * Any enum value without a case here, UNKNOWN among them, falls through to QR_CODE, so a
+     * caller can get a QR bitmap for an unrecognised format.
+     */
+    public static BarcodeFormat toBarcodeFormat(QRCodeFormat qrCodeFormat) {
+        switch (qrCodeFormat) {
+            case AZTEC:
+                return BarcodeFormat.AZTEC;
+            case CODABAR:
+                return BarcodeFormat.CODABAR;
+            case CODE_39:
+                return BarcodeFormat.CODE_39;
+            case CODE_93:
+                return BarcodeFormat.CODE_93;
+            case CODE_128:
+                return BarcodeFormat.CODE_128;
+            case DATA_MATRIX:
+                return BarcodeFormat.DATA_MATRIX;
+            case EAN_8:
+                return BarcodeFormat.EAN_8;
+            case EAN_13:
+                return BarcodeFormat.EAN_13;
+            case ITF:
+                return BarcodeFormat.ITF;
+            case MAXICODE:
+                return BarcodeFormat.MAXICODE;
+            case PDF_417:
+                return BarcodeFormat.PDF_417;
+            case QR_CODE:
+                return BarcodeFormat.QR_CODE;
+            case UPC_A:
+                return BarcodeFormat.UPC_A;
+            case UPC_E:
+                return BarcodeFormat.UPC_E;
+        }
+        return BarcodeFormat.QR_CODE;
+    }
+
+    /**
+     * Only 3 and 2 are mapped; every other value, including 0 and negatives, is reported as
+     * "OPEN".
+     */
+    public static String getWifiEncryption(int type) {
+        if (type == 3) {
+            return "WEP";
+        } else if (type == 2) {
+            return "WPA";
+        }
+        return  "OPEN";
+    }
+
+    /**
+     * Returns null if the writer rejects the content, as createBarcodeBitmap does.
+     */
+    public static Bitmap createQrBitmap(String rawValue) {
+        return createBarcodeBitmap(rawValue, QRCodeFormat.QR_CODE);
+    }
+
+    /**
+     * Encodes rawValue at 960x960 and paints set modules black, clear ones white. Returns null on
+     * WriterException, so callers must handle null.
+     */
+    public static Bitmap createBarcodeBitmap(String rawValue, QRCodeFormat format) {
+        try {
+            BarcodeFormat barcodeFormat = toBarcodeFormat(format);
+            java.util.Map<EncodeHintType, Object> hintsMap = new HashMap<EncodeHintType, Object>();
+            // UTF-8 keeps non-ASCII text intact; medium error correction is applied, which only
+            // formats that read this hint use.
+            hintsMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            hintsMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(rawValue, barcodeFormat, QR_IMAGE_WIDTH, QR_IMAGE_HEIGHT, hintsMap);
+            Bitmap bmp = Bitmap.createBitmap(QR_IMAGE_WIDTH, QR_IMAGE_HEIGHT, Bitmap.Config.ARGB_8888);
+            int[] pixels = new int[QR_IMAGE_WIDTH];
+            // One row buffer is reused for every y so a full 960x960 pixel array is never
+            // allocated; 960 ints per row instead of 921,600 for the whole image.
+            BitArray bitArray = new BitArray(QR_IMAGE_WIDTH);
+
+            for (int y = 0; y < QR_IMAGE_HEIGHT; y++) {
+                // getRow may return the array passed in or a new one, so the result is assigned
+                // back.
+                bitArray = bitMatrix.getRow(y, bitArray);
+                for (int x = 0; x < QR_IMAGE_WIDTH; x++) {
+                    pixels[x] = bitArray.get(x) ? BLACK_COLOR : WHITE_COLOR;
+                }
+                bmp.setPixels(pixels, 0, QR_IMAGE_WIDTH, 0, y, QR_IMAGE_WIDTH, 1);
+            }
+            return bmp;
+
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Normal types defer to the code type's own title; vCard and clipboard types use fixed titles,
+     * and any other result type gets the generic result title.
+     */
+    @StringRes
+    public static int getResultTitleRes(CreateResultType resultType, QRCodeType codeType) {
+        switch (resultType) {
+            case TYPE_CREATE_NORMAL:
+            case TYPE_EDIT_NORMAL:
+            case TYPE_SHOW_NORMAL:
+                return codeType.getCreateTitleId();
+
+            case TYPE_CREATE_VCARD:
+            case TYPE_EDIT_VCARD:
+            case TYPE_SHOW_VCARD:
+                return R.string.title_create_vcard;
+            case TYPE_CREATE_CLIPBOARD:
+                return R.string.title_create_clipboard;
+        }
+        return R.string.create_result;
+    }
+
+    /**
+     * ISBN and product share one icon; any type not listed shows the text icon.
+     */
+    @DrawableRes
+    public static int getTypeIconRes(QRCodeType codeType) {
+        switch (codeType) {
+            case TYPE_CALENDAR_EVENT:
+                return R.drawable.qrcode_result_type_calendar;
+            case TYPE_CONTACT_INFO:
+                return R.drawable.qrcode_result_type_contact_info;
+            case TYPE_EMAIL:
+                return R.drawable.qrcode_result_type_email;
+            case TYPE_GEO:
+                return R.drawable.qrcode_result_type_geo;
+            case TYPE_ISBN:
+            case TYPE_PRODUCT:
+                return R.drawable.qrcode_result_type_product;
+            case TYPE_PHONE:
+                return R.drawable.qrcode_result_type_phone;
+            case TYPE_SMS:
+                return R.drawable.qrcode_result_type_sms;
+            case TYPE_URL:
+                return R.drawable.qrcode_result_type_url;
+            case TYPE_WIFI:
+                return R.drawable.qrcode_result_type_wifi;
+        }
+        return R.drawable.qrcode_result_type_text;
+    }
+
+    /**
+     * Unlisted values, including 0, fall back to "Mobile", the same label as 4.
+     */
+    public static String getPhoneTypeLabel(int type) {
+        if (type == 2) {
+            return "Home";
+        } else if (type == 1) {
+            return "Work";
+        } else if (type == 4) {
+            return "Mobile";
+        } else if (type == 3) {
+            return "Fax";
+        }
+        return "Mobile";
+    }
+}

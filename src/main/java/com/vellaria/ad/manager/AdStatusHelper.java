@@ -1,0 +1,49 @@
+package com.vellaria.ad.manager;
+
+import android.content.SharedPreferences;
+
+/**
+ * Caches two persisted ad flags in static fields so prefs are read at most once per process.
+ */
+public class AdStatusHelper {
+    private static final String TAG = "AD_STATUS_HELPER";
+
+    private static final String firstShowKey = "KEY_FIRST_SHOW_AD";
+    private static Boolean firstShowCached;
+
+    private static final String developedCountryKey = "KEY_PAM_DEVELOPED_COUNTRY";
+    private static String developedCountry;
+
+    private static SharedPreferences getPrefs() {
+        // Mode 0 is private mode; needs AdManager.appContext set before first use.
+        return AdManager.appContext.getSharedPreferences(TAG, 0);
+    }
+
+    private static SharedPreferences.Editor edit2() {
+        return getPrefs().edit();
+    }
+
+    public static String getDevelopedCountry() {
+        // An absent key is cached as an empty string, which is non-null, so prefs are never read
+        // again.
+        if (developedCountry == null) developedCountry = getPrefs().getString(developedCountryKey, "");
+        return developedCountry;
+    }
+
+    public static boolean isFirstShowAd() {
+        if (firstShowCached == null) firstShowCached = getPrefs().getBoolean(firstShowKey, true);
+        return firstShowCached;
+    }
+
+    public static void markFirstShowAdShown() {
+        // Writes only while the flag is still true, avoiding redundant disk writes on repeat
+        // calls.
+        if (isFirstShowAd()) edit2().putBoolean(firstShowKey, false).apply();
+        firstShowCached = false;
+    }
+
+    public static void setDevelopedCountry(String v) {
+        edit2().putString(developedCountryKey, v).apply();
+        developedCountry = v;
+    }
+}

@@ -1,0 +1,358 @@
+package com.vellaria.ad.manager;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.vellaria.ad.util.AdLogger;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import events.AdmobInitEvent;
+
+import io.reactivex.disposables.Disposable;
+
+import schedulers.AppSchedulers;
+
+import rxbus.RxBus;
+
+/**
+ * Handles loading and showing of the AppOpenAd
+ */
+public final class AppOpenAdManager {
+    private static final String LOG_TAG = "CCCOpenAd";
+    private static AppOpenAdManager instance;
+
+    private AppOpenAd appOpenAd;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    private FullScreenContentCallback contentCallback;
+
+    private CopyOnWriteArrayList<InterstitialListener> listeners;
+
+    private long requestStartTime = 0;
+    private boolean loading = false;
+    private boolean adReady = false;
+    private boolean showPending = false;
+    private String pendingPlacement = null;
+    private Disposable initSubscription;
+
+    private AppOpenAdManager() {
+        initCallbacks();
+    }
+
+    public static AppOpenAdManager getInstance() {
+        if (instance == null) {
+            synchronized (AppOpenAdManager.class) {
+                if (instance == null) {
+                    instance = new AppOpenAdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initCallbacks() {
+        listeners = new CopyOnWriteArrayList<>();
+
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+
+            private void reportPaidEvent(AppOpenAd ad, AdValue adValue) {
+                try {
+
+                    AdTracker.trackPaid(ad.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement, adValue);
+
+                    String adapterClass = ad.getResponseInfo().getMediationAdapterClassName();
+                    AdTracker.trackRevenueByAdapter(adValue, adapterClass);
+
+                    AdTracker.trackRevenue(adValue, 0.0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onAdLoaded(@NonNull AppOpenAd ad) {
+                super.onAdLoaded(ad);
+
+                loading = false;
+                adReady = true;
+
+                try {
+                    appOpenAd = ad;
+
+                    AdLogger.info(LOG_TAG, "AppOpenAd onAdLoaded:" + ad.getAdUnitId());
+
+                    long loadTime = System.currentTimeMillis() - requestStartTime;
+
+                    AdTracker.trackLoaded(ad.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, loadTime);
+
+                    ad.setFullScreenContentCallback(contentCallback);
+
+                    ad.setOnPaidEventListener(adValue -> reportPaidEvent(ad, adValue));
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    if (listeners != null) {
+                        for (InterstitialListener listener : listeners) {
+                            if (null != listener) listener.onInterstitialAdLoaded();
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+
+                loading = false;
+                adReady = false;
+                appOpenAd = null;
+
+                AdLogger.debug(LOG_TAG, "AppOpenAd onAdFailedToLoad:" + loadAdError.getMessage());
+
+                try {
+
+                    long loadTime = System.currentTimeMillis() - requestStartTime;
+
+                    AdTracker.trackLoadFailed("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, loadAdError.getCode(), loadTime);
+
+                    if (null != listeners) {
+                        for (InterstitialListener listener : listeners) {
+                            if (null != listener) listener.onInterstitialAdFailed();
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        contentCallback = new FullScreenContentCallback() {
+            @Override
+            public void onAdClicked() {
+                super.onAdClicked();
+                try {
+                    AdTracker.trackClicked(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
+
+                AdLogger.debug(LOG_TAG, "onAppOpen Ad Dismissed");
+
+                // Called when fullscreen content is dismissed.
+                // Set the reference to null so isAdReady() returns false.
+
+                AdTracker.trackDismissed(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+                adReady = false;
+                appOpenAd = null;
+                pendingPlacement = null;
+
+                // Auto request for a new ad if ad is dismissed
+                if (AdConfig.reloadAfterDismiss) {
+                    new Handler().postDelayed(this::requestAgain, 200);
+                }
+
+                try {
+
+                    if (null != listeners) {
+                        for (InterstitialListener listener : listeners) {
+                            if (null != listener) listener.onInterstitialAdClosed();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            private void requestAgain() {
+                requestAd();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                super.onAdFailedToShowFullScreenContent(adError);
+
+                AdLogger.debug(LOG_TAG, "onAppOpen Ad failed to Show");
+
+                try {
+                    // Called when fullscreen content failed to show.
+                    AdTracker.trackShowFailed("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement, adError.getCode());
+
+                    pendingPlacement = null;
+                    adReady = false;
+                    appOpenAd = null;
+                    if (null != listeners) {
+                        for (InterstitialListener listener : listeners) {
+                            if (null != listener) listener.onInterstitialAdShowFailed();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onAdImpression() {
+                super.onAdImpression();
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                super.onAdShowedFullScreenContent();
+                adReady = false;
+                AdLogger.debug(LOG_TAG, "onAppOpen Ad Showed");
+                try {
+                    // Called when fullscreen content is shown.
+
+                    AdTracker.trackShowed(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+
+                    if (null != listeners) {
+                        for (InterstitialListener listener : listeners) {
+                            if (null != listener) listener.onInterstitialAdShowed();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        if (null == initSubscription || initSubscription.isDisposed()) {
+            initSubscription = RxBus.getDefault().toObservable(AdmobInitEvent.class).s0(AppSchedulers.mainThread()).E5(this::onInitEvent);
+        }
+    }
+
+    private void onInitEvent(AdmobInitEvent event) throws Exception {
+        if (null != initSubscription && !initSubscription.isDisposed()) {
+            initSubscription.dispose();
+        }
+
+        // 初始化完成前有过请求，则补发请求
+        if (showPending) {
+            showPending = false;
+            autoLoadAfterInit();
+        }
+    }
+
+    private void autoLoadAfterInit() {
+
+        if (!AdConfig.isSdkInitialized()) return;
+
+        if (AdConfig.isAdsDisabled()) return;
+
+        AdLogger.debug(LOG_TAG, "autoRequestAfterInit: " + loading + ", hasAd = " + adReady + ", id = " + AdConfig.adUnitId);
+        if (TextUtils.isEmpty(AdConfig.adUnitId)) return;
+        if (loading) return;
+        if (adReady) return;
+        try {
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(AdConfig.getAppContext(), AdConfig.adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+
+            loading = true;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void addListener(InterstitialListener listener) {
+        if (listener == null) return;
+        for (InterstitialListener l : listeners) {
+            if (l == listener) {
+                return;
+            }
+        }
+        listeners.add(listener);
+    }
+
+    public boolean isAdReady() {
+        if (AdConfig.adsDisabled) return false;
+        try {
+            return appOpenAd != null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public void requestAd() {
+
+
+        if (!AdConfig.isSdkInitialized()) {
+            showPending = true;
+
+            // 没有初始化完成，就不去请求了，后面初始化完成了，会请求这个
+            AdLogger.debug(LOG_TAG, "admob sdk没有初始化完成，不请求open广告");
+            return;
+        }
+
+        if (AdConfig.isAdsDisabled()) return;
+
+        AdLogger.debug(LOG_TAG, "requestAppOpenAd: " + loading + ", hasAd = " + adReady + ", id = " + AdConfig.adUnitId);
+        if (TextUtils.isEmpty(AdConfig.adUnitId)) return;
+        if (loading) return;
+
+        if (adReady) return;
+
+        try {
+            requestStartTime = System.currentTimeMillis();
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(AdConfig.getAppContext(), AdConfig.adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+
+            loading = true;
+
+            AdTracker.trackRequest("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void removeListener(InterstitialListener listener) {
+        if (listeners == null) return;
+        listeners.remove(listener);
+    }
+
+    public boolean isAdEnabled() {
+        return !AdConfig.adsDisabled;
+    }
+
+    public boolean showAd(Activity activity, String placement) {
+
+        if (activity == null) return false;
+
+        if (!isAdEnabled()) return false;
+
+        if (null != appOpenAd) {
+            pendingPlacement = placement;
+            appOpenAd.show(activity);
+
+            InterstitialAdManager3.getInstance().consumeBlock();
+
+            AdTracker.trackShowRequest("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,284 @@
+package com.vellaria.ad.manager;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
+
+import java.util.concurrent.TimeUnit;
+
+import schedulers.AppSchedulers;
+
+/**
+ * A lazily created singleton for one rewarded interstitial. It is also the ad's paid-event and
+ * reward listener. adReady and loading ensure at most one ad is cached or in flight.
+ */
+public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaidEventListener {
+    private static final String TAG = "IntersRewardAdManager";
+    private RewardedInterstitialAd ad;
+    private InterstitialListener listener;
+    private RewardListener rewardListener;
+    private boolean adReady = false;
+    private static IntersRewardAdManager instance;
+    private String entrance = null;
+    private long loadStartTime = 0;
+    private boolean loading = false;
+    private FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
+        @Override
+        public void onAdClicked() {
+            super.onAdClicked();
+            try {
+                AdTracker.logAdClicked(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, entrance);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
+            AdTracker.logAdDismissed(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD,
+                    AdConfig.bannerName, AdConfig.bannerId, entrance);
+            // Don't forget to set the ad reference to null so you
+            // don't show the ad a second time.
+            adReady = false;
+            ad = null;
+            // This also runs in showAd, so consumeBlock is called on both show and dismiss.
+            InterstitialAdManager3.getInstance().consumeBlock();
+
+            //加载下一个广告
+            new Handler().postDelayed(() -> {
+                loadNextAd();
+            }, 200);
+            if (listener != null) {
+                listener.onInterstitialAdClosed();
+            }
+        }
+
+        private void loadNextAd() {
+            loadAd(null);
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+            super.onAdFailedToShowFullScreenContent(adError);
+            new StringBuilder().append("reward Ad was failed to show...").append(adError.getMessage());
+            // Don't forget to set the ad reference to null so you
+            // don't show the ad a second time.
+            adReady = false;
+            ad = null;
+            AdTracker.logEvent("IntersReward_" + entrance, "ShowFail");
+        }
+
+        @Override
+        public void onAdShowedFullScreenContent() {
+            super.onAdShowedFullScreenContent();
+            // adReady is cleared on show while ad stays set until dismissal, so canShow stays true
+            // while the ad is on screen.
+            adReady = false;
+            if (listener != null) {
+                listener.onInterstitialAdShowed();
+            }
+
+            try {
+                AdTracker.logAdImpression(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, entrance);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    private RewardedInterstitialAdLoadCallback loadCallback = new RewardedInterstitialAdLoadCallback() {
+        @Override
+        public void onAdLoaded(@NonNull RewardedInterstitialAd rewardedInterstitialAd) {
+            loading = false;
+            adReady = true;
+            ad = rewardedInterstitialAd;
+            ad.setOnPaidEventListener(IntersRewardAdManager.this);
+            if (listener != null) {
+                listener.onInterstitialAdLoaded();
+            }
+
+            try {
+                long cur = System.currentTimeMillis();
+                long loadTime = cur - loadStartTime;
+                AdTracker.logAdLoaded(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, loadTime);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            // The in-flight flag is cleared first so a retry from the listener callback is not
+            // ignored.
+            loading = false;
+            adReady = false;
+            new StringBuilder().append("reward failed, ").append(loadAdError.getMessage());
+            ad = null;
+            if (listener != null) {
+                listener.onInterstitialAdFailed();
+            }
+            try {
+                long cur = System.currentTimeMillis();
+                long loadTime = cur - loadStartTime;
+                AdTracker.logAdLoadFailed(AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, loadAdError.getCode(), loadTime);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    public IntersRewardAdManager() {
+        init();
+    }
+
+    public static IntersRewardAdManager getInstance() {
+        // Double-checked locking on a non-volatile field. The synchronized block only prevents two
+        // constructions racing on the same check.
+        if (instance == null) {
+            synchronized (IntersRewardAdManager.class) {
+                if (instance == null) {
+                    instance = new IntersRewardAdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void init() {
+    }
+
+    private void notifyFailed(String it) throws Exception {
+        if (listener != null) {
+            listener.onInterstitialAdFailed();
+        }
+    }
+
+    /**
+     * This depends only on ad being non-null and adFree being false, not on adReady.
+     */
+    public boolean canShow() {
+        if (AdConfig.adFree) {
+            return false;
+        }
+        return ad != null;
+    }
+
+    public void reloadAd() {
+        loadAd(null);
+    }
+
+    public void clearAd() {
+        ad = null;
+    }
+
+    //加载广告
+    public void loadAd(InterstitialListener listener) {
+        new StringBuilder().append("requestRewardIntersAd: ").append(AdConfig.bannerId);
+        // The listener is replaced even when the call then returns early because an ad is ready or
+        // loading.
+        this.listener = listener;
+        // With no unit id, the failure is reported asynchronously after 300 ms on the default
+        // scheduler. No request is made.
+        if (TextUtils.isEmpty(AdConfig.bannerId)) {
+            io.reactivex.b0_2.m3("").x1(300, TimeUnit.MILLISECONDS)
+                    .s0(AppSchedulers.defaultScheduler()).E5(it -> notifyFailed(it));
+            return;
+        }
+
+        if (adReady) {
+            return;
+        }
+        if (loading) {
+            return;
+        }
+        loading = true;
+
+        try {
+            loadStartTime = System.currentTimeMillis();
+            AdRequest adRequest = new AdRequest.Builder().build();
+            // Loading uses AdConfig.context. An exception here leaves loading set to true, which
+            // blocks later loads.
+            RewardedInterstitialAd.load(AdConfig.context, AdConfig.bannerId, adRequest, loadCallback);
+            AdTracker.logAdRequest(AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPaidEvent(@NonNull AdValue adValue) {
+
+        try {
+            AdTracker.logPaidEvent(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, entrance, adValue);
+
+            // A null ad or null response info throws here and is caught, which skips the adapter
+            // and total revenue logs.
+            String s = ad.getResponseInfo().getMediationAdapterClassName();
+            AdTracker.logAdapterRevenue(adValue, s);
+
+            AdTracker.logRevenue(adValue, 0d);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+        // An earned reward clears adReady even if dismissal has not happened yet.
+        adReady = false;
+        if (rewardListener != null) {
+            rewardListener.onRewarded();
+        }
+        try {
+            AdTracker.logAdReward(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, entrance, rewardItem);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setListener(InterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRewardListener(RewardListener rewardListener) {
+
+        this.rewardListener = rewardListener;
+    }
+
+    /**
+     * The entrance is recorded before showing so the callbacks and paid events log the entrance
+     * that triggered this show.
+     */
+    public void showAd(Activity activity, String entrance) {
+        try {
+            if (canShow()) {
+
+                this.entrance = entrance;
+
+                ad.setFullScreenContentCallback(fullScreenCallback);
+                ad.show(activity, IntersRewardAdManager.this);
+                InterstitialAdManager3.getInstance().consumeBlock();
+
+                AdTracker.logAdShow(AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, entrance);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -52,7 +52,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         }
 
         @Override
-        public void onAdFailedToLoad() {
+        public void onAdFailed() {
             splashInterstitialLoaded = false;
             logSplashLoadTime();
         }
@@ -177,11 +177,12 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     }
 
     private void loadSplashInterstitial() {
-        InterstitialAdManager.getInstance().removeListener(this.splashAdListener);
+        InterstitialAdManager.getInstance().addListener(this.splashAdListener);
     }
 
     // Reports how long the splash interstitial took to load, capped at 30 seconds.
     private void logSplashLoadTime() {
+        InterstitialAdManager.getInstance().removeListener(this.splashAdListener);
         try {
             if(AppSettings.isVip(this)) {
                 return;
@@ -233,6 +234,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         // callback runs.
         if(activity instanceof SplashActivity) {
             splashStartTime = ((SplashActivity)activity).getStartTimeMillis();
+            loadSplashAdDelayed();
         }
     }
 

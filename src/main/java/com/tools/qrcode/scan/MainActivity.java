@@ -15,10 +15,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.barcode.qrcode.zscanner.R;
 import com.google.android.material.tabs.TabLayout;
 import com.vellaria.ad.manager.AdConfig;
+import com.vellaria.ad.manager.IntersAdShow;
 import com.vellaria.ad.manager.NativeAdManagerMulti;
 import com.tools.qrcode.scan.billing.BillingManager;
 import com.tools.qrcode.scan.common.BackPressHandler;
-import com.tools.qrcode.scan.common.utils.AnalyticsUtils;
 import com.tools.qrcode.scan.common.utils.EventLogger;
 import com.tools.qrcode.scan.common.utils.StatusBarUtils;
 import com.tools.qrcode.scan.common.utils.ThreadUtils;
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
         homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         // Any non-zero VIP value hides the banner container; a zero leaves it as it is and never
         // shows it again.
-        AppSettings.getInstance().vipLiveData.getLiveData().observe(this, integer -> {
+        AppSettings.getInstance().vipLiveData.getVipLiveData().observe(this, integer -> {
             updateBannerVisibility(integer);
         });
     }
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
         // Extra native slots are preloaded only in the first two launches, or when the exit-dialog
         // flag is set.
         if (AppSettings.MainLauncherPrefs.getLauncherCount(this) <= 2 || AppSettings.isShowExitDialog(this)) {
-            ThreadUtils.runOnMainDelayed(this::loadNativeAds, 2000);
+            ThreadUtils.runOnUiThreadDelayed(this::loadNativeAds, 2000);
         }
 
 
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity {
             // event.
             AdConfig.setInterstitialTimeout(120, TimeUnit.SECONDS);
             AdConfig.setInterstitialCacheEnabled(false);
-            EventLogger.logEventWithParam("TestUser", "Entrance", "Main");
+            EventLogger.logEvent("TestUser", "Entrance", "Main");
         }
         BillingManager.getInstance().initialize(this);
         // Home is shown before the tab listener is attached, so the first tab added is selected
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 // A tab switch may show an interstitial; its result feeds the resume logic so the
                 // ad's own resume is not counted as a new return.
-                adPending = AnalyticsUtils.showInterstitialAd(MainActivity.this, "Tab");
+                adPending = IntersAdShow.showIntersWithLimit(MainActivity.this, "Tab");
                 int index = (int) tab.getTag();
                 if (index == 0) {
                     showHomeTab();
@@ -409,9 +409,9 @@ public class MainActivity extends BaseActivity {
         if (firstResume) {
             firstResume = false;
             if (getIntent().getBooleanExtra(SHOW_INTERS_AD_KEY, true)) {
-                adPending = AnalyticsUtils.showInterstitialAd(this, "Main");
+                adPending = IntersAdShow.showIntersWithLimit(this, "Main");
             } else {
-                AnalyticsUtils.resetSession();
+                IntersAdShow.resetInters();
             }
         } else {
             // A pending flag means this resume follows an ad just shown; it is consumed once
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity {
             if (adPending) {
                 adPending = false;
             } else {
-                adPending = AnalyticsUtils.showInterstitialAd(this, "Home");
+                adPending = IntersAdShow.showIntersWithLimit(this, "Home");
             }
         }
 

@@ -10,9 +10,9 @@ import com.barcode.qrcode.zscanner.R;
 import com.vellaria.ad.manager.AdConfig;
 import com.vellaria.ad.manager.AppOpenAdManager;
 import com.vellaria.ad.manager.ConsentManager;
-import com.vellaria.ad.manager.InterstitialAdListener;
 import com.vellaria.ad.manager.InterstitialAdManager;
 import com.vellaria.ad.manager.InterstitialAdManager3;
+import com.vellaria.ad.manager.InterstitialListener;
 import com.vellaria.ad.manager.InterstitialListenerAdapter;
 import com.vellaria.ad.manager.NativeAdManagerMulti;
 import com.vellaria.ad.util.CountryUtils;
@@ -28,15 +28,16 @@ import com.tools.qrcode.scan.ui.common.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import bus.RxBus;
-import event.ConsentEvent;
-import rx.AppSchedulers;
+import com.vellaria.ad.manager.AdEvents.ConsentEvent;
+import com.vellaria.ad.util.RxBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Waits for a splash interstitial or app-open ad while a progress bar fills; when it reaches
  * maxProgress or an ad closes, it leaves for the language screen or MainActivity.
  */
-public class SplashActivity extends BaseActivity implements InterstitialAdListener {
+public class SplashActivity extends BaseActivity implements InterstitialListener {
     private static final String TAG = "SplashActivity";
     
     private final int maxProgress = 100;
@@ -60,7 +61,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
     /**
      * Listener for the app-open fallback that is tried after the interstitial fails.
      */
-    InterstitialAdListener adListener = new InterstitialListenerAdapter() {
+    InterstitialListener adListener = new InterstitialListenerAdapter() {
         @Override
         public void onAdFailed() {
             super.onAdFailed();
@@ -140,19 +141,19 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
                 NativeAdManagerMulti.getInstance().preloadSlot(getString(R.string.slot_native_lang),
                         AdUnitIds.ADMOB_NATIVE_LANG);
             }
+            if (AppSettings.isAdAllowed(this)) {
+                InterstitialAdManager.getInstance().addListener(this);
+                InterstitialAdManager.getInstance().requestSplashAdRetry();
+                maxWaitMillis = RemoteConfig.getInstance().getTimeoutMs();
+            }
             // Without consent the timer waits for a ConsentEvent; otherwise it starts at once.
             if (AdConfig.isConsentCheckEnabled() && !ConsentManager.getInstance().canShowAds(this)) {
-                loadDisposable = RxBus.getInstance().toObservable(ConsentEvent.class).observeOn(AppSchedulers.mainThread()).
+                loadDisposable = RxBus.getInstance().toObservable(ConsentEvent.class).observeOn(AndroidSchedulers.mainThread()).
                         subscribe(this::onPremiumChanged);
 
                 ConsentManager.getInstance().requestConsentInfo(this);
             } else {
                 startLoadingTimer();
-            }
-            if (AppSettings.isAdAllowed(this)) {
-                InterstitialAdManager.getInstance().addListener(this);
-                InterstitialAdManager.getInstance().requestSplashAdRetry();
-                maxWaitMillis = RemoteConfig.getInstance().getTimeoutMs();
             }
             // Reset here so the load time is measured from the end of setup.
             startTimeMillis = System.currentTimeMillis();
@@ -180,7 +181,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
         animateProgress(currentProgress, 150L);
         reportAdLoadTime();
 
-        EventLogger.logEventWithParam("SplashInters", "request", "AdLoaded");
+        EventLogger.logEvent("SplashInters", "request", "AdLoaded");
     }
 
     @Override
@@ -188,7 +189,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
         adLoaded = false;
         reportAdLoadTime();
 
-        EventLogger.logEventWithParam("SplashInters", "request", "AdFailed");
+        EventLogger.logEvent("SplashInters", "request", "AdFailed");
 
         // The interstitial failed, so the app-open ad is tried: shown at once if ready, else
         // requested.
@@ -380,13 +381,13 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
             }
             startTimeMillis = System.currentTimeMillis() - startTimeMillis;
             if (startTimeMillis >= 15000) {
-                EventLogger.logEventWithParam("SplashInters", "load_time_new", (adLoaded ? "suc_" : "failed_") + "15_up");
+                EventLogger.logEvent("SplashInters", "load_time_new", (adLoaded ? "suc_" : "failed_") + "15_up");
             } else if (startTimeMillis >= 10000) {
-                EventLogger.logEventWithParam("SplashInters", "load_time_new", (adLoaded ? "suc_" : "failed_") + "10_15");
+                EventLogger.logEvent("SplashInters", "load_time_new", (adLoaded ? "suc_" : "failed_") + "10_15");
             } else if (startTimeMillis >= 5000) {
-                EventLogger.logEventWithParam("SplashInters", "load_time_new", (adLoaded ? "suc_" : "failed_") + "5_10");
+                EventLogger.logEvent("SplashInters", "load_time_new", (adLoaded ? "suc_" : "failed_") + "5_10");
             } else if (startTimeMillis >= 0) {
-                EventLogger.logEventWithParam("SplashInters", "load_time_new", (adLoaded ? "suc_" : "failed_") + "0_5");
+                EventLogger.logEvent("SplashInters", "load_time_new", (adLoaded ? "suc_" : "failed_") + "0_5");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import com.tools.qrcode.scan.beans.CreateResultType;
 import com.tools.qrcode.scan.beans.QRCodeFormat;
 import com.tools.qrcode.scan.beans.QRCodeModel;
 import com.tools.qrcode.scan.beans.QRCodeType;
-import com.tools.qrcode.scan.common.utils.AnalyticsUtils;
+import com.tools.qrcode.scan.common.utils.EventLogger;
 import com.tools.qrcode.scan.common.utils.QRCodeUtils;
 import com.tools.qrcode.scan.databinding.ActivityContainerBinding;
 import com.tools.qrcode.scan.db.FormatDataConverter;
@@ -156,6 +156,6 @@ public class CreateCodeActivity extends BaseActivityWithFinishAd {
                 .replace(binding.container.getId(), fragment)
                 .commitAllowingStateLoss();
 
-        AnalyticsUtils.logEvent(this, "Create");
+        EventLogger.logEvent("Create");
     }
 }

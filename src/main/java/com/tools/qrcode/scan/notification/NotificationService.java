@@ -309,7 +309,7 @@ public class NotificationService extends Service {
         try {
             // From Android O the start is handed to a worker thread via ThreadUtils.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ThreadUtils.execute(() -> {
+                ThreadUtils.runInBackground(() -> {
                     startForegroundCompat(context);
                 });
             } else {

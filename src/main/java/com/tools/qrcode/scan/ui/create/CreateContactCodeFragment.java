@@ -214,7 +214,7 @@ public class CreateContactCodeFragment extends BaseCreateCodeFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = FragmentCreateContactCodeBinding.inflateAttached(inflater, container, false);
+        binding = FragmentCreateContactCodeBinding.inflate(inflater, container, false);
         initViewModel();
         bindViews();
         return binding.getRoot();

@@ -181,7 +181,7 @@ public class CreateEmailCodeFragment extends BaseCreateCodeFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = FragmentCreateEmailCodeBinding.inflateAttached(inflater, container, false);
+        binding = FragmentCreateEmailCodeBinding.inflate(inflater, container, false);
         initViewModel();
         bindViews();
         return binding.getRoot();

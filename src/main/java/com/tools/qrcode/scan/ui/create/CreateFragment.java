@@ -68,7 +68,7 @@ public class CreateFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(getActivity()).get(CreateViewModel.class);
-        binding = FragmentCreateBinding.inflateAttached(inflater, container, false);
+        binding = FragmentCreateBinding.inflate(inflater, container, false);
         setupList();
         observeViewModel();
         return binding.getRoot();
@@ -91,7 +91,7 @@ public class CreateFragment extends BaseFragment {
         @Override
         protected @NonNull
         ItemFunctionCreateBinding createBinding(ViewGroup parent) {
-            return ItemFunctionCreateBinding.inflateWithParent(LayoutInflater.from(parent.getContext()), parent, false);
+            return ItemFunctionCreateBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         }
 
         @Override

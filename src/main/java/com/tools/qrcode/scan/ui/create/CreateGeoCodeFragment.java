@@ -51,7 +51,7 @@ public class CreateGeoCodeFragment extends BaseCreateCodeFragment {
                 refreshState();
             }
         });
-        DensityUtils.requestInputFocus(getContext(), binding.etLat);
+        DensityUtils.showSoftInput(getContext(), binding.etLat);
 
         // longitude
         binding.etLong.setText(longitude);

@@ -59,7 +59,7 @@ public class CreatePhoneCodeFragment extends BaseCreateCodeFragment {
                 refreshState();
             }
         });
-        DensityUtils.requestInputFocus(getContext(), binding.etPhoneNumber);
+        DensityUtils.showSoftInput(getContext(), binding.etPhoneNumber);
 
         refreshState();
     }
@@ -75,7 +75,7 @@ public class CreatePhoneCodeFragment extends BaseCreateCodeFragment {
     private void onPickContact(View view) {
         // Request code 0 is the value onActivityResult matches to recognise the contact pick
         // result.
-        startActivityForResult(ContactIntentUtils.getPickContactIntent(), 0);
+        startActivityForResult(ContactIntentUtils.createPickPhoneIntent(), 0);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CreatePhoneCodeFragment extends BaseCreateCodeFragment {
         // getContext is checked because the result can arrive while the fragment is detached from
         // its host.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null && getContext() != null) {
-            String[] contact = ContactIntentUtils.queryContact(getContext(), data.getData());
+            String[] contact = ContactIntentUtils.readNameAndPhone(getContext(), data.getData());
             // Index 1 of the queried contact array is taken as the phone number; setting the text
             // fires the watcher, which updates phoneNumber and the button state.
             binding.etPhoneNumber.setText(contact[1]);

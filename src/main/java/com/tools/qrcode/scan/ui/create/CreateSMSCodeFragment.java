@@ -59,7 +59,7 @@ public class CreateSMSCodeFragment extends BaseCreateCodeFragment {
                 refreshState();
             }
         });
-        DensityUtils.requestInputFocus(getContext(), binding.etPhoneNumber);
+        DensityUtils.showSoftInput(getContext(), binding.etPhoneNumber);
 
         // message
         binding.etMessage.setText(message);
@@ -87,7 +87,7 @@ public class CreateSMSCodeFragment extends BaseCreateCodeFragment {
 
     private void onPickContact(View view) {
         // Request code 0 is what onActivityResult matches for the contact pick.
-        startActivityForResult(ContactIntentUtils.getPickContactIntent(), 0);
+        startActivityForResult(ContactIntentUtils.createPickPhoneIntent(), 0);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class CreateSMSCodeFragment extends BaseCreateCodeFragment {
 
         // getContext is checked because the result can arrive while the fragment is detached.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null && getContext() != null) {
-            String[] contact = ContactIntentUtils.queryContact(getContext(), data.getData());
+            String[] contact = ContactIntentUtils.readNameAndPhone(getContext(), data.getData());
             // Index 1 of the contact array is taken as the number; setting the text triggers the
             // watcher, so phoneNumber and the button update with it.
             binding.etPhoneNumber.setText(contact[1]);

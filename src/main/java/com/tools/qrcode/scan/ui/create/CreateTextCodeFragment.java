@@ -50,7 +50,7 @@ public class CreateTextCodeFragment extends BaseCreateCodeFragment {
                 refreshState();
             }
         });
-        DensityUtils.requestInputFocus(getContext(), binding.etText);
+        DensityUtils.showSoftInput(getContext(), binding.etText);
 
         // Runs once after the views are set so the button reflects any text loaded from the model.
         refreshState();

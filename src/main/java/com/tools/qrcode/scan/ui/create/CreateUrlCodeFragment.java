@@ -56,7 +56,7 @@ public class CreateUrlCodeFragment extends BaseCreateCodeFragment {
                 refreshState();
             }
         });
-        DensityUtils.requestInputFocus(getContext(), binding.etUrl);
+        DensityUtils.showSoftInput(getContext(), binding.etUrl);
 
         // refresh
         refreshState();

@@ -72,7 +72,7 @@ public class CreateVCardCodeFragment extends BaseCreateCodeFragment {
                 refreshState();
             }
         });
-        DensityUtils.showKeyboard(getContext(), binding.etName);
+        DensityUtils.showSoftInput(getContext(), binding.etName);
 
         binding.etPhoneNumber.setText(phone);
         binding.etPhoneNumber.setHint(getContext().getString(R.string.item_phone));
@@ -149,7 +149,7 @@ public class CreateVCardCodeFragment extends BaseCreateCodeFragment {
      * Request code 0 must match the check in onActivityResult.
      */
     private void onPickContactClick(View v) {
-        Intent pick = ContactIntentUtils.createPickContactIntent();
+        Intent pick = ContactIntentUtils.createPickPhoneIntent();
         startActivityForResult(pick, 0);
     }
 
@@ -254,7 +254,7 @@ public class CreateVCardCodeFragment extends BaseCreateCodeFragment {
         // the text fires the field watchers, which store the values and refresh the button.
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null && getContext() != null) {
-                String[] result = ContactIntentUtils.parseContact(getContext(), data.getData());
+                String[] result = ContactIntentUtils.readNameAndPhone(getContext(), data.getData());
                 binding.etName.setText(result[0]);
                 binding.etPhoneNumber.setText(result[1]);
             }

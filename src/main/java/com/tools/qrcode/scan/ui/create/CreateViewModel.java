@@ -4,8 +4,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import callbacks.ResultConsumer;
-
 import com.barcode.qrcode.zscanner.R;
 import com.tools.qrcode.scan.beans.CreateFunctionModel;
 import com.tools.qrcode.scan.beans.CreateResultType;
@@ -14,14 +12,13 @@ import com.tools.qrcode.scan.beans.QRCodeModel;
 import com.tools.qrcode.scan.beans.QRCodeType;
 import com.tools.qrcode.scan.repository.HistoryRepository;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import schedulers.AppSchedulers;
-
-import threads.ThreadSchedulers;
 
 /**
  * Holds the fixed list of create options, plus the latest history item from the history store.
@@ -33,16 +30,16 @@ public class CreateViewModel extends ViewModel {
     /**
      * Collects the subscriptions so that onCleared can dispose them all.
      */
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public CreateViewModel() {
         functions.setValue(buildFunctionList());
         // Every emission from the history store replaces result on the main thread, for as long as
         // this ViewModel lives.
-        disposables.c(HistoryRepository.getInstance().getHistoryDao().observeAll()
-                .s0(ThreadSchedulers.io())
-                .s0(AppSchedulers.mainThread())
-                .E5((ResultConsumer<QRCodeModel>) result::setValue));
+        disposables.add(HistoryRepository.getInstance().getHistoryDao().observeAll()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<QRCodeModel>) result::setValue));
     }
 
     /**

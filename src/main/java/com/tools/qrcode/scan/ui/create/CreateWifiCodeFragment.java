@@ -55,7 +55,7 @@ public class CreateWifiCodeFragment extends BaseCreateCodeFragment {
             }
         });
         // Opens the keyboard on the SSID field, the only field required to create a code.
-        DensityUtils.showKeyboard(getContext(), binding.etSsid);
+        DensityUtils.showSoftInput(getContext(), binding.etSsid);
 
         binding.etPassword.setText(password);
         binding.etPassword.setHint(getContext().getString(R.string.hint_pwd));

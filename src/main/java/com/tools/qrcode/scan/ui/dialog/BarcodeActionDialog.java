@@ -55,7 +55,7 @@ public class BarcodeActionDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DialogBottomSelectBinding.inflateAttached(inflater, container, false);
+        binding = DialogBottomSelectBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 

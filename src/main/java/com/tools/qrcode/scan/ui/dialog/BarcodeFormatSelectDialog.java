@@ -52,7 +52,7 @@ public class BarcodeFormatSelectDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DialogBottomSelectBinding.inflateAttached(inflater, container, false);
+        binding = DialogBottomSelectBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -98,7 +98,7 @@ public class BarcodeFormatSelectDialog extends BottomSheetDialogFragment {
         @NonNull
         @Override
         protected ItemBottomSelectBinding createBinding(ViewGroup parent) {
-            return ItemBottomSelectBinding.inflateWithParent(LayoutInflater.from(parent.getContext()), parent, false);
+            return ItemBottomSelectBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         }
 
         /**

@@ -49,7 +49,7 @@ public class WiFiInfoSelectDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DialogBottomSelectBinding.inflateAttached(inflater, container, false);
+        binding = DialogBottomSelectBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -96,7 +96,7 @@ public class WiFiInfoSelectDialog extends BottomSheetDialogFragment {
         @NonNull
         @Override
         protected ItemBottomSelectBinding createBinding(ViewGroup parent) {
-            return ItemBottomSelectBinding.inflateWithParent(LayoutInflater.from(parent.getContext()), parent, false);
+            return ItemBottomSelectBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         }
 
         /**

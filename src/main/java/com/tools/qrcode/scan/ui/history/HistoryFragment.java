@@ -30,8 +30,8 @@ import com.tools.qrcode.scan.ui.result.CreateResultActivity;
 import com.tools.qrcode.scan.ui.result.MainResultActivity;
 import com.tools.qrcode.scan.widget.CompactTabLayout;
 
-import io.reactivex.b0_2;
-import io.reactivex.schedulers.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -58,25 +58,25 @@ public class HistoryFragment extends BaseFragment implements BackPressHandler {
 
             ThreadUtils.runInBackground(() -> deleteFiles(items));
 
-            b0_2.P2(items)
-                    .h2((QRCodeModel item) -> {
+            Observable.fromIterable(items)
+                    .filter((QRCodeModel item) -> {
                         // Only items with a non-empty scan path contribute a file to delete, so
                         // created records without a scan image are skipped here.
                         return item != null && !TextUtils.isEmpty(item.getScanPath());
                     })
-                    .A3((QRCodeModel item) -> {
+                    .map((QRCodeModel item) -> {
                         return item.getScanPath();
                     })
-                    .Y6()
-                    .w1()
-                    .b4(b_2.d())
-                    .J5(b_2.d())
-                    .G5((List<String> scanFiles) -> {
+                    .toList()
+                    .toObservable()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe((List<String> scanFiles) -> {
                         FileUtils.deleteFileList(scanFiles);
                     }, (Throwable throwable) -> {
                         throwable.printStackTrace();
                     }, () -> {
-                        AdLogger.logMessage("zzz delete file completed.");
+                        AdLogger.log("zzz delete file completed.");
                     });
 
             // Resetting the selection before leaving edit mode clears the per-page check marks

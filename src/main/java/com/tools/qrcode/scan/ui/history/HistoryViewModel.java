@@ -9,9 +9,8 @@ import com.tools.qrcode.scan.repository.HistoryRepository;
 
 import java.util.List;
 
-import scheduling.AppSchedulers;
-
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HistoryViewModel extends ViewModel {
     private final MutableLiveData<List<QRCodeModel>> allRecords = new MutableLiveData<>();
@@ -50,30 +49,30 @@ public class HistoryViewModel extends ViewModel {
      */
     public void loadAllRecords() {
         HistoryRepository.getInstance().getAllRecords()
-                .s0(MainScheduler.mainThread())
-                .s0(AppSchedulers.io())
-                .E5(this::postAllRecords);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::postAllRecords);
     }
 
     public void loadCreatedRecords() {
-        HistoryRepository.getInstance().getScannedRecords()
-                .s0(MainScheduler.mainThread())
-                .s0(AppSchedulers.io())
-                .E5(this::postCreatedRecords);
+        HistoryRepository.getInstance().getCreatedRecords()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::postCreatedRecords);
     }
 
     public void loadFavoriteRecords() {
-        HistoryRepository.getInstance().getCreatedRecords()
-                .s0(MainScheduler.mainThread())
-                .s0(AppSchedulers.io())
-                .E5(this::postFavoriteRecords);
+        HistoryRepository.getInstance().getFavoriteRecords()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::postFavoriteRecords);
     }
 
     public void loadScannedRecords() {
-        HistoryRepository.getInstance().getFavoriteRecords()
-                .s0(MainScheduler.mainThread())
-                .s0(AppSchedulers.io())
-                .E5(this::postScannedRecords);
+        HistoryRepository.getInstance().getScannedRecords()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::postScannedRecords);
     }
 
     public LiveData<List<QRCodeModel>> getAllRecords() {

@@ -77,7 +77,7 @@ public class CreateResultFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = FragmentCreateResultBinding.inflateAndAttach(inflater, container, false);
+        binding = FragmentCreateResultBinding.inflate(inflater, container, false);
         // The view model is scoped to the activity, so the model and result type come from
         // whatever the calling screen stored there before this fragment was shown.
         viewModel = new ViewModelProvider(getActivity()).get(CreateResultViewModel.class);
@@ -114,17 +114,17 @@ public class CreateResultFragment extends BaseFragment {
                         showContent();
                     } else {
                         // 广告加载很快，显示 500ms 加载页后再显示内容
-                        ThreadUtils.runOnUiDelayed(() -> showContent(), 500 - elapsed);
+                        ThreadUtils.runOnUiThreadDelayed(() -> showContent(), 500 - elapsed);
                     }
                 }
             });
             binding.nativeView.loadAd();
 
             // 2000ms 超时兜底
-            ThreadUtils.runOnUiDelayed(() -> showContent(), 2000);
+            ThreadUtils.runOnUiThreadDelayed(() -> showContent(), 2000);
         } else {
             // VIP 用户无广告，显示 500ms 加载页
-            ThreadUtils.runOnUiDelayed(() -> showContent(), 500);
+            ThreadUtils.runOnUiThreadDelayed(() -> showContent(), 500);
         }
         return binding.getRoot();
     }
@@ -366,7 +366,7 @@ public class CreateResultFragment extends BaseFragment {
             // onDeleted is delayed by 100 ms to give the background delete a head start before the
             // callback leaves the screen. The two are not synchronised, so the delete may still be
             // running when delete() is called.
-            ThreadUtils.runOnUiDelayed(() -> onDeleted(), 100);
+            ThreadUtils.runOnUiThreadDelayed(() -> onDeleted(), 100);
         }
     }
 
@@ -597,7 +597,7 @@ public class CreateResultFragment extends BaseFragment {
 
     private void shopOnAmazon(String txt) {
         try {
-            IntentHelper.shopOnAmazon(getContext(), txt);
+            IntentHelper.searchAmazon(getContext(), txt);
             EventLogger.logEvent("ACTION_EVENT", model.getCodeType().getTypeName(), "ACTION_SHOP_AMAZON");
         } catch (Exception e) {
             e.printStackTrace();
@@ -628,7 +628,7 @@ public class CreateResultFragment extends BaseFragment {
             Toast.makeText(getContext(), ImageFileUtils.getSaveMessage(true), Toast.LENGTH_SHORT).show();
             // The saved path becomes the share URI 300 ms later. A share made within that window
             // writes its own file.
-            ThreadUtils.runOnUiDelayed(() -> setImageUri(path), 300);
+            ThreadUtils.runOnUiThreadDelayed(() -> setImageUri(path), 300);
         }
     }
 

@@ -76,7 +76,7 @@ public class MainResultFragment extends BaseFragment {
         // runs in the background, so the UI does not wait for it.
         qrCodeModel.setFavorite(!qrCodeModel.isFavorite());
         binding.btnFavor.setSelected(qrCodeModel.isFavorite());
-        ThreadUtils.runOnBackground(() -> HistoryRepository.getInstance().getHistoryDao().update(qrCodeModel));
+        ThreadUtils.runInBackground(() -> HistoryRepository.getInstance().getHistoryDao().update(qrCodeModel));
     }
 
     private void onDeleteClick(View view) {
@@ -86,7 +86,7 @@ public class MainResultFragment extends BaseFragment {
                 // Records without a positive timestamp cannot be deleted by timestamp, so the
                 // dialog closes without doing anything.
                 if (qrCodeModel.getTimestamps() > 0) {
-                    ThreadUtils.runOnBackground(() -> {
+                    ThreadUtils.runInBackground(() -> {
                         // The database row and the scan image file are removed off the main
                         // thread. The callback runs after 100 ms on the UI thread, without waiting
                         // for that work to finish.
@@ -117,7 +117,7 @@ public class MainResultFragment extends BaseFragment {
         CommonDialogFragment.newInstance(R.string.tip, R.string.tip_item_delete, button -> {
             if (button == 1) {
                 if (qrCodeModel.getTimestamps() > 0) {
-                    ThreadUtils.runOnBackground(() -> {
+                    ThreadUtils.runInBackground(() -> {
                         HistoryRepository.getInstance().getHistoryDao().deleteByTimestamps(qrCodeModel.getTimestamps());
                     });
 

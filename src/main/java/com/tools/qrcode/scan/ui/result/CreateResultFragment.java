@@ -199,8 +199,8 @@ public class CreateResultFragment extends BaseFragment {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
         // The grant result is routed by handlePermission, which reruns the requested export once
         // access is given. Errors from the request are dropped silently.
-        rxPermissions.p(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .F5(permission -> handlePermission(saveToPdf, permission), CreateResultFragment::onPermissionError);
+        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(permission -> handlePermission(saveToPdf, permission), CreateResultFragment::onPermissionError);
     }
 
     private void retryStoragePermission(boolean saveToPdf, View view) {
@@ -218,14 +218,14 @@ public class CreateResultFragment extends BaseFragment {
         // There are three outcomes. A grant runs the pending action. A plain denial offers a
         // retry. A permanent denial sends the user to the app settings screen, because the system
         // will not show the dialog again.
-        if (permission.b) {
+        if (permission.granted) {
             // All permissions are granted !
             if (saveToPdf) {
                 checkSavedImage();
             } else {
                 exportImageFile();
             }
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             // At least one denied permission without ask never again
             Snackbar.make(binding.getRoot(), R.string.please_open_permission, Snackbar.LENGTH_SHORT)
                     .setAction(android.R.string.ok, view -> retryStoragePermission(saveToPdf, view))
@@ -265,7 +265,7 @@ public class CreateResultFragment extends BaseFragment {
             // The write-storage permission is checked only up to API 29. On later versions export
             // goes on without it.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                boolean hasPermission = new RxPermissions(getActivity()).h(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean hasPermission = new RxPermissions(getActivity()).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (!hasPermission) {
                     requestStoragePermission(false);
                     return;
@@ -283,7 +283,7 @@ public class CreateResultFragment extends BaseFragment {
         }
         try {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                boolean hasPermission = new RxPermissions(getActivity()).h(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean hasPermission = new RxPermissions(getActivity()).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (!hasPermission) {
                     requestStoragePermission(true);
                     return;
@@ -298,7 +298,7 @@ public class CreateResultFragment extends BaseFragment {
     private void shareImage(View view) {
         try {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                boolean hasPermission = new RxPermissions(getActivity()).h(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean hasPermission = new RxPermissions(getActivity()).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (!hasPermission) {
                     requestStoragePermission(false);
                     return;

@@ -32,6 +32,7 @@ public final class QRHistoryDaoImpl extends HistoryDao {
   // This is the database that owns every adapter and statement below. Transactions and
   // invalidation tracking for the Flowables both go through it.
   private final RoomDatabase db;
+  private final FormatDataConverter __QRHistoryDaoImpl_FormatDataConverter = new FormatDataConverter();
 
   // Insert binder. The placeholder positions 1 to 10 must follow the column order in the INSERT
   // text exactly, because binding is by position, not by name.
@@ -184,7 +185,7 @@ public final class QRHistoryDaoImpl extends HistoryDao {
   }
 
   @Override
-  public void deleteByTimestamp(final long primaryKey) {
+  public void deleteByTimestamps(final long primaryKey) {
     // Throws if it is called from inside a suspending transaction.
     db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = deleteByTimestampStatement.acquire();

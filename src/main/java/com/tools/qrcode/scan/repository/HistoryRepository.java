@@ -7,7 +7,7 @@ import com.tools.qrcode.scan.beans.QRCodeModel;
 import com.tools.qrcode.scan.db.HistoryDao;
 import com.tools.qrcode.scan.db.HistoryDb;
 
-import io.reactivex.b0_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -48,19 +48,19 @@ public class HistoryRepository {
      * Each query is returned through the reactive type from HistoryDao, so it runs off the calling
      * thread only where the caller schedules it.
      */
-    public b0_2<List<QRCodeModel>> getAllRecords() {
-        return getHistoryDao().getAll();
+    public Flowable<List<QRCodeModel>> getAllRecords() {
+        return getHistoryDao().getAllHistory();
     }
 
-    public b0_2<List<QRCodeModel>>getScannedRecords() {
-        return getHistoryDao().getScanned();
+    public Flowable<List<QRCodeModel>> getScannedRecords() {
+        return getHistoryDao().getHistory();
     }
 
-    public b0_2<List<QRCodeModel>> getCreatedRecords() {
-        return getHistoryDao().getCreated();
+    public Flowable<List<QRCodeModel>> getCreatedRecords() {
+        return getHistoryDao().getNonHistory();
     }
 
-    public b0_2<List<QRCodeModel>> getFavoriteRecords() {
+    public Flowable<List<QRCodeModel>> getFavoriteRecords() {
         return getHistoryDao().getFavorites();
     }
 

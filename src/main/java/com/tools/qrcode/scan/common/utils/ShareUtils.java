@@ -111,8 +111,7 @@ public class ShareUtils {
      */
     public static void shareImage(final Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        // The extra carries the resource id as an int, not the resolved string.
-        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.action_share);
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.action_share));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, AUTHORITY, new File(uri.getPath()));
         }
@@ -160,7 +159,7 @@ public class ShareUtils {
     public static void shareText(final Context context, String text) {
         final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.action_share);
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.action_share));
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setType("text/plain");
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.action_share)));

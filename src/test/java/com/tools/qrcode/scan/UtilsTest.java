@@ -1,0 +1,59 @@
+package com.tools.qrcode.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.barcode.qrcode.zscanner.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.tools.qrcode.scan.beans.QRCodeFormat;
+import com.tools.qrcode.scan.common.utils.FlashUtils;
+import com.tools.qrcode.scan.common.utils.QRCodeUtils;
+import com.tools.qrcode.scan.common.utils.ShareUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilsTest {
+
+    @Test
+    public void barcodeBitmapReadsBackInItsFormat() throws Exception {
+        Bitmap bitmap = QRCodeUtils.createBarcodeBitmap("4006381333931", QRCodeFormat.EAN_13);
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))));
+        assertEquals("4006381333931", result.getText());
+        assertEquals(BarcodeFormat.EAN_13, result.getBarcodeFormat());
+    }
+
+    @Test
+    public void sharedTextCarriesTheSubjectText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        ShareUtils.shareText(activity, "hello");
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getString(R.string.action_share), send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void flashStaysOffWithoutACamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(FlashUtils.turnOnFlash(app));
+        assertFalse(FlashUtils.isFlashOn(app));
+    }
+}

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 
 import com.vellaria.ad.util.AdLogger;
 
-import resources.AdResources;
+import com.barcode.qrcode.zscanner.R;
 
 /**
  * 双广告位横幅：第一个广告加载失败后请求第二个广告，任一广告加载成功后销毁另一个广告。
@@ -106,27 +106,27 @@ public class AdBannerMultiModeView extends FrameLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        // The attribute ids come from AdResources. When an attribute is missing, the field keeps
+        // The attribute ids come from the app R. When an attribute is missing, the field keeps
         // its default value.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AdResources.Styleable.bannerAttrs);
-        if (ta.hasValue(AdResources.Styleable.bannerEntrance)) {
-            entrance = ta.getString(AdResources.Styleable.bannerEntrance);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.AdBannerMultiModeView);
+        if (ta.hasValue(R.styleable.AdBannerMultiModeView_banner_entrance)) {
+            entrance = ta.getString(R.styleable.AdBannerMultiModeView_banner_entrance);
         }
-        if (ta.hasValue(AdResources.Styleable.bannerAdId1)) {
-            adId1 = ta.getString(AdResources.Styleable.bannerAdId1);
+        if (ta.hasValue(R.styleable.AdBannerMultiModeView_banner_ad_id_1)) {
+            adId1 = ta.getString(R.styleable.AdBannerMultiModeView_banner_ad_id_1);
         }
-        if (ta.hasValue(AdResources.Styleable.bannerPlacementName1)) {
-            placementName1 = ta.getString(AdResources.Styleable.bannerPlacementName1);
+        if (ta.hasValue(R.styleable.AdBannerMultiModeView_banner_placement_name_1)) {
+            placementName1 = ta.getString(R.styleable.AdBannerMultiModeView_banner_placement_name_1);
         }
-        if (ta.hasValue(AdResources.Styleable.bannerAdId2)) {
-            adId2 = ta.getString(AdResources.Styleable.bannerAdId2);
+        if (ta.hasValue(R.styleable.AdBannerMultiModeView_banner_ad_id_2)) {
+            adId2 = ta.getString(R.styleable.AdBannerMultiModeView_banner_ad_id_2);
         }
-        if (ta.hasValue(AdResources.Styleable.bannerPlacementName2)) {
-            placementName2 = ta.getString(AdResources.Styleable.bannerPlacementName2);
+        if (ta.hasValue(R.styleable.AdBannerMultiModeView_banner_placement_name_2)) {
+            placementName2 = ta.getString(R.styleable.AdBannerMultiModeView_banner_placement_name_2);
         }
-        fullWidth = ta.getBoolean(AdResources.Styleable.bannerFullWidth, true);
-        canShowAd = ta.getBoolean(AdResources.Styleable.bannerCanShowAd, true);
-        reloadEnabled = ta.getBoolean(AdResources.Styleable.bannerReload, true);
+        fullWidth = ta.getBoolean(R.styleable.AdBannerMultiModeView_banner_full_width, true);
+        canShowAd = ta.getBoolean(R.styleable.AdBannerMultiModeView_banner_can_show_ad, true);
+        reloadEnabled = ta.getBoolean(R.styleable.AdBannerMultiModeView_banner_reload, true);
 
         // The TypedArray is recycled after all values have been read, so it is not used after this
         // point.
@@ -635,9 +635,9 @@ public class AdBannerMultiModeView extends FrameLayout {
         @Override
         public void onPaidEvent(@NonNull AdValue adValue) {
             try {
-                AdTracker.logAdPaidEvent(primaryAdView != null ? primaryAdView.getResponseInfo() : null, "BannerAd", placementName1, adId1, currentEntrance, adValue);
-                AdTracker.logAdRevenueForAdapter(adValue, primaryAdView != null && primaryAdView.getResponseInfo() != null ? primaryAdView.getResponseInfo().getMediationAdapterClassName() : "unknown");
-                AdTracker.logAdRevenue(adValue, 0.0);
+                AdTracker.logAdPaid(primaryAdView != null ? primaryAdView.getResponseInfo() : null, "BannerAd", placementName1, adId1, currentEntrance, adValue);
+                AdTracker.logAdapterRevenue(adValue, primaryAdView != null && primaryAdView.getResponseInfo() != null ? primaryAdView.getResponseInfo().getMediationAdapterClassName() : "unknown");
+                AdTracker.logRevenue(adValue, 0.0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -648,9 +648,9 @@ public class AdBannerMultiModeView extends FrameLayout {
         @Override
         public void onPaidEvent(@NonNull AdValue adValue) {
             try {
-                AdTracker.logAdPaidEvent(secondaryAdView != null ? secondaryAdView.getResponseInfo() : null, "BannerAd", placementName2, adId2, currentEntrance, adValue);
-                AdTracker.logAdRevenueForAdapter(adValue, secondaryAdView != null && secondaryAdView.getResponseInfo() != null ? secondaryAdView.getResponseInfo().getMediationAdapterClassName() : "unknown");
-                AdTracker.logAdRevenue(adValue, 0.0);
+                AdTracker.logAdPaid(secondaryAdView != null ? secondaryAdView.getResponseInfo() : null, "BannerAd", placementName2, adId2, currentEntrance, adValue);
+                AdTracker.logAdapterRevenue(adValue, secondaryAdView != null && secondaryAdView.getResponseInfo() != null ? secondaryAdView.getResponseInfo().getMediationAdapterClassName() : "unknown");
+                AdTracker.logRevenue(adValue, 0.0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.vellaria.ad.util.AdLogger;
 
-import resources.R;
+import com.barcode.qrcode.zscanner.R;
 
 /**
  * Hosts one banner shared across every instance: the AdView, its listeners, the loading flag and
@@ -65,7 +65,7 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
             try {
                 // Runs before the null check below; if adView is null the call throws and is
                 // caught here, so the click still reaches the parent check.
-                AdAnalytics.logAdClick(adView.getResponseInfo(), "BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId, currentEntrance);
+                AdTracker.logAdClick(adView.getResponseInfo(), "BannerAd", AdConfig.bannerName, AdConfig.bannerId, currentEntrance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,14 +83,14 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
 
         @Override
         public void onAdFailedToLoad(LoadAdError adError) {
-            AdLogger.log(LOG_TAG, "banner onAdFailedToLoad, id:" + AdConfig.bannerAdUnitId);
+            AdLogger.log(LOG_TAG, "banner onAdFailedToLoad, id:" + AdConfig.bannerId);
 
             // Cleared first so the next visibility change may request again; otherwise loadAd
             // would return early forever after a failure.
             loading = false;
             try {
                 long loadCost = System.currentTimeMillis() - lastRequestTime;
-                AdAnalytics.logAdLoadFailed("BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId, adError.getCode(), loadCost);
+                AdTracker.logAdLoadFailed("BannerAd", AdConfig.bannerName, AdConfig.bannerId, adError.getCode(), loadCost);
                 // Restarts the timer so a later callback without a fresh request measures from
                 // this failure, not from the original request.
                 lastRequestTime = System.currentTimeMillis();
@@ -115,7 +115,7 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
         public void onAdImpression() {
             try {
                 AdLogger.log(LOG_TAG, "banner ad onAdImpression");
-                AdAnalytics.logAdImpression(adView.getResponseInfo(), "BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId, currentEntrance);
+                AdTracker.logAdImpression(adView.getResponseInfo(), "BannerAd", AdConfig.bannerName, AdConfig.bannerId, currentEntrance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -134,13 +134,13 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
 
         @Override
         public void onAdLoaded() {
-            AdLogger.log(LOG_TAG, "banner ad loaded, id:" + AdConfig.bannerAdUnitId);
+            AdLogger.log(LOG_TAG, "banner ad loaded, id:" + AdConfig.bannerId);
             loading = false;
             try {
                 // Load cost is milliseconds since the request, e.g. requested at 1000 and loaded
                 // at 1850 gives 850.
                 long loadCost = System.currentTimeMillis() - lastRequestTime;
-                AdAnalytics.logAdLoaded(adView.getResponseInfo(), "BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId, loadCost);
+                AdTracker.logAdLoaded(adView.getResponseInfo(), "BannerAd", AdConfig.bannerName, AdConfig.bannerId, loadCost);
                 lastRequestTime = System.currentTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,10 +156,10 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
 
                 // adView is dereferenced without a null check; a null view throws and is caught
                 // below, skipping all three revenue calls.
-                AdAnalytics.logAdPaid(adView.getResponseInfo(), "BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId, currentEntrance, adValue);
+                AdTracker.logAdPaid(adView.getResponseInfo(), "BannerAd", AdConfig.bannerName, AdConfig.bannerId, currentEntrance, adValue);
                 //analytics Ad_Revenue
-                AdAnalytics.logAdRevenue(adValue, (adView != null && adView.getResponseInfo() != null) ? adView.getResponseInfo().getMediationAdapterClassName() : "unknown");
-                AdAnalytics.trackRevenue(adValue, 0.0);
+                AdTracker.logAdapterRevenue(adValue, (adView != null && adView.getResponseInfo() != null) ? adView.getResponseInfo().getMediationAdapterClassName() : "unknown");
+                AdTracker.logRevenue(adValue, 0.0);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -275,7 +275,7 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
     private void loadAd() {
 
 
-        if (TextUtils.isEmpty(AdConfig.bannerAdUnitId)) {
+        if (TextUtils.isEmpty(AdConfig.bannerId)) {
             return;
         }
 
@@ -301,7 +301,7 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
             AdSize adSize = getAdaptiveSize(context);
 
             adView.setAdSize(adSize);
-            adView.setAdUnitId(AdConfig.bannerAdUnitId);
+            adView.setAdUnitId(AdConfig.bannerId);
             adView.setAdListener(adListener);
             adView.setOnPaidEventListener(paidEventListener);
             // Keeps focus out of the banner so keyboard or D-pad navigation skips it.
@@ -320,9 +320,9 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
 
         loading = true;
 
-        AdAnalytics.logAdRequest("BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId);
+        AdTracker.logAdRequest("BannerAd", AdConfig.bannerName, AdConfig.bannerId);
 
-        AdLogger.log(LOG_TAG, "banner ad request, id:" + AdConfig.bannerAdUnitId);
+        AdLogger.log(LOG_TAG, "banner ad request, id:" + AdConfig.bannerId);
 
     }
 

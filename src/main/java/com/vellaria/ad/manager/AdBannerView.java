@@ -30,7 +30,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.vellaria.ad.util.AdLogger;
 import com.vellaria.ad.util.AdRequestExtras;
 
-import resources.R;
+import com.barcode.qrcode.zscanner.R;
 
 /**
  * Per-instance banner: each view owns its AdView, listeners and loading state; only the last paid
@@ -72,7 +72,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
         @Override
         public void onAdClicked() {
             try {
-                AdAnalytics.logAdClick(adView.getResponseInfo(), "BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId, entrance);
+                AdTracker.logAdClick(adView.getResponseInfo(), "BannerAd", AdConfig.bannerName, AdConfig.bannerId, entrance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -96,13 +96,13 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
 
         @Override
         public void onAdFailedToLoad(LoadAdError adError) {
-            AdLogger.log(LOG_TAG, "banner onAdFailedToLoad, id:" + AdConfig.bannerAdUnitId);
+            AdLogger.log(LOG_TAG, "banner onAdFailedToLoad, id:" + AdConfig.bannerId);
 
             // Cleared first so the next visibility change may request again.
             loading = false;
             try {
                 long loadCost = System.currentTimeMillis() - lastRequestTime;
-                AdAnalytics.logAdLoadFailed("BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId, adError.getCode(), loadCost);
+                AdTracker.logAdLoadFailed("BannerAd", AdConfig.bannerName, AdConfig.bannerId, adError.getCode(), loadCost);
                 lastRequestTime = System.currentTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -129,7 +129,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
                 canReload = true;
 
                 AdLogger.log(LOG_TAG, "banner ad onAdImpression");
-                AdAnalytics.logAdImpression(adView.getResponseInfo(), "BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId, entrance);
+                AdTracker.logAdImpression(adView.getResponseInfo(), "BannerAd", AdConfig.bannerName, AdConfig.bannerId, entrance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -148,13 +148,13 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
 
         @Override
         public void onAdLoaded() {
-            AdLogger.log(LOG_TAG, "banner ad loaded, id:" + AdConfig.bannerAdUnitId + ", entrance: " + entrance);
+            AdLogger.log(LOG_TAG, "banner ad loaded, id:" + AdConfig.bannerId + ", entrance: " + entrance);
             // Blocks reloads until this banner records an impression.
             canReload = false;
             loading = false;
             try {
                 long loadCost = System.currentTimeMillis() - lastRequestTime;
-                AdAnalytics.logAdLoaded(adView.getResponseInfo(), "BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId, loadCost);
+                AdTracker.logAdLoaded(adView.getResponseInfo(), "BannerAd", AdConfig.bannerName, AdConfig.bannerId, loadCost);
                 lastRequestTime = System.currentTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -174,10 +174,10 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
 
                 // adView is dereferenced before the null check; a null view throws and is caught
                 // below, and paidRevenue has already been updated.
-                AdAnalytics.logAdPaid(adView.getResponseInfo(), "BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId, entrance, adValue);
+                AdTracker.logAdPaid(adView.getResponseInfo(), "BannerAd", AdConfig.bannerName, AdConfig.bannerId, entrance, adValue);
                 //analytics Ad_Revenue
-                AdAnalytics.logAdRevenue(adValue, (adView != null && adView.getResponseInfo() != null) ? adView.getResponseInfo().getMediationAdapterClassName() : "unknown");
-                AdAnalytics.trackRevenue(adValue, 0.0);
+                AdTracker.logAdapterRevenue(adValue, (adView != null && adView.getResponseInfo() != null) ? adView.getResponseInfo().getMediationAdapterClassName() : "unknown");
+                AdTracker.logRevenue(adValue, 0.0);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -291,7 +291,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
     private void loadAd(Context context) {
 
 
-        if (TextUtils.isEmpty(AdConfig.bannerAdUnitId)) {
+        if (TextUtils.isEmpty(AdConfig.bannerId)) {
             return;
         }
 
@@ -314,7 +314,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
             AdSize adSize = getAdaptiveSize(context);
 
             adView.setAdSize(adSize);
-            adView.setAdUnitId(AdConfig.bannerAdUnitId);
+            adView.setAdUnitId(AdConfig.bannerId);
             adView.setAdListener(adListener);
             adView.setOnPaidEventListener(paidEventListener);
             adView.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
@@ -327,7 +327,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
         AdRequest adRequest = new AdRequest.Builder().build();
         // Attaches extras from the last paid revenue; without them the plain request built just
         // above is sent.
-        Bundle revenueExtras = AdRequestExtras.buildRevenueExtras(paidRevenue, 0);
+        Bundle revenueExtras = AdRequestExtras.buildBidExtras(paidRevenue, 0);
         if (revenueExtras != null) {
             adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, revenueExtras).build();
         }
@@ -335,9 +335,9 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
 
         loading = true;
 
-        AdAnalytics.logAdRequest("BannerAd", AdConfig.adPlatform, AdConfig.bannerAdUnitId);
+        AdTracker.logAdRequest("BannerAd", AdConfig.bannerName, AdConfig.bannerId);
 
-        AdLogger.log(LOG_TAG, "banner ad request, id:" + AdConfig.bannerAdUnitId + ", entrance: " + entrance);
+        AdLogger.log(LOG_TAG, "banner ad request, id:" + AdConfig.bannerId + ", entrance: " + entrance);
 
     }
 

@@ -11,6 +11,7 @@ import com.vellaria.ad.model.AppConfig;
 import com.vellaria.ad.model.RemoteConfig;
 import com.vellaria.ad.util.CacheMap;
 import com.vellaria.ad.util.CacheTimer;
+import com.vellaria.ad.util.ShowLimiter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,14 +19,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import events.AdmobInitEvent;
-import events.ConsentEvent;
+import com.vellaria.ad.manager.AdEvents.AdmobInitEvent;
+import com.vellaria.ad.manager.AdEvents.ConsentEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxbus.RxBus;
+import com.vellaria.ad.util.RxBus;
 
 public final class AdConfig {
     public static Context appContext;
@@ -277,6 +278,40 @@ public final class AdConfig {
             rewardName = name;
             return this;
         }
+
+        /** App open ad unit (AppOpenAdManager). */
+        public AdConfigBuilder addOpenAdUnit(String unitId, String slotName) {
+            return setAdUnitIds(unitId, slotName);
+        }
+
+        /** High interstitial unit: InterstitialAdManager's primary. */
+        public AdConfigBuilder addHighInterstitialUnit(String unitId, String slotName) {
+            return setInterstitialIds(unitId, slotName);
+        }
+
+        /** Low interstitial unit: InterstitialAdManager's backup and InterstitialAdManager3's primary. */
+        public AdConfigBuilder addInterstitialUnit(String unitId, String slotName) {
+            return setNativeIds(unitId, slotName);
+        }
+
+        public AdConfigBuilder addBannerUnit(String unitId, String slotName) {
+            return setBannerIds(unitId, slotName);
+        }
+
+        /** Collapsible banner unit (AdBannerCollapsibleView). */
+        public AdConfigBuilder addCollapsibleBannerUnit(String unitId, String slotName) {
+            return setExtraIds(unitId, slotName);
+        }
+
+        /** Native unit of a slot, found again with getMappedId(slotName). */
+        public AdConfigBuilder addNativeUnit(String unitId, String slotName) {
+            return putIdMapping(unitId, slotName);
+        }
+
+        public AdConfigBuilder setPreloadEnabled(boolean enabled) {
+            AdConfig.setPreloadEnabled(enabled);
+            return this;
+        }
     }
 
     public static AdConfigBuilder configBuilder;
@@ -382,6 +417,9 @@ public final class AdConfig {
 
     public static CacheTimer<String> requestLimiter = new CacheTimer<>(10L, 60L, TimeUnit.SECONDS);
 
+    /** Spacing of full-screen ads: at least 30 s between two shows, plus the block windows set. */
+    public static ShowLimiter showLimiter = new ShowLimiter(TimeUnit.SECONDS.toMillis(30));
+
     /**
      * 是否禁用广告
      */
@@ -426,9 +464,9 @@ public final class AdConfig {
         return configBuilder;
     }
 
-    private static String resolveAdapterName(String adapterClass) {
+    static String resolveAdapterName(String adapterClass) {
         if (!TextUtils.isEmpty(adapterClass)) {
-            if (adapterClass.contains("MobileAds"))
+            if (adapterClass.contains("AdMobAdapter"))
                 return "Admob";
             else if (adapterClass.contains("FacebookMediationAdapter"))
                 return "Facebook";
@@ -444,7 +482,7 @@ public final class AdConfig {
         return "UnKnow";
     }
 
-    private static String formatDurationBucket(int durationMs) {
+    static String formatDurationBucket(int durationMs) {
         int seconds = durationMs / 1000;
         if (seconds >= 10 && seconds < 15) return "10-15";
         if (seconds >= 15) return "15+";
@@ -475,7 +513,7 @@ public final class AdConfig {
                 if (ConsentManager.getInstance().canShowAds(appContext)) {
                     startAdmobInit();
                 } else {
-                    initDisposable = RxBus.getDefault().toObservable(ConsentEvent.class).s0(AppSchedulers.mainThread()).E5(AdConfig::onConsentChanged);
+                    initDisposable = RxBus.getInstance().toObservable(ConsentEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(AdConfig::onConsentChanged);
                 }
             }
 
@@ -542,7 +580,7 @@ public final class AdConfig {
     private static void onAdmobInitialized(InitializationStatus status) {
         sdkInitialized = true;
         sdkInitializing = false;
-        RxBus.getDefault().post(AdmobInitEvent.create("AdmobInit"));
+        RxBus.getInstance().post(AdmobInitEvent.create("AdmobInit"));
     }
 
     private static void initAdmobSdk() {
@@ -559,7 +597,7 @@ public final class AdConfig {
                 Handler handler = new Handler();
                 handler.postDelayed(AdConfig::notifyAdmobReady, delay);
             } else {
-                RxBus.getDefault().post(AdmobInitEvent.create("AdmobInit"));
+                RxBus.getInstance().post(AdmobInitEvent.create("AdmobInit"));
             }
 
         }
@@ -567,7 +605,7 @@ public final class AdConfig {
     }
 
     private static void notifyAdmobReady() {
-        RxBus.getDefault().post(AdmobInitEvent.create("AdmobInit"));
+        RxBus.getInstance().post(AdmobInitEvent.create("AdmobInit"));
     }
 
     public static void setAdsDisabled(boolean disabled) {

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
+import com.barcode.qrcode.zscanner.R;
 import com.vellaria.ad.util.AdLogger;
 
 /**
@@ -85,7 +86,7 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
         @Override
         public void onAdClicked() {
             try {
-                AdTracker.logAdClicked(adView.getResponseInfo(), AdReportHelper.BANNER_AD, AdConfig.extraName, AdConfig.extraId, entrance);
+                AdTracker.logAdClick(adView.getResponseInfo(), AdReportHelper.BANNER_AD, AdConfig.extraName, AdConfig.extraId, entrance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,7 +159,7 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
         @Override
         public void onPaidEvent(@NonNull AdValue adValue) {
             try {
-                AdTracker.logPaidEvent(adView.getResponseInfo(), AdReportHelper.BANNER_AD, AdConfig.extraName, AdConfig.extraId, entrance, adValue);
+                AdTracker.logAdPaid(adView.getResponseInfo(), AdReportHelper.BANNER_AD, AdConfig.extraName, AdConfig.extraId, entrance, adValue);
 
                 // This falls back to "unknown" when there is no view or response info. The
                 // logPaidEvent call above reads adView directly, and any exception it throws is

@@ -15,8 +15,8 @@ public class AdStatusHelper {
     private static String developedCountry;
 
     private static SharedPreferences getPrefs() {
-        // Mode 0 is private mode; needs AdManager.appContext set before first use.
-        return AdManager.appContext.getSharedPreferences(TAG, 0);
+        // Mode 0 is private mode; needs AdConfig.appContext set before first use.
+        return AdConfig.appContext.getSharedPreferences(TAG, 0);
     }
 
     private static SharedPreferences.Editor edit2() {

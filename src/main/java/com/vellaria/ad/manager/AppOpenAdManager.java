@@ -16,13 +16,13 @@ import com.vellaria.ad.util.AdLogger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import events.AdmobInitEvent;
+import com.vellaria.ad.manager.AdEvents.AdmobInitEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxbus.RxBus;
+import com.vellaria.ad.util.RxBus;
 
 /**
  * Handles loading and showing of the AppOpenAd
@@ -67,12 +67,12 @@ public final class AppOpenAdManager {
             private void reportPaidEvent(AppOpenAd ad, AdValue adValue) {
                 try {
 
-                    AdTracker.trackPaid(ad.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement, adValue);
+                    AdTracker.logAdPaid(ad.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement, adValue);
 
                     String adapterClass = ad.getResponseInfo().getMediationAdapterClassName();
-                    AdTracker.trackRevenueByAdapter(adValue, adapterClass);
+                    AdTracker.logAdapterRevenue(adValue, adapterClass);
 
-                    AdTracker.trackRevenue(adValue, 0.0);
+                    AdTracker.logRevenue(adValue, 0.0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -88,11 +88,11 @@ public final class AppOpenAdManager {
                 try {
                     appOpenAd = ad;
 
-                    AdLogger.info(LOG_TAG, "AppOpenAd onAdLoaded:" + ad.getAdUnitId());
+                    AdLogger.log(LOG_TAG, "AppOpenAd onAdLoaded:" + ad.getAdUnitId());
 
                     long loadTime = System.currentTimeMillis() - requestStartTime;
 
-                    AdTracker.trackLoaded(ad.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, loadTime);
+                    AdTracker.logAdLoaded(ad.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, loadTime);
 
                     ad.setFullScreenContentCallback(contentCallback);
 
@@ -123,17 +123,17 @@ public final class AppOpenAdManager {
                 adReady = false;
                 appOpenAd = null;
 
-                AdLogger.debug(LOG_TAG, "AppOpenAd onAdFailedToLoad:" + loadAdError.getMessage());
+                AdLogger.log(LOG_TAG, "AppOpenAd onAdFailedToLoad:" + loadAdError.getMessage());
 
                 try {
 
                     long loadTime = System.currentTimeMillis() - requestStartTime;
 
-                    AdTracker.trackLoadFailed("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, loadAdError.getCode(), loadTime);
+                    AdTracker.logAdLoadFailed("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, loadAdError.getCode(), loadTime);
 
                     if (null != listeners) {
                         for (InterstitialListener listener : listeners) {
-                            if (null != listener) listener.onInterstitialAdFailed();
+                            if (null != listener) listener.onAdFailed();
                         }
                     }
 
@@ -148,7 +148,7 @@ public final class AppOpenAdManager {
             public void onAdClicked() {
                 super.onAdClicked();
                 try {
-                    AdTracker.trackClicked(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+                    AdTracker.logAdClick(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -159,12 +159,12 @@ public final class AppOpenAdManager {
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
 
-                AdLogger.debug(LOG_TAG, "onAppOpen Ad Dismissed");
+                AdLogger.log(LOG_TAG, "onAppOpen Ad Dismissed");
 
                 // Called when fullscreen content is dismissed.
                 // Set the reference to null so isAdReady() returns false.
 
-                AdTracker.trackDismissed(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+                AdTracker.logAdDismissed(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
                 adReady = false;
                 appOpenAd = null;
                 pendingPlacement = null;
@@ -178,7 +178,7 @@ public final class AppOpenAdManager {
 
                     if (null != listeners) {
                         for (InterstitialListener listener : listeners) {
-                            if (null != listener) listener.onInterstitialAdClosed();
+                            if (null != listener) listener.onAdClosed();
                         }
                     }
                 } catch (Exception e) {
@@ -194,7 +194,7 @@ public final class AppOpenAdManager {
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
 
-                AdLogger.debug(LOG_TAG, "onAppOpen Ad failed to Show");
+                AdLogger.log(LOG_TAG, "onAppOpen Ad failed to Show");
 
                 try {
                     // Called when fullscreen content failed to show.
@@ -205,7 +205,7 @@ public final class AppOpenAdManager {
                     appOpenAd = null;
                     if (null != listeners) {
                         for (InterstitialListener listener : listeners) {
-                            if (null != listener) listener.onInterstitialAdShowFailed();
+                            if (null != listener) listener.onAdFailedToShow();
                         }
                     }
                 } catch (Exception e) {
@@ -222,15 +222,15 @@ public final class AppOpenAdManager {
             public void onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent();
                 adReady = false;
-                AdLogger.debug(LOG_TAG, "onAppOpen Ad Showed");
+                AdLogger.log(LOG_TAG, "onAppOpen Ad Showed");
                 try {
                     // Called when fullscreen content is shown.
 
-                    AdTracker.trackShowed(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+                    AdTracker.logAdImpression(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
 
                     if (null != listeners) {
                         for (InterstitialListener listener : listeners) {
-                            if (null != listener) listener.onInterstitialAdShowed();
+                            if (null != listener) listener.onAdShown();
                         }
                     }
                 } catch (Exception e) {
@@ -240,7 +240,7 @@ public final class AppOpenAdManager {
         };
 
         if (null == initSubscription || initSubscription.isDisposed()) {
-            initSubscription = RxBus.getDefault().toObservable(AdmobInitEvent.class).s0(AppSchedulers.mainThread()).E5(this::onInitEvent);
+            initSubscription = RxBus.getInstance().toObservable(AdmobInitEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onInitEvent);
         }
     }
 
@@ -262,11 +262,12 @@ public final class AppOpenAdManager {
 
         if (AdConfig.isAdsDisabled()) return;
 
-        AdLogger.debug(LOG_TAG, "autoRequestAfterInit: " + loading + ", hasAd = " + adReady + ", id = " + AdConfig.adUnitId);
+        AdLogger.log(LOG_TAG, "autoRequestAfterInit: " + loading + ", hasAd = " + adReady + ", id = " + AdConfig.adUnitId);
         if (TextUtils.isEmpty(AdConfig.adUnitId)) return;
         if (loading) return;
         if (adReady) return;
         try {
+            requestStartTime = System.currentTimeMillis();
             AdRequest request = new AdRequest.Builder().build();
             AppOpenAd.load(AdConfig.getAppContext(), AdConfig.adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
@@ -304,13 +305,13 @@ public final class AppOpenAdManager {
             showPending = true;
 
             // 没有初始化完成，就不去请求了，后面初始化完成了，会请求这个
-            AdLogger.debug(LOG_TAG, "admob sdk没有初始化完成，不请求open广告");
+            AdLogger.log(LOG_TAG, "admob sdk没有初始化完成，不请求open广告");
             return;
         }
 
         if (AdConfig.isAdsDisabled()) return;
 
-        AdLogger.debug(LOG_TAG, "requestAppOpenAd: " + loading + ", hasAd = " + adReady + ", id = " + AdConfig.adUnitId);
+        AdLogger.log(LOG_TAG, "requestAppOpenAd: " + loading + ", hasAd = " + adReady + ", id = " + AdConfig.adUnitId);
         if (TextUtils.isEmpty(AdConfig.adUnitId)) return;
         if (loading) return;
 
@@ -323,7 +324,7 @@ public final class AppOpenAdManager {
 
             loading = true;
 
-            AdTracker.trackRequest("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId);
+            AdTracker.logAdRequest("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,7 +351,7 @@ public final class AppOpenAdManager {
 
             InterstitialAdManager3.getInstance().consumeBlock();
 
-            AdTracker.trackShowRequest("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+            AdTracker.logAdShow("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
             return true;
         }
         return false;

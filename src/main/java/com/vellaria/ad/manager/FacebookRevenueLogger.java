@@ -36,14 +36,14 @@ public final class FacebookRevenueLogger {
     private void initLogger() {
         // The logger is only created once the Facebook SDK check passes; otherwise it stays null
         // and ensureLogger retries later.
-        if (!FacebookSdk.N()) {
+        if (!FacebookSdk.isInitialized()) {
             return;
         }
         logger = AppEventsLogger.newLogger(AdConfig.appContext);
     }
 
     private boolean ensureLogger() {
-        if (!FacebookSdk.N()) {
+        if (!FacebookSdk.isInitialized()) {
             return false;
         }
         if (logger == null) {

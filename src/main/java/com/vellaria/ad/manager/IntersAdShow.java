@@ -24,12 +24,12 @@ public final class IntersAdShow {
     public static boolean showInters(final Activity activity, final String location) {
         // The high-price manager is always checked before the low-price one, so a cached
         // high-price ad wins whenever both are loaded.
-        final InterstitialAdManager4 highPriceManager = InterstitialAdManager4.getInstance();
+        final InterstitialAdManager highPriceManager = InterstitialAdManager.getInstance();
         final InterstitialAdManager3 lowPriceManager = InterstitialAdManager3.getInstance();
         if (highPriceManager.hasLoadedAd()) {
             AdLogger.log(TAG, location + ": high");
             ActivityAdUtil.attachActivity(activity);
-            return InterstitialAdManager4.getInstance().showAd(activity, location);
+            return InterstitialAdManager.getInstance().showAd(activity, location);
         } else if (lowPriceManager.hasLoadedAd()) {
             AdLogger.log(TAG, location + ": low");
             ActivityAdUtil.attachActivity(activity);
@@ -42,7 +42,7 @@ public final class IntersAdShow {
             InterstitialAdManager3.getInstance().requestInterstitialAd();
             if (AdConfig.adsDisabled) {
                 //去广告用户，上报失败
-                AdAnalytics.reportShowFailure(location, "RemoveAds");
+                AdTracker.reportShowFailure(location, "RemoveAds");
                 return false;
             } else {
                 boolean canShowAdmob = false;
@@ -51,19 +51,19 @@ public final class IntersAdShow {
                 ActivityAdUtil.prepareActivity(activity);
                 //缓存为空可以请求折扣广告
                 if (ActivityAdUtil.shouldRequestAd(activity)) {
-                    InterstitialAdManager2.getInstance().requestAd();
+                    AppOpenAdManager.getInstance().requestAd();
                 }
                 //再次检测是否有ready的组件
                 if (ActivityAdUtil.isAdAllowed(activity)
-                        && InterstitialAdManager2.getInstance().isAdReady()) {
+                        && AppOpenAdManager.getInstance().isAdReady()) {
                     //注册上次显示广告的activity
                     ActivityAdUtil.attachActivity(activity);
                     //展示折扣广告
-                    canShowAdmob = InterstitialAdManager2.getInstance().showAd(activity, location);
+                    canShowAdmob = AppOpenAdManager.getInstance().showAd(activity, location);
                 }
                 //admob这边没有成功
                 if (!canShowAdmob) {
-                    AdAnalytics.reportShowFailure(location, "NoFill");
+                    AdTracker.reportShowFailure(location, "NoFill");
                 }
                 return canShowAdmob;
             }
@@ -80,7 +80,7 @@ public final class IntersAdShow {
      * false：无可以播放的广告或受间隔限制，失败原因会上报
      */
     public static boolean showIntersWithLimit(final Activity activity, final String location) {
-        final InterstitialAdManager4 highPriceManager = InterstitialAdManager4.getInstance();
+        final InterstitialAdManager highPriceManager = InterstitialAdManager.getInstance();
         final InterstitialAdManager3 lowPriceManager = InterstitialAdManager3.getInstance();
         // Only the low-price manager's canShow gates the interval, and it applies to high-price
         // and discount ads alike.
@@ -90,16 +90,16 @@ public final class IntersAdShow {
                 // isBlockExpired only picks whether an extra showIntersByCnt event is logged; it
                 // never blocks the show.
                 if (lowPriceManager.isBlockExpired()) {
-                    AdAnalytics.logEvent("showIntersByCnt", "type",
+                    AdTracker.logEvent("showIntersByCnt", "type",
                             "splashInters");
                 }
                 //注册上次显示广告的activity
                 ActivityAdUtil.attachActivity(activity);
                 AdLogger.log(TAG, location + ": high");
-                return InterstitialAdManager4.getInstance().showAd(activity, location);
+                return InterstitialAdManager.getInstance().showAd(activity, location);
             } else if (lowPriceManager.hasLoadedAd()) {
                 if (lowPriceManager.isBlockExpired()) {
-                    AdAnalytics.logEvent("showIntersByCnt", "type",
+                    AdTracker.logEvent("showIntersByCnt", "type",
                             "homeInters");
                 }
                 //注册上次显示广告的activity
@@ -114,23 +114,23 @@ public final class IntersAdShow {
                 ActivityAdUtil.prepareActivity(activity);
                 //缓存为空可以请求折扣广告
                 if (ActivityAdUtil.shouldRequestAd(activity)) {
-                    InterstitialAdManager2.getInstance().requestAd();
+                    AppOpenAdManager.getInstance().requestAd();
                 }
                 //再次检测是否有ready的组件
                 if (ActivityAdUtil.isAdAllowed(activity)
-                        && InterstitialAdManager2.getInstance().isAdReady()) {
+                        && AppOpenAdManager.getInstance().isAdReady()) {
                     if (lowPriceManager.isBlockExpired()) {
-                        AdAnalytics.logEvent("showIntersByCnt", "type",
+                        AdTracker.logEvent("showIntersByCnt", "type",
                                 "lowInters");
                     }
                     //注册上次显示广告的activity
                     ActivityAdUtil.attachActivity(activity);
                     //展示折扣广告
-                    canShowAdmob = InterstitialAdManager2.getInstance().showAd(activity, location);
+                    canShowAdmob = AppOpenAdManager.getInstance().showAd(activity, location);
                 }
                 //admob这边没有显示
                 if (!canShowAdmob) {
-                    AdAnalytics.reportShowFailure(location, "NoFill");
+                    AdTracker.reportShowFailure(location, "NoFill");
                 }
                 return canShowAdmob;
             }
@@ -139,7 +139,7 @@ public final class IntersAdShow {
             InterstitialAdManager3.getInstance().clearBlockTime();
             AdLogger.log(TAG, location + ": limit");
             if (AdConfig.adsDisabled) {
-                AdAnalytics.reportShowFailure(location, "RemoveAds");
+                AdTracker.reportShowFailure(location, "RemoveAds");
                 return false;
             } else {
                 //时间限制
@@ -150,12 +150,12 @@ public final class IntersAdShow {
                     ActivityAdUtil.prepareActivity(activity);
                     //缓存为空可以请求折扣广告
                     if (ActivityAdUtil.shouldRequestAd(activity)) {
-                        InterstitialAdManager2.getInstance().requestAd();
+                        AppOpenAdManager.getInstance().requestAd();
                     }
                     //上报，原因：时间间隔
-                    AdAnalytics.reportShowFailure(location, "IntervalLimitAndNoFill");
+                    AdTracker.reportShowFailure(location, "IntervalLimitAndNoFill");
                 } else {
-                    AdAnalytics.reportShowFailure(location, "IntervalLimit");
+                    AdTracker.reportShowFailure(location, "IntervalLimit");
                 }
                 return false;
             }
@@ -170,14 +170,14 @@ public final class IntersAdShow {
         final InterstitialAdManager3 lowPriceManager = InterstitialAdManager3.getInstance();
         boolean isAllow = lowPriceManager.canShow();
         if (isAllow) {
-            if (InterstitialAdManager4.getInstance().hasLoadedAd()) {
+            if (InterstitialAdManager.getInstance().hasLoadedAd()) {
                 return true;
             }
             if (InterstitialAdManager3.getInstance().hasLoadedAd()) {
                 return true;
             }
             if (ActivityAdUtil.isAdAllowed(activity)
-                    && InterstitialAdManager2.getInstance().isAdReady()) {
+                    && AppOpenAdManager.getInstance().isAdReady()) {
                 return true;
             }
             return false;
@@ -198,7 +198,7 @@ public final class IntersAdShow {
      * changes the block time.
      */
     public static boolean hasReadyInters(final Activity activity) {
-        final InterstitialAdManager4 highPriceManager = InterstitialAdManager4.getInstance();
+        final InterstitialAdManager highPriceManager = InterstitialAdManager.getInstance();
         final InterstitialAdManager3 lowPriceManager = InterstitialAdManager3.getInstance();
         if (highPriceManager.hasLoadedAd()) {
             return true;
@@ -207,7 +207,7 @@ public final class IntersAdShow {
             return true;
         }
         if (ActivityAdUtil.isAdAllowed(activity)
-                && InterstitialAdManager2.getInstance().isAdReady()) {
+                && AppOpenAdManager.getInstance().isAdReady()) {
             return true;
         }
         return false;

@@ -19,7 +19,9 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 
 import java.util.concurrent.TimeUnit;
 
-import schedulers.AppSchedulers;
+import io.reactivex.Observable;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * A lazily created singleton for one rewarded interstitial. It is also the ad's paid-event and
@@ -40,7 +42,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
         public void onAdClicked() {
             super.onAdClicked();
             try {
-                AdTracker.logAdClicked(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, entrance);
+                AdTracker.logAdClick(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, entrance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -63,7 +65,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
                 loadNextAd();
             }, 200);
             if (listener != null) {
-                listener.onInterstitialAdClosed();
+                listener.onAdClosed();
             }
         }
 
@@ -89,7 +91,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
             // while the ad is on screen.
             adReady = false;
             if (listener != null) {
-                listener.onInterstitialAdShowed();
+                listener.onAdShown();
             }
 
             try {
@@ -129,7 +131,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
             new StringBuilder().append("reward failed, ").append(loadAdError.getMessage());
             ad = null;
             if (listener != null) {
-                listener.onInterstitialAdFailed();
+                listener.onAdFailed();
             }
             try {
                 long cur = System.currentTimeMillis();
@@ -163,7 +165,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
 
     private void notifyFailed(String it) throws Exception {
         if (listener != null) {
-            listener.onInterstitialAdFailed();
+            listener.onAdFailed();
         }
     }
 
@@ -171,7 +173,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
      * This depends only on ad being non-null and adFree being false, not on adReady.
      */
     public boolean canShow() {
-        if (AdConfig.adFree) {
+        if (AdConfig.adsDisabled) {
             return false;
         }
         return ad != null;
@@ -191,11 +193,11 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
         // The listener is replaced even when the call then returns early because an ad is ready or
         // loading.
         this.listener = listener;
-        // With no unit id, the failure is reported asynchronously after 300 ms on the default
-        // scheduler. No request is made.
+        // With no unit id, the failure is reported asynchronously after 300 ms on the main
+        // thread. No request is made.
         if (TextUtils.isEmpty(AdConfig.bannerId)) {
-            io.reactivex.b0_2.m3("").x1(300, TimeUnit.MILLISECONDS)
-                    .s0(AppSchedulers.defaultScheduler()).E5(it -> notifyFailed(it));
+            Observable.just("").delay(300, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(it -> notifyFailed(it));
             return;
         }
 
@@ -210,9 +212,9 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
         try {
             loadStartTime = System.currentTimeMillis();
             AdRequest adRequest = new AdRequest.Builder().build();
-            // Loading uses AdConfig.context. An exception here leaves loading set to true, which
+            // Loading uses AdConfig.appContext. An exception here leaves loading set to true, which
             // blocks later loads.
-            RewardedInterstitialAd.load(AdConfig.context, AdConfig.bannerId, adRequest, loadCallback);
+            RewardedInterstitialAd.load(AdConfig.appContext, AdConfig.bannerId, adRequest, loadCallback);
             AdTracker.logAdRequest(AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,7 +225,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
     public void onPaidEvent(@NonNull AdValue adValue) {
 
         try {
-            AdTracker.logPaidEvent(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, entrance, adValue);
+            AdTracker.logAdPaid(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, entrance, adValue);
 
             // A null ad or null response info throws here and is caught, which skips the adapter
             // and total revenue logs.

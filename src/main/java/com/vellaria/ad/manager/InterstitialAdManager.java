@@ -21,10 +21,10 @@ import com.vellaria.ad.util.AdRequestExtras;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import bus.RxBus;
-import event.AdmobInitEvent;
+import com.vellaria.ad.util.RxBus;
+import com.vellaria.ad.manager.AdEvents.AdmobInitEvent;
 import io.reactivex.disposables.Disposable;
-import scheduler.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton loading one interstitial at a time, with a single fallback retry on the native ad unit
@@ -78,7 +78,7 @@ public final class InterstitialAdManager {
     private Bundle buildExtrasBundle(@AdRequestExtras.Source int source) {
         // Only the retry source adds extras built from lastEcpm with 3; the primary request uses
         // no extras.
-        return source == 1 ? AdRequestExtras.createBundle(lastEcpm, 3) : null;
+        return source == 1 ? AdRequestExtras.buildBidExtras(lastEcpm, 3) : null;
     }
 
     private void initCallbacks() {
@@ -97,13 +97,13 @@ public final class InterstitialAdManager {
                     // The flag still tells which id just failed, because it is flipped only
                     // further down.
                     if (!useBackupId) {
-                        AdTracker.trackLoadFailed("InterstitialAd", AdManager.interstitialName, AdManager.interstitialId, loadAdError.getCode(), costTime);
+                        AdTracker.logAdLoadFailed("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, loadAdError.getCode(), costTime);
                     } else {
-                        AdTracker.trackLoadFailed("InterstitialAd", AdManager.nativeName, AdManager.nativeId, loadAdError.getCode(), costTime);
+                        AdTracker.logAdLoadFailed("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, loadAdError.getCode(), costTime);
                     }
                     if (listeners != null) {
                         for (InterstitialListener listener : listeners) {
-                            if (listener != null) listener.onInterstitialAdFailed();
+                            if (listener != null) listener.onAdFailed();
                         }
                     }
                     // The first failure switches to the backup id and retries after 500 ms; a
@@ -132,12 +132,12 @@ public final class InterstitialAdManager {
                 hasAd = true;
                 try {
                     InterstitialAdManager.this.interstitialAd = interstitialAd;
-                    AdLogger.logInfo("CCCBidSplash", "Interstitial onAdLoaded:" + InterstitialAdManager.this.interstitialAd.getAdUnitId());
+                    AdLogger.log("CCCBidSplash", "Interstitial onAdLoaded:" + InterstitialAdManager.this.interstitialAd.getAdUnitId());
                     long costTime = System.currentTimeMillis() - loadStartTime;
                     if (!useBackupId) {
-                        AdTracker.trackLoaded(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdManager.interstitialName, AdManager.interstitialId, costTime);
+                        AdTracker.logAdLoaded(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, costTime);
                     } else {
-                        AdTracker.trackLoaded(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdManager.nativeName, AdManager.nativeId, costTime);
+                        AdTracker.logAdLoaded(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, costTime);
                     }
                     // Callbacks are attached per loaded ad; if this block throws, the ad is held
                     // without them and dismissal would never reload.
@@ -160,12 +160,12 @@ public final class InterstitialAdManager {
             private void reportPaidEvent(AdValue adValue) {
                 try {
                     if (!useBackupId) {
-                        AdTracker.trackPaidEvent(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdManager.interstitialName, AdManager.interstitialId, placement, adValue);
+                        AdTracker.logAdPaid(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement, adValue);
                     } else {
-                        AdTracker.trackPaidEvent(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdManager.nativeName, AdManager.nativeId, placement, adValue);
+                        AdTracker.logAdPaid(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement, adValue);
                     }
-                    AdTracker.trackPaidAdapter(adValue, InterstitialAdManager.this.interstitialAd.getResponseInfo().getMediationAdapterClassName());
-                    AdTracker.trackRevenue(adValue, 0.0);
+                    AdTracker.logAdapterRevenue(adValue, InterstitialAdManager.this.interstitialAd.getResponseInfo().getMediationAdapterClassName());
+                    AdTracker.logRevenue(adValue, 0.0);
                     notifyRevenue(adValue);
                     // Micros to currency units, then times 1000: 2500 micros gives 0.0025, stored
                     // as 2.5.
@@ -173,9 +173,9 @@ public final class InterstitialAdManager {
                     lastEcpm = ecpm * 1000;
                     // Zero or no revenue enables preloading; any positive revenue disables it.
                     if (lastEcpm <= 0) {
-                        AdManager.setPreloadEnabled(true);
+                        AdConfig.setPreloadEnabled(true);
                     } else {
-                        AdManager.setPreloadEnabled(false);
+                        AdConfig.setPreloadEnabled(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -193,13 +193,13 @@ public final class InterstitialAdManager {
                 AdLogger.log("CCCBidSplash", "onInterstitial Ad Showed");
                 try {
                     if (!useBackupId) {
-                        AdTracker.trackShown(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdManager.interstitialName, AdManager.interstitialId, placement);
+                        AdTracker.logAdImpression(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement);
                     } else {
-                        AdTracker.trackShown(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdManager.nativeName, AdManager.nativeId, placement);
+                        AdTracker.logAdImpression(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement);
                     }
                     if (listeners != null) {
                         for (InterstitialListener listener : listeners) {
-                            if (listener != null) listener.onInterstitialAdShown();
+                            if (listener != null) listener.onAdShown();
                         }
                     }
                 } catch (Exception e) {
@@ -216,7 +216,7 @@ public final class InterstitialAdManager {
                 // Show failure sets a 10 s block on the other manager and drops the ad, with no
                 // reload scheduled.
                 InterstitialAdManager3.getInstance().saveBlockTime(10000L);
-                AdTracker.trackShowFail("SplashInters_" + placement, "ShowFail");
+                AdTracker.logEvent("SplashInters_" + placement, "ShowFail");
             }
 
             @Override
@@ -230,9 +230,9 @@ public final class InterstitialAdManager {
                 AdLogger.log("CCCBidSplash", "onInterstitial Ad Dismissed");
                 if (!useBackupId) {
                     // Reads the ad before it is cleared below.
-                    AdTracker.trackDismiss(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdManager.interstitialName, AdManager.interstitialId, placement);
+                    AdTracker.logAdDismissed(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement);
                 } else {
-                    AdTracker.trackDismiss(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdManager.nativeName, AdManager.nativeId, placement);
+                    AdTracker.logAdDismissed(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement);
                 }
                 // Resets to the primary id so the reload after dismissal starts a fresh
                 // two-attempt cycle.
@@ -245,7 +245,7 @@ public final class InterstitialAdManager {
                 try {
                     if (listeners != null) {
                         for (InterstitialListener listener : listeners) {
-                            if (listener != null) listener.onInterstitialAdDismissed();
+                            if (listener != null) listener.onAdClosed();
                         }
                     }
                 } catch (Exception e) {
@@ -262,7 +262,7 @@ public final class InterstitialAdManager {
         if (disposable == null || disposable.isDisposed()) {
             disposable = RxBus.getInstance()
                     .toObservable(AdmobInitEvent.class)
-                    .observeOn(AppSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onInitComplete);
         }
     }
@@ -279,13 +279,13 @@ public final class InterstitialAdManager {
     }
 
     private void autoRequestAfterInit() {
-        final boolean initialized = AdManager.isSdkInitialized();
+        final boolean initialized = AdConfig.isSdkInitialized();
         if (!initialized) return;
-        if (AdManager.adsDisabled) return;
-        AdLogger.log("CCCBidSplash", "autoRequestAfterInit: " + loading + ", hasAd = " + hasAd + ", id = " + AdManager.interstitialId);
+        if (AdConfig.adsDisabled) return;
+        AdLogger.log("CCCBidSplash", "autoRequestAfterInit: " + loading + ", hasAd = " + hasAd + ", id = " + AdConfig.interstitialId);
         // Checks only the primary id and always loads it with no extras, whatever useBackupId
         // holds.
-        if (TextUtils.isEmpty(AdManager.interstitialId) || loading || hasAd) {
+        if (TextUtils.isEmpty(AdConfig.interstitialId) || loading || hasAd) {
             return;
         }
         try {
@@ -295,11 +295,11 @@ public final class InterstitialAdManager {
             if (adExtrasBundle != null) {
                 adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, adExtrasBundle).build();
             }
-            InterstitialAd.load(AdManager.appContext, AdManager.interstitialId, adRequest, loadCallback);
+            InterstitialAd.load(AdConfig.appContext, AdConfig.interstitialId, adRequest, loadCallback);
             // Set after load returns; if load throws, loading stays false and a later request can
             // retry.
             loading = true;
-            AdTracker.trackLoadStart("InterstitialAd", AdManager.interstitialName, AdManager.interstitialId);
+            AdTracker.logAdRequest("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,22 +332,22 @@ public final class InterstitialAdManager {
     public void requestAdInternal(@AdRequestExtras.Source int source) {
         // Before SDK init the request is only remembered; the source is dropped and the replay
         // uses the primary path.
-        if (!AdManager.isSdkInitialized()) {
+        if (!AdConfig.isSdkInitialized()) {
             pendingRequest = true;
             AdLogger.log("CCCBidSplash", "admob sdk没有初始化完成，不请求splash广告");
             return;
         }
-        if (AdManager.adsDisabled) return;
+        if (AdConfig.adsDisabled) return;
         // A backup retry with no native id clears the flag and gives up instead of falling back to
         // the primary id.
-        if (useBackupId && TextUtils.isEmpty(AdManager.nativeId)) {
+        if (useBackupId && TextUtils.isEmpty(AdConfig.nativeId)) {
             useBackupId = false;
             return;
         }
-        AdLogger.log("CCCBidSplash", "requestInterstitialAd: " + loading + ", hasAd = " + hasAd + ", id = " + (useBackupId ? AdManager.nativeId : AdManager.interstitialId));
+        AdLogger.log("CCCBidSplash", "requestInterstitialAd: " + loading + ", hasAd = " + hasAd + ", id = " + (useBackupId ? AdConfig.nativeId : AdConfig.interstitialId));
         // Requires the primary id even when loading the backup, so an empty primary id blocks
         // both.
-        if (TextUtils.isEmpty(AdManager.interstitialId) || loading || hasAd) {
+        if (TextUtils.isEmpty(AdConfig.interstitialId) || loading || hasAd) {
             return;
         }
         try {
@@ -358,11 +358,11 @@ public final class InterstitialAdManager {
                 adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, adExtrasBundle).build();
             }
             if (!useBackupId) {
-                InterstitialAd.load(AdManager.appContext, AdManager.interstitialId, adRequest, loadCallback);
-                AdTracker.trackLoadStart("InterstitialAd", AdManager.interstitialName, AdManager.interstitialId);
+                InterstitialAd.load(AdConfig.appContext, AdConfig.interstitialId, adRequest, loadCallback);
+                AdTracker.logAdRequest("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId);
             } else {
-                InterstitialAd.load(AdManager.appContext, AdManager.nativeId, adRequest, loadCallback);
-                AdTracker.trackLoadStart("InterstitialAd", AdManager.nativeName, AdManager.nativeId);
+                InterstitialAd.load(AdConfig.appContext, AdConfig.nativeId, adRequest, loadCallback);
+                AdTracker.logAdRequest("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId);
             }
             // Set after load returns, unlike RewardAdManager which sets it beforehand.
             loading = true;
@@ -376,7 +376,7 @@ public final class InterstitialAdManager {
     }
 
     public boolean isEnabled() {
-        return !AdManager.adsDisabled;
+        return !AdConfig.adsDisabled;
     }
 
     /**
@@ -399,9 +399,9 @@ public final class InterstitialAdManager {
             InterstitialAdManager3.getInstance().consumeBlock();
             AdLogger.log("CCCBidSplash", "BidIntersAd: " + placement + "shown");
             if (!useBackupId) {
-                AdTracker.trackShowRequest("InterstitialAd", AdManager.interstitialName, AdManager.interstitialId, this.placement);
+                AdTracker.logAdShow("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, this.placement);
             } else {
-                AdTracker.trackShowRequest("InterstitialAd", AdManager.nativeName, AdManager.nativeId, this.placement);
+                AdTracker.logAdShow("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, this.placement);
             }
             return true;
         }
@@ -423,7 +423,7 @@ public final class InterstitialAdManager {
     }
 
     public boolean hasLoadedAd() {
-        if (AdManager.adsDisabled) return false;
+        if (AdConfig.adsDisabled) return false;
         try {
             if (interstitialAd != null) {
                 return true;

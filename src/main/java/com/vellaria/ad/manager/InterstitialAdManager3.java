@@ -20,9 +20,9 @@ import com.vellaria.ad.util.AdRequestExtras;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import bus.RxBus;
-import events.AdmobInitEvent;
-import rx.AppSchedulers;
+import com.vellaria.ad.util.RxBus;
+import com.vellaria.ad.manager.AdEvents.AdmobInitEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton for interstitial ads, with one failover: when the primary ad unit fails to load, a
@@ -37,7 +37,7 @@ public final class InterstitialAdManager3 {
     private FullScreenContentCallback fullScreenCallback;
     private CopyOnWriteArrayList<InterstitialListener> listeners;
     private InterstitialAd interstitialAd;
-    private io.reactivex.disposables.c_2 eventSubscription;
+    private io.reactivex.disposables.Disposable eventSubscription;
 
     private boolean loading = false;
     private boolean hasAd = false;
@@ -93,13 +93,13 @@ public final class InterstitialAdManager3 {
                 try {
                     interstitialAd = ad;
 
-                    AdLogger.info("CCCBid", "Interstitial onAdLoaded:" + interstitialAd.getAdUnitId());
+                    AdLogger.log("CCCBid", "Interstitial onAdLoaded:" + interstitialAd.getAdUnitId());
                     long loadedTime = System.currentTimeMillis() - requestTime;
                     if (!useSecondId) {
-                        AdAnalytics.logAdLoaded(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialAdName, AdConfig.interstitialAdId, loadedTime);
+                        AdTracker.logAdLoaded(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, loadedTime);
 
                     } else {
-                        AdAnalytics.logAdLoaded(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.backupInterstitialAdName, AdConfig.backupInterstitialAdId, loadedTime);
+                        AdTracker.logAdLoaded(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, loadedTime);
                     }
 
                     interstitialAd.setFullScreenContentCallback(fullScreenCallback);
@@ -107,22 +107,22 @@ public final class InterstitialAdManager3 {
                     interstitialAd.setOnPaidEventListener(adValue -> {
                         try {
                             if (!useSecondId) {
-                                AdAnalytics.logAdPaid(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialAdName, AdConfig.interstitialAdId, placement, adValue);
+                                AdTracker.logAdPaid(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement, adValue);
                             } else {
-                                AdAnalytics.logAdPaid(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.backupInterstitialAdName, AdConfig.backupInterstitialAdId, placement, adValue);
+                                AdTracker.logAdPaid(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement, adValue);
                             }
 
-                            AdAnalytics.logAdapterRevenue(adValue, interstitialAd.getResponseInfo().getMediationAdapterClassName());
-                            AdAnalytics.logRevenue(adValue, 0.0);
+                            AdTracker.logAdapterRevenue(adValue, interstitialAd.getResponseInfo().getMediationAdapterClassName());
+                            AdTracker.logRevenue(adValue, 0.0);
 
                             long valueMicros = adValue.getValueMicros();
                             // Micros are converted to currency units and then multiplied by 1000.
                             // For example, 2500 micros gives 0.0025, stored as 2.5.
                             paidValue = valueMicros / 1000000d;
                             paidValue = paidValue * 1000;
-                            // A zero or negative paid value sets the no-paid flag in the shared
+                            // A zero or negative paid value enables preloading in the shared
                             // config.
-                            AdConfig.setNoPaidValue(paidValue <= 0);
+                            AdConfig.setPreloadEnabled(paidValue <= 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -151,23 +151,23 @@ public final class InterstitialAdManager3 {
                 loading = false;
                 hasAd = false;
                 interstitialAd = null;
-                AdLogger.debug("CCCBid",
+                AdLogger.log("CCCBid",
                         "Interstitial onAdFailedToLoad, code: " + error.getCode() + ", message: " + error.getMessage() + ", cause: " + error.getCause());
 
                 try {
                     long loadingTime = System.currentTimeMillis() - requestTime;
 
                     if (!useSecondId) {
-                        AdAnalytics.logAdLoadFailed("InterstitialAd", AdConfig.interstitialAdName, AdConfig.interstitialAdId,
+                        AdTracker.logAdLoadFailed("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId,
                                 error.getCode(), loadingTime);
                     } else {
-                        AdAnalytics.logAdLoadFailed("InterstitialAd", AdConfig.backupInterstitialAdName, AdConfig.backupInterstitialAdId,
+                        AdTracker.logAdLoadFailed("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId,
                                 error.getCode(), loadingTime);
                     }
                     if (listeners != null) {
                         for (InterstitialListener listener : listeners) {
                             if (listener != null) {
-                                listener.onInterstitialAdFailed();
+                                listener.onAdFailed();
                             }
                         }
                     }
@@ -196,19 +196,19 @@ public final class InterstitialAdManager3 {
                 super.onAdShowedFullScreenContent();
                 hasAd = false;
 
-                AdLogger.debug("CCCBid", "onInterstitial Ad Showed");
+                AdLogger.log("CCCBid", "onInterstitial Ad Showed");
                 try {
                     if (!useSecondId) {
 
-                        AdAnalytics.logAdShowed(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialAdName, AdConfig.interstitialAdId, placement);
+                        AdTracker.logAdImpression(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement);
                     } else {
-                        AdAnalytics.logAdShowed(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.backupInterstitialAdName, AdConfig.backupInterstitialAdId, placement);
+                        AdTracker.logAdImpression(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement);
                     }
 
                     if (listeners != null) {
                         for (InterstitialListener listener : listeners) {
                             if (listener != null) {
-                                listener.onInterstitialAdShowed();
+                                listener.onAdShown();
                             }
                         }
                     }
@@ -221,12 +221,12 @@ public final class InterstitialAdManager3 {
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
-                AdLogger.debug("CCCBid", "onInterstitial Ad Dismissed");
+                AdLogger.log("CCCBid", "onInterstitial Ad Dismissed");
 
                 if (!useSecondId) {
-                    AdAnalytics.logAdClose(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialAdName, AdConfig.interstitialAdId, placement);
+                    AdTracker.logAdDismissed(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement);
                 } else {
-                    AdAnalytics.logAdClose(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.backupInterstitialAdName, AdConfig.backupInterstitialAdId, placement);
+                    AdTracker.logAdDismissed(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement);
                 }
                 // The next request after a dismissal always starts again from the primary ad unit.
                 useSecondId = false;
@@ -241,7 +241,7 @@ public final class InterstitialAdManager3 {
                     if (listeners != null) {
                         for (InterstitialListener listener : listeners) {
                             if (listener != null) {
-                                listener.onInterstitialAdClosed();
+                                listener.onAdClosed();
                             }
                         }
                     }
@@ -254,14 +254,14 @@ public final class InterstitialAdManager3 {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError e) {
                 super.onAdFailedToShowFullScreenContent(e);
-                AdLogger.debug("CCCBid", "onInterstitial Ad failed to Show");
+                AdLogger.log("CCCBid", "onInterstitial Ad failed to Show");
                 hasAd = false;
                 interstitialAd = null;
 
                 // 显示失败后，需要阻止一段时间
                 saveBlockTime(10 * 1000);
 
-                AdAnalytics.logEvent("BidInters_" + placement, "ShowFail");
+                AdTracker.logEvent("BidInters_" + placement, "ShowFail");
             }
 
             @Override
@@ -275,9 +275,9 @@ public final class InterstitialAdManager3 {
                 super.onAdClicked();
                 try {
                     if (!useSecondId) {
-                        AdAnalytics.logAdClick(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialAdName, AdConfig.interstitialAdId, placement);
+                        AdTracker.logAdClick(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement);
                     } else {
-                        AdAnalytics.logAdClick(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.backupInterstitialAdName, AdConfig.backupInterstitialAdId, placement);
+                        AdTracker.logAdClick(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement);
                     }
 
                 } catch (Exception e) {
@@ -292,10 +292,10 @@ public final class InterstitialAdManager3 {
 
         // Subscribes once to the SDK-init event. onSdkReady disposes the subscription after the
         // first event.
-        if (eventSubscription == null || eventSubscription.b()) {
+        if (eventSubscription == null || eventSubscription.isDisposed()) {
             eventSubscription = RxBus.getInstance().toObservable(AdmobInitEvent.class)
-                    .s0(AppSchedulers.mainThread())
-                    .E5(e -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(e -> {
                         onSdkReady(e);
                     });
         }
@@ -314,7 +314,7 @@ public final class InterstitialAdManager3 {
 
     private void onSdkReady(AdmobInitEvent e) throws Exception {
         // Disposing first makes any later init events ignored.
-        if (eventSubscription != null && !eventSubscription.b()) {
+        if (eventSubscription != null && !eventSubscription.isDisposed()) {
             eventSubscription.dispose();
         }
         // Loads only if a request came in before the SDK was ready.
@@ -337,9 +337,9 @@ public final class InterstitialAdManager3 {
             return;
         }
 
-        AdLogger.debug("CCCBid", "autoRequestAfterInit: " + loading + ", hasAd = " + hasAd + ", id = " + AdConfig.interstitialAdId);
+        AdLogger.log("CCCBid", "autoRequestAfterInit: " + loading + ", hasAd = " + hasAd + ", id = " + AdConfig.nativeId);
 
-        if (TextUtils.isEmpty(AdConfig.interstitialAdId)) {
+        if (TextUtils.isEmpty(AdConfig.nativeId)) {
             return;
         }
         if (loading || hasAd) {
@@ -357,9 +357,9 @@ public final class InterstitialAdManager3 {
                         .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
                         .build();
             }
-            InterstitialAd.load(AdConfig.appContext, AdConfig.interstitialAdId, adRequest, loadCallback);
+            InterstitialAd.load(AdConfig.appContext, AdConfig.nativeId, adRequest, loadCallback);
             loading = true;
-            AdAnalytics.logAdRequest("InterstitialAd", AdConfig.interstitialAdName, AdConfig.interstitialAdId);
+            AdTracker.logAdRequest("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,7 +414,7 @@ public final class InterstitialAdManager3 {
     public void requestInterstitialAd() {
         if (!AdConfig.isSdkInitialized()) {
             pendingInit = true;
-            AdLogger.debug("CCCBid", "admob sdk没有初始化完成，不请求splash广告");
+            AdLogger.log("CCCBid", "admob sdk没有初始化完成，不请求splash广告");
             return;
         }
         if (AdConfig.adsDisabled) {
@@ -423,17 +423,17 @@ public final class InterstitialAdManager3 {
 
         // A backup retry with no backup id configured resets to the primary id and gives up for
         // this cycle.
-        if (useSecondId && TextUtils.isEmpty(AdConfig.backupInterstitialAdId)) {
+        if (useSecondId && TextUtils.isEmpty(AdConfig.interstitialId)) {
             useSecondId = false;
             return;
         }
 
-        AdLogger.debug("CCCBid", "requestInterstitialAd: " + loading + ", hasAd = "
-                + hasAd + ", id = " + (!useSecondId ? AdConfig.interstitialAdId : AdConfig.backupInterstitialAdId));
+        AdLogger.log("CCCBid", "requestInterstitialAd: " + loading + ", hasAd = "
+                + hasAd + ", id = " + (!useSecondId ? AdConfig.nativeId : AdConfig.interstitialId));
 
 
         // An empty primary id blocks all requests, even when the backup id is set.
-        if (TextUtils.isEmpty(AdConfig.interstitialAdId)) {
+        if (TextUtils.isEmpty(AdConfig.nativeId)) {
             return;
         }
         if (loading || hasAd) {
@@ -452,12 +452,12 @@ public final class InterstitialAdManager3 {
                         .build();
             }
             if (!useSecondId) {
-                InterstitialAd.load(AdConfig.appContext, AdConfig.interstitialAdId, adRequest, loadCallback);
-                AdAnalytics.logAdRequest("InterstitialAd", AdConfig.interstitialAdName, AdConfig.interstitialAdId);
+                InterstitialAd.load(AdConfig.appContext, AdConfig.nativeId, adRequest, loadCallback);
+                AdTracker.logAdRequest("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId);
 
             } else {
-                InterstitialAd.load(AdConfig.appContext, AdConfig.backupInterstitialAdId, adRequest, loadCallback);
-                AdAnalytics.logAdRequest("InterstitialAd", AdConfig.backupInterstitialAdName, AdConfig.backupInterstitialAdId);
+                InterstitialAd.load(AdConfig.appContext, AdConfig.interstitialId, adRequest, loadCallback);
+                AdTracker.logAdRequest("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId);
 
             }
             // loading is set after load() returns. If load throws, loading stays false so a later
@@ -548,7 +548,7 @@ public final class InterstitialAdManager3 {
             return false;
         }
 
-        AdLogger.debug("CCCBid", "BidIntersAd: " + placement + "should_show");
+        AdLogger.log("CCCBid", "BidIntersAd: " + placement + "should_show");
 
         if (interstitialAd != null) {
             this.placement = placement;
@@ -558,11 +558,11 @@ public final class InterstitialAdManager3 {
             interstitialAd.show(activity);
             consumeBlock();
 
-            AdLogger.debug("CCCBid", "BidIntersAd: " + placement + "shown");
+            AdLogger.log("CCCBid", "BidIntersAd: " + placement + "shown");
             if (!useSecondId) {
-                AdAnalytics.logAdShow("InterstitialAd", AdConfig.interstitialAdName, AdConfig.interstitialAdId, this.placement);
+                AdTracker.logAdShow("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, this.placement);
             } else {
-                AdAnalytics.logAdShow("InterstitialAd", AdConfig.backupInterstitialAdName, AdConfig.backupInterstitialAdId, this.placement);
+                AdTracker.logAdShow("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, this.placement);
             }
             return true;
         }
@@ -583,7 +583,7 @@ public final class InterstitialAdManager3 {
             return;
         }
 
-        AdLogger.debug("CCCBid", "BidIntersAd: " + placement + "should_show");
+        AdLogger.log("CCCBid", "BidIntersAd: " + placement + "should_show");
         if (interstitialAd != null) {
             this.placement = placement;
 
@@ -593,12 +593,12 @@ public final class InterstitialAdManager3 {
                 AdConfig.showLimiter.markShown(bidIntersKey);
             }
             if (!useSecondId) {
-                AdAnalytics.logAdShow("InterstitialAd", AdConfig.interstitialAdName, AdConfig.interstitialAdId, this.placement);
+                AdTracker.logAdShow("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, this.placement);
             } else {
-                AdAnalytics.logAdShow("InterstitialAd", AdConfig.backupInterstitialAdName, AdConfig.backupInterstitialAdId, this.placement);
+                AdTracker.logAdShow("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, this.placement);
             }
 
-            AdLogger.debug("CCCBid", "BidIntersAd: " + placement + "shown");
+            AdLogger.log("CCCBid", "BidIntersAd: " + placement + "shown");
         }
     }
 

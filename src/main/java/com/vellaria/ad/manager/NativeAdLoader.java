@@ -26,13 +26,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import bus.RxBus;
-import events.AdClosedEvent;
-import events.AdOpenedEvent;
-import events.AdStateEvent;
-import events.AdmobInitEvent;
+import com.vellaria.ad.util.RxBus;
+import com.vellaria.ad.manager.AdEvents.AdClosedEvent;
+import com.vellaria.ad.manager.AdEvents.AdOpenedEvent;
+import com.vellaria.ad.manager.AdEvents.AdStateEvent;
+import com.vellaria.ad.manager.AdEvents.AdmobInitEvent;
 import io.reactivex.disposables.Disposable;
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 用于加载、缓存、展示Admob原生广告
@@ -71,27 +71,25 @@ public final class NativeAdLoader {
     private void initListeners() {
 
         loadedListener = new NativeAd.OnNativeAdLoadedListener() {
-            // This reads fields from the loader's current nativeAd, not the ad parameter. It may
-            // be null or a newer ad if the ad was released or replaced before the paid event.
             private void reportPaidEvent(NativeAd ad, AdValue adValue) {
                 try {
-                    AdAnalytics.reportRevenue(nativeAd.getResponseInfo(), "Native", slotId, admobId, entrance, adValue);
-                    AdAnalytics.reportAdapter(adValue, ad.getResponseInfo() == null ? "unknown" : ad.getResponseInfo().getMediationAdapterClassName());
-                    AdAnalytics.reportRevenueValue(adValue, 0.0);
+                    AdTracker.logAdPaid(ad.getResponseInfo(), "Native", slotId, admobId, entrance, adValue);
+                    AdTracker.logAdapterRevenue(adValue, ad.getResponseInfo() == null ? "unknown" : ad.getResponseInfo().getMediationAdapterClassName());
+                    AdTracker.logRevenue(adValue, 0.0);
                     String icon = null;
-                    if(nativeAd.getIcon() != null && nativeAd.getIcon().getUri() != null) {
-                        icon = nativeAd.getIcon().getUri().toString();
+                    if(ad.getIcon() != null && ad.getIcon().getUri() != null) {
+                        icon = ad.getIcon().getUri().toString();
                     }
-                    String headLine = nativeAd.getHeadline();
-                    String body = nativeAd.getBody();
+                    String headLine = ad.getHeadline();
+                    String body = ad.getBody();
                     // At 380000 micros or more (0.38 currency units), the ad's icon, headline and
                     // body are logged with the event.
                     if(adValue.getValueMicros() >= 380000L) {
-                        AdAnalytics.logEventWithParams("ad_high_revenue", new Pair<>("ad_format", "Native"), new Pair<>("ad_icon", icon),
+                        AdTracker.logEventWithParams("ad_high_revenue", new Pair<>("ad_format", "Native"), new Pair<>("ad_icon", icon),
                                 new Pair<>("ad_headline", headLine), new Pair<>("ad_body", body));
                     }
                     if(AdConfig.isPreloadAvailable()) {
-                        AdAnalytics.logEventWithParams("test_user_native_ad", new Pair<>("ad_format", "Native"), new Pair<>("ad_icon", icon),
+                        AdTracker.logEventWithParams("test_user_native_ad", new Pair<>("ad_format", "Native"), new Pair<>("ad_icon", icon),
                                 new Pair<>("ad_headline", headLine), new Pair<>("ad_body", body));
                     }
                 } catch (Exception e) {
@@ -121,7 +119,7 @@ public final class NativeAdLoader {
                 nativeAd = ad;
                 try {
                     long time = System.currentTimeMillis() - requestStartTime;
-                    AdAnalytics.reportLoaded(nativeAd.getResponseInfo(), "Native", slotId, admobId, time);
+                    AdTracker.logAdLoaded(nativeAd.getResponseInfo(), "Native", slotId, admobId, time);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -130,7 +128,7 @@ public final class NativeAdLoader {
                 //缓存时长最少5分钟
                 long duration = Math.max(getCacheDuration(), 300000L);
                 adCache.put(slotId, duration);
-                postEventDelayed(AdStateEvent.of(slotId, admobId, 2));
+                postEventDelayed(AdStateEvent.create(slotId, admobId, 2));
             }
         };
         adListener = new AdListener() {
@@ -142,7 +140,7 @@ public final class NativeAdLoader {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                postEventDelayed(AdClosedEvent.of(admobId));
+                postEventDelayed(AdClosedEvent.create(admobId));
                 AdLogger.log("CCCNative", "onAdClosed:" + slotId + ", entrance: " + entrance);
             }
 
@@ -152,10 +150,10 @@ public final class NativeAdLoader {
                 requesting = false;
                 pendingRequest = false;
                 AdLogger.log("CCCNative", "onAdFailedToLoad:" + slotId + ", entrance: " + entrance+", "+  adError.getMessage());
-                postEventDelayed(AdStateEvent.of(slotId, admobId, 4));
+                postEventDelayed(AdStateEvent.create(slotId, admobId, 4));
                 try {
                     long time = System.currentTimeMillis() - requestStartTime;
-                    AdAnalytics.reportLoadFailure("Native", slotId, admobId, adError.getCode(), time);
+                    AdTracker.logAdLoadFailed("Native", slotId, admobId, adError.getCode(), time);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -167,7 +165,7 @@ public final class NativeAdLoader {
                 impressed = true;
                 AdLogger.log("CCCNative", "onAdImpression " + slotId + ", entrance: " + entrance);
                 try {
-                    AdAnalytics.reportImpression(nativeAd.getResponseInfo(), "Native", slotId, admobId, entrance);
+                    AdTracker.logAdImpression(nativeAd.getResponseInfo(), "Native", slotId, admobId, entrance);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -182,7 +180,7 @@ public final class NativeAdLoader {
             public void onAdOpened() {
                 AdLogger.log("CCCNative", "onAdOpened " + slotId + ", entrance: " + entrance);
                 try {
-                    AdAnalytics.reportOpened(nativeAd.getResponseInfo(), "Native", slotId, admobId, entrance);
+                    AdTracker.logAdClick(nativeAd.getResponseInfo(), "Native", slotId, admobId, entrance);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -191,7 +189,7 @@ public final class NativeAdLoader {
                 // sent.
                 nativeAd = null;
                 eventsEnabled = true;
-                postEventDelayed(AdOpenedEvent.of(admobId));
+                postEventDelayed(AdOpenedEvent.create(admobId));
                 requestAd(true);
             }
         };
@@ -208,8 +206,8 @@ public final class NativeAdLoader {
         if (!AdConfig.isSdkInitialized()) {
             if (busSubscription == null || busSubscription.isDisposed()) {
                 busSubscription = RxBus.getInstance().toObservable(AdmobInitEvent.class)
-                        .s0(AppSchedulers.mainThread())
-                        .E5(this::onSdkInit);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onSdkInit);
             }
         }
     }
@@ -420,7 +418,7 @@ public final class NativeAdLoader {
             // requesting is set only after loadAd returns; an exception clears it so later
             // non-forced requests are not blocked.
             requesting = true;
-            AdAnalytics.reportRequest("Native", slotId, admobId);
+            AdTracker.logAdRequest("Native", slotId, admobId);
         } catch (Exception e) {
             e.printStackTrace();
             requesting = false;

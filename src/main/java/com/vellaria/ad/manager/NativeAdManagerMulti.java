@@ -14,10 +14,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import bus.RxBus;
-import events.AdmobInitEvent;
+import com.vellaria.ad.util.RxBus;
+import com.vellaria.ad.manager.AdEvents.AdmobInitEvent;
 import io.reactivex.disposables.Disposable;
-import schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 适配多个组件的加载管理器
@@ -77,8 +77,8 @@ public final class NativeAdManagerMulti {
         // 等待admob初始化事件，初始化后补发预加载
         if (busSubscription == null || busSubscription.isDisposed()) {
             busSubscription = RxBus.getInstance().toObservable(AdmobInitEvent.class)
-                    .s0(AppSchedulers.mainThread())
-                    .E5(this::onAdmobInit);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onAdmobInit);
         }
     }
 
@@ -186,7 +186,7 @@ public final class NativeAdManagerMulti {
      * 预加载指定slot的广告，SDK未初始化时在初始化后补发
      * @param force 是否强制请求
      */
-    public void preloadSlotForced(String slot, String admobId, boolean force) {
+    public void loadSlot(String slot, String admobId, boolean force) {
         if (!AdConfig.isSdkInitialized()) {
             initPending = true;
         }

@@ -88,7 +88,7 @@ public final class NativeAdWorkerMulti {
     }
 
     private static void postEventStatic(Object event) {
-        EventBus.RxBus.getInstance().post(event);
+        com.vellaria.ad.util.RxBus.getInstance().post(event);
     }
 
     private boolean canRequest() {
@@ -111,32 +111,32 @@ public final class NativeAdWorkerMulti {
             // headline and body.
             private void onPaidEvent(final NativeAd ad, final AdValue adValue) {
                 try {
-                    AdTracker.trackPaidEvent(
-                            nativeAd.getResponseInfo(),
+                    AdTracker.logAdPaid(
+                            ad.getResponseInfo(),
                             "Native",
                             placementId,
                             adUnitId,
                             entrance,
                             adValue);
-                    AdTracker.trackAdapter(adValue,
+                    AdTracker.logAdapterRevenue(adValue,
                             ad.getResponseInfo() == null ? "unknown"
                                     : ad.getResponseInfo().getMediationAdapterClassName());
 
-                    AdTracker.trackValue(adValue, 0.0d);
+                    AdTracker.logRevenue(adValue, 0.0d);
 
                     String adIconStr = null;
-                    if (nativeAd.getIcon() != null && nativeAd.getIcon().getUri() != null) {
-                        adIconStr = nativeAd.getIcon().getUri().toString();
+                    if (ad.getIcon() != null && ad.getIcon().getUri() != null) {
+                        adIconStr = ad.getIcon().getUri().toString();
                     }
 
-                    String adHeadlineStr = nativeAd.getHeadline();
+                    String adHeadlineStr = ad.getHeadline();
 
-                    String adBodyStr = nativeAd.getBody();
+                    String adBodyStr = ad.getBody();
 
                     // 380000 micros equals 0.38 in the ad value's currency.
                     if (adValue.getValueMicros() >= 380000L) {
                         //set extra param
-                        AdTracker.trackEvent("ad_high_revenue",
+                        AdTracker.logEventWithParams("ad_high_revenue",
                                 Pair.create("ad_format", "Native"),
                                 Pair.create("ad_icon", adIconStr),
                                 Pair.create("ad_headline", adHeadlineStr),
@@ -145,7 +145,7 @@ public final class NativeAdWorkerMulti {
 
                     if (AdConfig.isTestMode()) {
                         //set extra param
-                        AdTracker.trackEvent("test_user_native_ad",
+                        AdTracker.logEventWithParams("test_user_native_ad",
                                 Pair.create("ad_format", "Native"),
                                 Pair.create("ad_icon", adIconStr),
                                 Pair.create("ad_headline", adHeadlineStr),
@@ -165,7 +165,7 @@ public final class NativeAdWorkerMulti {
                 try {
                     // The elapsed time here is in milliseconds.
                     long costInSec = (System.currentTimeMillis() - requestStartTime);
-                    AdTracker.trackLoaded(
+                    AdTracker.logAdLoaded(
                             nativeAd.getResponseInfo(),
                             "Native",
                             placementId,
@@ -228,7 +228,7 @@ public final class NativeAdWorkerMulti {
 
                 try {
                     long costInSec = (System.currentTimeMillis() - requestStartTime);
-                    AdTracker.trackFailed(
+                    AdTracker.logAdLoadFailed(
                             "Native",
                             placementId,
                             adUnitId,
@@ -251,7 +251,7 @@ public final class NativeAdWorkerMulti {
                 AdLogger.log("CCCNativeWorker",
                         workerName + " onAdImpression " + placementId + ", entrance: " + entrance);
                 try {
-                    AdTracker.trackImpression(nativeAd.getResponseInfo(),
+                    AdTracker.logAdImpression(nativeAd.getResponseInfo(),
                             "Native",
                             placementId,
                             adUnitId,
@@ -271,7 +271,7 @@ public final class NativeAdWorkerMulti {
             @Override
             public void onAdOpened() {
                 try {
-                    AdTracker.trackOpened(
+                    AdTracker.logAdClick(
                             nativeAd.getResponseInfo(),
                             "Native",
                             placementId,
@@ -309,7 +309,7 @@ public final class NativeAdWorkerMulti {
     }
 
     public void postEventNow(Object event) {
-        EventBus.RxBus.getInstance().post(event);
+        com.vellaria.ad.util.RxBus.getInstance().post(event);
     }
 
     public void forcePreload() {
@@ -400,7 +400,7 @@ public final class NativeAdWorkerMulti {
             // Set only after loadAd returns without throwing; on an exception it is cleared below.
             requesting = true;
 
-            AdTracker.trackRequest("Native", placementId, adUnitId);
+            AdTracker.logAdRequest("Native", placementId, adUnitId);
         } catch (Exception e) {
             e.printStackTrace();
             requesting = false;
@@ -455,8 +455,8 @@ public final class NativeAdWorkerMulti {
         }
 
         // remove cache if id is changed
-        if (!ObjectsCompat.equals(adUnitId, event.config.id)) {
-            adUnitId = event.config.id;
+        if (!ObjectsCompat.equals(adUnitId, event.config.admobId)) {
+            adUnitId = event.config.admobId;
 
             if (nativeAd != null) {
                 nativeAd.destroy();

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
-import scheduler.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that keeps at most one loaded rewarded ad and acts as both its reward listener and its
@@ -85,7 +85,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
             try {
                 // Wrapped because the ad reference can already be null here, as show-failure and
                 // dismissal clear it.
-                AdTracker.trackShown(rewardedAd.getResponseInfo(), "RewardedAd", AdManager.openName, AdManager.openId, placement);
+                AdTracker.logAdImpression(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -102,7 +102,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
             // Dropping the failed ad makes isReady false, but no reload is scheduled on this path,
             // unlike dismissal.
             rewardedAd = null;
-            AdTracker.trackShowFail("RewardAd_" + placement, "ShowFail");
+            AdTracker.logEvent("RewardAd_" + placement, "ShowFail");
         }
 
         @Override
@@ -110,7 +110,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
             super.onAdDismissedFullScreenContent();
             // Runs before rewardedAd is cleared below, since the response info must be read from
             // the ad still held.
-            AdTracker.trackDismiss(rewardedAd.getResponseInfo(), "RewardedAd", AdManager.openName, AdManager.openId, placement);
+            AdTracker.logAdDismissed(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement);
             ready = false;
             rewardedAd = null;
             // Dismissal also calls consumeBlock, as showAd does.
@@ -131,7 +131,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
         public void onAdClicked() {
             super.onAdClicked();
             try {
-                AdTracker.trackClick(rewardedAd.getResponseInfo(), "RewardedAd", AdManager.openName, AdManager.openId, placement);
+                AdTracker.logAdClick(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,10 +159,10 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
     public void loadAd(RewardAdLoadListener loadListener) {
         // With no ad unit id the listener is failed asynchronously after 500 ms on the main
         // thread, so callers never get the failure re-entrantly inside loadAd.
-        if (TextUtils.isEmpty(AdManager.openId)) {
+        if (TextUtils.isEmpty(AdConfig.openId)) {
             Observable.just("")
                     .delay(500, TimeUnit.MILLISECONDS)
-                    .observeOn(AppSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<String>) id -> reportMissingAdId(loadListener, id));
             return;
         }
@@ -181,8 +181,8 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
         try {
             loadStartTime = System.currentTimeMillis();
             AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(AdManager.appContext, AdManager.openId, adRequest, loadCallback);
-            AdTracker.trackLoadStart("RewardedAd", AdManager.openName, AdManager.openId);
+            RewardedAd.load(AdConfig.appContext, AdConfig.openId, adRequest, loadCallback);
+            AdTracker.logAdRequest("RewardedAd", AdConfig.openName, AdConfig.openId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,7 +208,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
                 // Load time measured from the most recent loadAd, e.g. start 1000 ms and callback
                 // at 1850 ms gives 850.
                 long costTime = System.currentTimeMillis() - loadStartTime;
-                AdTracker.trackLoaded(rewardedAd.getResponseInfo(), "RewardedAd", AdManager.openName, AdManager.openId, costTime);
+                AdTracker.logAdLoaded(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, costTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -225,7 +225,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
             }
             try {
                 long costTime = System.currentTimeMillis() - loadStartTime;
-                AdTracker.trackLoadFailed("RewardedAd", AdManager.openName, AdManager.openId, loadAdError.getCode(), costTime);
+                AdTracker.logAdLoadFailed("RewardedAd", AdConfig.openName, AdConfig.openId, loadAdError.getCode(), costTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -235,9 +235,9 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
     @Override
     public void onPaidEvent(@NonNull AdValue adValue) {
         try {
-            AdTracker.trackPaidEvent(rewardedAd.getResponseInfo(), "RewardedAd", AdManager.openName, AdManager.openId, placement, adValue);
-            AdTracker.trackPaidAdapter(adValue, rewardedAd.getResponseInfo().getMediationAdapterClassName());
-            AdTracker.trackRevenue(adValue, 0.0);
+            AdTracker.logAdPaid(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement, adValue);
+            AdTracker.logAdapterRevenue(adValue, rewardedAd.getResponseInfo().getMediationAdapterClassName());
+            AdTracker.logRevenue(adValue, 0.0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,7 +252,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
             rewardCallback.onUserEarnedReward(rewardItem);
         }
         try {
-            AdTracker.trackReward(rewardedAd.getResponseInfo(), "RewardedAd", AdManager.openName, AdManager.openId, placement, rewardItem);
+            AdTracker.logAdReward(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement, rewardItem);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -287,7 +287,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
                 // onUserEarnedReward before the caller's callback.
                 rewardedAd.show(activity, RewardAdManager.this);
                 InterstitialAdManager3.getInstance().consumeBlock();
-                AdTracker.trackShowRequest("RewardedAd", AdManager.openName, AdManager.openId, placement);
+                AdTracker.logAdShow("RewardedAd", AdConfig.openName, AdConfig.openId, placement);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,9 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.AppSchedulers;
+import io.reactivex.Observable;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that loads and shows one rewarded ad at a time. adReady, requesting and rewardedAd
@@ -64,7 +66,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
             try {
                 // Wrapped in a try block because rewardedAd may already be null if the ad was
                 // cleared before this callback arrives.
-                AdAnalytics.logAdShowed(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardedAdName, AdConfig.rewardedAdId, placement);
+                AdTracker.logAdImpression(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardName, AdConfig.rewardId, placement);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -82,17 +84,16 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
             // Called when ad is dismissed.
-            AdAnalytics.logAdClose(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardedAdName, AdConfig.rewardedAdId, placement);
+            AdTracker.logAdDismissed(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardName, AdConfig.rewardId, placement);
             adReady = false;
             // Dropping the reference makes isAdAvailable return false, so the same ad cannot be
             // shown twice.
             rewardedAd = null;
             // Set the ad reference to null so you don't show the ad a second time.
             InterstitialAdManager3.getInstance().consumeBlock();
-            FullScreenContentCallback outer = this;
             // The reload is posted 200 ms later rather than run at once. It uses a Handler bound
             // to the calling thread's looper, which assumes this callback runs on a looper thread.
-            new Handler().postDelayed(() -> outer.reloadAd(), 200L);
+            new Handler().postDelayed(this::reloadAd, 200L);
             if (showListener != null) {
                 showListener.onAdDismissed();
             }
@@ -109,7 +110,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
             // loadAd or preloadAd call.
             adReady = false;
             rewardedAd = null;
-            AdAnalytics.logEvent("LowReward_" + placement, "ShowFail");
+            AdTracker.logEvent("LowReward_" + placement, "ShowFail");
         }
 
         @Override
@@ -117,7 +118,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
             super.onAdClicked();
             // Called when ad is clicked.
             try {
-                AdAnalytics.logAdClick(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardedAdName, AdConfig.rewardedAdId, placement);
+                AdTracker.logAdClick(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardName, AdConfig.rewardId, placement);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -152,7 +153,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
                 // Load latency is measured from the timestamp taken in loadAd. For example, a
                 // start at 1000 ms and a callback at 3400 ms logs 2400.
                 long loadingTime = System.currentTimeMillis() - loadStartTime;
-                AdAnalytics.logAdLoaded(ad.getResponseInfo(), "RewardedAd", AdConfig.rewardedAdName, AdConfig.rewardedAdId, loadingTime);
+                AdTracker.logAdLoaded(ad.getResponseInfo(), "RewardedAd", AdConfig.rewardName, AdConfig.rewardId, loadingTime);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -172,7 +173,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
 
             try {
                 long loadingTime = System.currentTimeMillis() - loadStartTime;
-                AdAnalytics.logAdLoadFailed("RewardedAd", AdConfig.rewardedAdName, AdConfig.rewardedAdId, error.getCode(), loadingTime);
+                AdTracker.logAdLoadFailed("RewardedAd", AdConfig.rewardName, AdConfig.rewardId, error.getCode(), loadingTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -228,12 +229,12 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
     public void loadAd(RewardedLoadListener loadListener) {
         // With no ad unit id, the caller gets a synthetic failure 500 ms later on the main thread.
         // The stored listener and the request state are left untouched in that case.
-        if (TextUtils.isEmpty(AdConfig.rewardedAdId)) {
+        if (TextUtils.isEmpty(AdConfig.rewardId)) {
             // No ad unit id: report the failure after a short delay
-            io.reactivex.b0_2.m3("")
-                    .x1(500L, TimeUnit.MILLISECONDS)
-                    .s0(AppSchedulers.mainThread())
-                    .E5((adId) -> {
+            Observable.just("")
+                    .delay(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((adId) -> {
                         failNoAdId(loadListener, adId);
                     });
             return;
@@ -256,8 +257,8 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
             loadStartTime = System.currentTimeMillis();
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            RewardedAd.load(AdConfig.appContext, AdConfig.rewardedAdId, adRequest, loadCallback);
-            AdAnalytics.logAdRequest("RewardedAd", AdConfig.rewardedAdName, AdConfig.rewardedAdId);
+            RewardedAd.load(AdConfig.appContext, AdConfig.rewardId, adRequest, loadCallback);
+            AdTracker.logAdRequest("RewardedAd", AdConfig.rewardName, AdConfig.rewardId);
 
 
         } catch (Exception e) {
@@ -309,7 +310,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
                 // Marks the interstitial limiter as shown at show time. The dismiss callback marks
                 // it again.
                 InterstitialAdManager3.getInstance().consumeBlock();
-                AdAnalytics.logAdShow("RewardedAd", AdConfig.rewardedAdName, AdConfig.rewardedAdId, placement);
+                AdTracker.logAdShow("RewardedAd", AdConfig.rewardName, AdConfig.rewardId, placement);
             }
 
         } catch (Exception e) {
@@ -332,11 +333,11 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
     @Override
     public void onPaidEvent(@NonNull AdValue adValue) {
         try {
-            AdAnalytics.logAdPaid(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardedAdName, AdConfig.rewardedAdId, placement, adValue);
+            AdTracker.logAdPaid(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardName, AdConfig.rewardId, placement, adValue);
             // getResponseInfo may return null, and the surrounding catch absorbs the resulting
             // exception so revenue logging never reaches the SDK callback.
-            AdAnalytics.logAdapterRevenue(adValue, rewardedAd.getResponseInfo().getMediationAdapterClassName());
-            AdAnalytics.logRevenue(adValue, 0.0);
+            AdTracker.logAdapterRevenue(adValue, rewardedAd.getResponseInfo().getMediationAdapterClassName());
+            AdTracker.logRevenue(adValue, 0.0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,7 +355,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
         }
 
         try {
-            AdAnalytics.logRewardEarned(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardedAdName, AdConfig.rewardedAdId, placement, rewardItem);
+            AdTracker.logAdReward(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardName, AdConfig.rewardId, placement, rewardItem);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,104 @@
+package com.vellaria.ad.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdStandIn;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class InterstitialAdsTest extends AdTestBase {
+
+    /** Records the events of a manager, revenue included. */
+    static class Events implements InterstitialListener, RevenueAwareListener {
+        final List<String> list = new ArrayList<>();
+
+        public void onInterstitialAdLoaded() { list.add("loaded"); }
+        public void onAdFailed() { list.add("failed"); }
+        public void onAdShown() { list.add("shown"); }
+        public void onAdClosed() { list.add("closed"); }
+        public void onRevenue(long micros) { list.add("paid " + micros); }
+    }
+
+    @Test
+    public void splashInterstitialRetriesOnBackupThenShowsAndReloads() {
+        InterstitialAdManager manager = InterstitialAdManager.getInstance();
+        Events events = new Events();
+        manager.addListener(events);
+        AdStandIn.failNext = 1;
+
+        manager.requestSplashAd();
+        idle(100);
+        assertFalse(manager.hasLoadedAd());
+        idle(500);
+        assertEquals(Arrays.asList(HIGH, LOW), AdStandIn.requests);
+        assertTrue(manager.hasLoadedAd());
+
+        Activity activity = activity();
+        assertTrue(manager.showAd(activity, "splash"));
+        idle(0);
+        assertEquals(Arrays.asList("failed", "loaded", "shown", "paid 2500", "closed"), events.list);
+        assertFalse(manager.hasLoadedAd());
+        // The show starts the low manager's interval, and the dismissal reloads the primary unit.
+        assertFalse(InterstitialAdManager3.getInstance().canShow());
+        idle(200);
+        assertEquals(Arrays.asList(HIGH, LOW, HIGH), AdStandIn.requests);
+    }
+
+    @Test
+    public void failedBackupEndsTheCycle() {
+        Events events = new Events();
+        InterstitialAdManager.getInstance().addListener(events);
+        AdStandIn.failNext = 2;
+        InterstitialAdManager.getInstance().requestSplashAd();
+        idle(2000);
+        assertEquals(Arrays.asList(HIGH, LOW), AdStandIn.requests);
+        assertEquals(Arrays.asList("failed", "failed"), events.list);
+    }
+
+    @Test
+    public void blockWindowSkipsOneLimitedShowThenIntervalApplies() {
+        InterstitialAdManager3 low = InterstitialAdManager3.getInstance();
+        low.requestInterstitialAd();
+        idle(0);
+        assertEquals(Arrays.asList(LOW), AdStandIn.requests);
+        assertTrue(low.isReady());
+
+        low.saveBlockTime(20000L);
+        assertFalse(low.isReady());
+        Activity activity = activity();
+        // A show hitting the block is refused and clears the block, so the next one shows.
+        assertFalse(IntersAdShow.showIntersWithLimit(activity, "home"));
+        assertTrue(IntersAdShow.showIntersWithLimit(activity, "home"));
+        idle(0);
+        assertFalse(low.hasLoadedAd());
+        assertFalse(low.canShow());
+        idle(30000);
+        assertTrue(low.canShow());
+        assertTrue(low.isBlockExpired());
+        assertEquals(Arrays.asList(LOW, LOW), AdStandIn.requests);
+    }
+
+    @Test
+    public void disabledAdsRequestNothing() {
+        AdConfig.setAdsDisabled(true);
+        try {
+            InterstitialAdManager.getInstance().requestSplashAd();
+            InterstitialAdManager3.getInstance().requestInterstitialAd();
+            AppOpenAdManager.getInstance().requestAd();
+            NativeAdManagerMulti.getInstance().loadSlot("slot_native", NATIVE, true);
+            assertFalse(IntersAdShow.showInters(activity(), "home"));
+            idle(1000);
+            assertTrue(AdStandIn.requests.isEmpty());
+        } finally {
+            AdConfig.setAdsDisabled(false);
+        }
+    }
+}

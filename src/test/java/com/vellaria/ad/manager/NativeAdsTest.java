@@ -1,0 +1,69 @@
+package com.vellaria.ad.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.barcode.qrcode.zscanner.R;
+import com.google.android.gms.ads.AdStandIn;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.vellaria.ad.util.CacheTimer;
+import com.vellaria.ad.view.NativeViewMulti;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.TimeUnit;
+
+public class NativeAdsTest extends AdTestBase {
+
+    @Test
+    public void cachedAdIsKeptUntilItsTimerSaysFetch() {
+        NativeAdWorkerMulti worker = NativeAdManagerMulti.getInstance()
+                .getOrCreateLoader("slot_native", NATIVE, new CacheTimer<>(3, 60, TimeUnit.SECONDS));
+        worker.loadAd(false, true);
+        idle(0);
+        NativeAd first = worker.getNativeAd();
+        assertEquals(1, AdStandIn.requests.size());
+
+        worker.loadAd(false, true);
+        idle(250_000);
+        assertSame(first, worker.getNativeAd());
+        assertEquals(1, AdStandIn.requests.size());
+
+        // The cache lasts at least 5 minutes; then the next load fetches a new ad.
+        idle(60_000);
+        worker.loadAd(false, true);
+        idle(0);
+        assertEquals(2, AdStandIn.requests.size());
+        assertFalse(first == worker.getNativeAd());
+    }
+
+    @Test
+    public void viewShowsTheSlotAdAndReleasesItWhenDetached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeViewMulti view = new NativeViewMulti(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.nativeSlot, "slot_native").build());
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        root.addView(view);
+        boolean[] loaded = {false};
+        view.setCallback(() -> loaded[0] = true);
+
+        view.loadAd();
+        idle(1000);
+        assertTrue(loaded[0]);
+        NativeAdWorkerMulti worker = NativeAdManagerMulti.getInstance().getLoader("slot_native");
+        assertTrue(worker.isImpressed());
+        TextView headline = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) view.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(worker.getNativeAd().getHeadline(), headline.getText().toString());
+
+        root.removeView(view);
+        assertFalse(worker.hasAd());
+    }
+}

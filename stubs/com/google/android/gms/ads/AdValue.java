@@ -1,0 +1,40 @@
+// Stand-in for Google Mobile Ads' AdValue (see AdStandIn).
+package com.google.android.gms.ads;
+
+/** The value of a paid event. */
+public final class AdValue {
+    /** Precision types of a paid value. */
+    public @interface PrecisionType {
+        int UNKNOWN = 0;
+        int ESTIMATED = 1;
+        int PUBLISHER_PROVIDED = 2;
+        int PRECISE = 3;
+    }
+
+    private final int precisionType;
+    private final String currencyCode;
+    private final long valueMicros;
+
+    public AdValue(int precisionType, String currencyCode, long valueMicros) {
+        this.precisionType = precisionType;
+        this.currencyCode = currencyCode;
+        this.valueMicros = valueMicros;
+    }
+
+    public int getPrecisionType() {
+        return precisionType;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public long getValueMicros() {
+        return valueMicros;
+    }
+
+    @Override
+    public String toString() {
+        return valueMicros + " micros " + currencyCode;
+    }
+}

@@ -18,8 +18,8 @@ public final class RemoteConfig {
 
     public void load(RemoteConfigManager manager) {
         enabled = manager.shouldShowSplashAd();
-        // key_splash_time is given in seconds.
-        timeoutMs = manager.getSplashTime() * 1000L;
+        // key_splash_time is given in milliseconds.
+        timeoutMs = manager.getSplashTime();
     }
 
     public boolean isEnabled() {

@@ -31,9 +31,9 @@ public final class FragmentHistoryBinding implements ViewBinding {
     @NonNull
     public final FrameLayout btnEdit;
     @NonNull
-    public final LinearLayout btnSelect;
+    public final LinearLayout layoutSelectAll;
     @NonNull
-    public final ImageView ivAllSelect;
+    public final ImageView ivSelectAll;
     @NonNull
     public final FrameLayout resultContainer;
     /**
@@ -48,7 +48,7 @@ public final class FragmentHistoryBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
     @NonNull
-    public final CustomTextView tvEditAction;
+    public final CustomTextView tvEdit;
     @NonNull
     public final CustomTextView tvSelectAction;
     @NonNull
@@ -58,12 +58,12 @@ public final class FragmentHistoryBinding implements ViewBinding {
         this.rootView = rootView;
         this.appBarLayout = appBarLayout;
         this.btnEdit = btnEdit;
-        this.btnSelect = btnSelect;
-        this.ivAllSelect = ivAllSelect;
+        this.layoutSelectAll = btnSelect;
+        this.ivSelectAll = ivAllSelect;
         this.resultContainer = resultContainer;
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
-        this.tvEditAction = tvEditAction;
+        this.tvEdit = tvEditAction;
         this.tvSelectAction = tvSelectAction;
         this.viewPager = viewPager;
     }

@@ -24,24 +24,23 @@ public final class FragmentHistoryItemsBinding implements ViewBinding {
     @NonNull
     public final CustomTextView btnAction;
     @NonNull
-    public final LinearLayout noItemsView;
+    public final LinearLayout layoutEmpty;
     /**
-     * The field and the id both use the spelling recycle_view; renaming one without the other
-     * makes bind throw at runtime.
+     * The id keeps the spelling recycle_view; the field takes the name the fragment uses.
      */
     @NonNull
-    public final RecyclerView recycleView;
+    public final RecyclerView recyclerView;
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
-    public final CustomTextView tvEmptyTip;
+    public final CustomTextView tvEmpty;
 
     private FragmentHistoryItemsBinding(@NonNull ConstraintLayout rootView, @NonNull CustomTextView btnAction, @NonNull LinearLayout noItemsView, @NonNull RecyclerView recycleView, @NonNull CustomTextView tvEmptyTip) {
         this.rootView = rootView;
         this.btnAction = btnAction;
-        this.noItemsView = noItemsView;
-        this.recycleView = recycleView;
-        this.tvEmptyTip = tvEmptyTip;
+        this.layoutEmpty = noItemsView;
+        this.recyclerView = recycleView;
+        this.tvEmpty = tvEmptyTip;
     }
 
     @Override // androidx.viewbinding.ViewBinding

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.appsflyer.R;
+import com.barcode.qrcode.zscanner.R;
 import com.tools.qrcode.scan.settings.AppSettings;
 
 import java.util.Locale;

@@ -77,6 +77,13 @@ public class ImageFileUtils {
     }
 
     /**
+     * The toast text after a save, naming the folder the file went to.
+     */
+    public static String getSaveMessage(boolean picture) {
+        return "Saved to " + getRelativeSavePath(picture);
+    }
+
+    /**
      * 保持Bitmap至absPath路径
      *
      * @param bitmap          文件位图

@@ -95,7 +95,7 @@ public class CreateFragment extends BaseFragment {
         }
 
         @Override
-        protected void bind(ItemFunctionCreateBinding binding, CreateFunctionModel item) {
+        protected void bindItem(ItemFunctionCreateBinding binding, CreateFunctionModel item) {
             binding.icon.setImageResource(item.iconID);
             binding.title.setText(item.titleID);
             binding.getRoot().setOnClickListener((v)->onItemClick(item,v));
@@ -106,12 +106,12 @@ public class CreateFragment extends BaseFragment {
          * rows.
          */
         @Override
-        protected boolean areItemsTheSame3(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
+        protected boolean areItemsTheSame2(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
             return false;
         }
 
         @Override
-        protected boolean areContentsTheSame3(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
+        protected boolean areContentsTheSame2(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
             return false;
         }
 

@@ -36,7 +36,8 @@ public class CreateViewModel extends ViewModel {
         functions.setValue(buildFunctionList());
         // Every emission from the history store replaces result on the main thread, for as long as
         // this ViewModel lives.
-        disposables.add(HistoryRepository.getInstance().getHistoryDao().observeAll()
+        disposables.add(HistoryRepository.getInstance().getHistoryDao().getVcards()
+                .map(list -> list.isEmpty() ? new QRCodeModel() : list.get(0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<QRCodeModel>) result::setValue));

@@ -87,7 +87,7 @@ public class HistoryFragment extends BaseFragment implements BackPressHandler {
     }
 
     private static void deleteFiles(final List<QRCodeModel> items) {
-        HistoryRepository.getInstance().getHistoryDao().deleteRecords(items);
+        HistoryRepository.getInstance().getHistoryDao().delete(items);
     }
 
     private void showDeleteConfirm(final List<QRCodeModel> items) {

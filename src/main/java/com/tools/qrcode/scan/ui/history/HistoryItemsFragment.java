@@ -91,7 +91,7 @@ public class HistoryItemsFragment extends BaseFragment {
     private void setupAdapter() {
         adapter = new HistoryAdapter(new HistoryAdapter.HistoryItemListener() {
             @Override
-            public void onItemClick(QRCodeModel item) {
+            public void onItemSelected(QRCodeModel item) {
                 if (listener != null) {
                     listener.onItemClick(item);
                 }
@@ -114,17 +114,17 @@ public class HistoryItemsFragment extends BaseFragment {
 
         binding.recyclerView.addItemDecoration(new HistoryGroupDivider(getResources().getColor(R.color.white_normal), new HistoryGroupDivider.GroupCallback() {
             @Override
-            public String getHeaderText(int itemPosition) {
+            public String getGroupTitle(int itemPosition) {
                 return adapter.getDateHeader(itemPosition);
             }
 
             @Override
-            public boolean isLastInGroup(int itemPosition) {
+            public boolean isPinnedHeader(int itemPosition) {
                 return adapter.isLastInDateGroup(itemPosition);
             }
 
             @Override
-            public boolean isFirstInGroup(int itemPosition) {
+            public boolean isGroupStart(int itemPosition) {
                 return adapter.isFirstInDateGroup(itemPosition);
             }
         }));
@@ -132,7 +132,7 @@ public class HistoryItemsFragment extends BaseFragment {
 
     private void onScanClick(View v) {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).showHistoryTab();
+            ((MainActivity) getActivity()).selectHomeTab();
         }
     }
 

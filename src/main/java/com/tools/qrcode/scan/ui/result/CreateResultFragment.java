@@ -192,7 +192,7 @@ public class CreateResultFragment extends BaseFragment {
 
         // Temp files from earlier exports are cleared when the screen is set up. imageUri starts
         // out null, so the first share writes a fresh file.
-        ImageFileUtils.clearTempFiles();
+        ImageFileUtils.clearCacheDir();
     }
 
     private void requestStoragePermission(boolean saveToPdf) {
@@ -304,10 +304,10 @@ public class CreateResultFragment extends BaseFragment {
                     return;
                 }
             }
-            // The saved file is reused for later shares. If saveImage returns null, imageUri stays
+            // The saved file is reused for later shares. If saveBitmapToGallery returns null, imageUri stays
             // null and that null is passed to ShareUtils.shareImage.
             if (imageUri == null) {
-                String path = ImageFileUtils.saveImage(getContext(), qrBitmap);
+                String path = ImageFileUtils.saveBitmapToGallery(getContext(), qrBitmap);
                 if (path != null) {
                     imageUri = Uri.fromFile(new File(path));
                 }
@@ -510,7 +510,7 @@ public class CreateResultFragment extends BaseFragment {
     private void copyRawValue() {
         try {
             if (model.getRawValue() != null) {
-                ShareUtils.copyText(getContext(), model.getRawValue());
+                ShareUtils.copyToClipboard(getContext(), model.getRawValue());
                 Toast.makeText(getContext(), R.string.toast_suc, Toast.LENGTH_SHORT).show();
             }
             EventLogger.logEvent("ACTION_EVENT", model.getCodeType().getTypeName(), "ACTION_COPY");
@@ -522,7 +522,7 @@ public class CreateResultFragment extends BaseFragment {
     private void copyWifiPassword(String pws) {
         try {
             if (pws != null) {
-                ShareUtils.copyText(getContext(), pws);
+                ShareUtils.copyToClipboard(getContext(), pws);
                 Toast.makeText(getContext(), R.string.toast_suc, Toast.LENGTH_SHORT).show();
             }
             EventLogger.logEvent("ACTION_EVENT", model.getCodeType().getTypeName(), "ACTION_COPY_WIFI");
@@ -614,8 +614,8 @@ public class CreateResultFragment extends BaseFragment {
     }
 
     private void checkSavedImage() {
-        File imageFile = ImageFileUtils.savePdf(getContext(), qrBitmap);
-        // ImageFileUtils.savePdf must return a non-null File. The toast shows only if that file
+        File imageFile = ImageFileUtils.saveBitmapashPdf(getContext(), qrBitmap);
+        // ImageFileUtils.saveBitmapashPdf must return a non-null File. The toast shows only if that file
         // exists afterwards.
         if (imageFile.exists()) {
             Toast.makeText(getContext(), ImageFileUtils.getSaveMessage(false), Toast.LENGTH_SHORT).show();
@@ -623,7 +623,7 @@ public class CreateResultFragment extends BaseFragment {
     }
 
     private void exportImageFile() {
-        String path = ImageFileUtils.saveImage(getContext(), qrBitmap);
+        String path = ImageFileUtils.saveBitmapToGallery(getContext(), qrBitmap);
         if (path != null) {
             Toast.makeText(getContext(), ImageFileUtils.getSaveMessage(true), Toast.LENGTH_SHORT).show();
             // The saved path becomes the share URI 300 ms later. A share made within that window

@@ -467,7 +467,7 @@ public class MainResultFragment extends BaseFragment {
             EventLogger.logEvent("ScanResult", "type", codeType.getTypeName());
             // Vcard results show a fixed label and icon instead of the detected type.
             binding.tvHistoryType.setText(qrCodeModel.isVcard() ? "MY CARD" : codeType.getTypeName());
-            binding.ivTypeIcon.setImageResource(qrCodeModel.isVcard() ? R.drawable.ic_vcard_type : QRCodeUtils.getTypeIcon(codeType));
+            binding.ivTypeIcon.setImageResource(qrCodeModel.isVcard() ? R.drawable.ic_vcard_type : QRCodeUtils.getTypeIconRes(codeType));
 
             // The content and both action rows are cleared first, so binding the result again
             // rebuilds them instead of adding duplicate rows and buttons.
@@ -732,7 +732,7 @@ public class MainResultFragment extends BaseFragment {
                     if (calendarEvent.getStart() != null) {
                         ViewItemResultBinding startBinding = ViewItemResultBinding.inflate(getLayoutInflater());
                         startBinding.tvTitle.setText(R.string.result_start);
-                        Date date = DateUtils.createDate(
+                        Date date = DateUtils.createDateUtc(
                                 calendarEvent.getStart().getYear(),
                                 calendarEvent.getStart().getMonth() - 1,
                                 calendarEvent.getStart().getDay(),
@@ -750,7 +750,7 @@ public class MainResultFragment extends BaseFragment {
                     if (calendarEvent.getEnd() != null) {
                         ViewItemResultBinding endBinding = ViewItemResultBinding.inflate(getLayoutInflater());
                         endBinding.tvTitle.setText(R.string.result_end);
-                        Date date = DateUtils.createDate(
+                        Date date = DateUtils.createDateUtc(
                                 calendarEvent.getEnd().getYear(),
                                 calendarEvent.getEnd().getMonth() - 1,
                                 calendarEvent.getEnd().getDay(),
@@ -822,7 +822,7 @@ public class MainResultFragment extends BaseFragment {
                         //wifi type
                         ViewItemResultBinding typeBinding = ViewItemResultBinding.inflate(getLayoutInflater());
                         typeBinding.tvTitle.setText(R.string.result_type);
-                        typeBinding.tvRow.setText(QRCodeUtils.getEncryptionName(wifi.getEncryptionType()));
+                        typeBinding.tvRow.setText(QRCodeUtils.getWifiEncryption(wifi.getEncryptionType()));
                         binding.resultContent.addView(typeBinding.getRoot());
                     }
                 } else {

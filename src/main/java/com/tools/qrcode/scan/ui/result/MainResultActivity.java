@@ -1,0 +1,73 @@
+package com.tools.qrcode.scan.ui.result;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.tools.qrcode.scan.beans.CreateResultType;
+import com.tools.qrcode.scan.beans.QRCodeModel;
+import com.tools.qrcode.scan.databinding.ActivityContainerBinding;
+import com.tools.qrcode.scan.db.FormatDataConverter;
+import com.tools.qrcode.scan.ui.common.BaseActivity;
+import com.tools.qrcode.scan.ui.create.CreateCodeActivity;
+
+/**
+ * Shows a scanned record (MainResultFragment); the model travels as a parcel with its format data
+ * serialized beside it, as CreateCodeActivity does.
+ */
+public class MainResultActivity extends BaseActivity {
+    private static final String EXTRA_CODE_MODEL = "KEY_CODE_MODEL";
+    private static final String EXTRA_CODE_DATA = "KEY_CODE_DATA";
+    private static final String EXTRA_FROM_SCAN = "KEY_FROM_SCAN";
+
+    /**
+     * @param fromScan true right after a scan, false when opened from history
+     */
+    public static void start(Activity activity, QRCodeModel model, boolean fromScan) {
+        Intent intent = new Intent(activity, MainResultActivity.class);
+        intent.putExtra(EXTRA_CODE_MODEL, model);
+        intent.putExtra(EXTRA_CODE_DATA, FormatDataConverter.serialize(model.getFormatDataMap()));
+        intent.putExtra(EXTRA_FROM_SCAN, fromScan);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityContainerBinding binding = ActivityContainerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        QRCodeModel model = getIntent().getParcelableExtra(EXTRA_CODE_MODEL);
+        model.setFormatDataMap(FormatDataConverter.deserialize(getIntent().getStringExtra(EXTRA_CODE_DATA)));
+        new ViewModelProvider(this).get(MainResultViewModel.class)
+                .setResult(model, null, getIntent().getBooleanExtra(EXTRA_FROM_SCAN, false));
+
+        getSupportFragmentManager().beginTransaction()
+                .replace(binding.container.getId(), MainResultFragment.createInstance(new MainResultFragment.ResultCallback() {
+                    @Override
+                    public void onClose() {
+                        finish();
+                    }
+
+                    @Override
+                    public void onEdit(QRCodeModel qrCodeModel) {
+                        CreateCodeActivity.start(MainResultActivity.this, qrCodeModel,
+                                qrCodeModel.isVcard() ? CreateResultType.TYPE_CREATE_VCARD : CreateResultType.TYPE_CREATE_NORMAL);
+                    }
+
+                    @Override
+                    public void onCopyRecord(QRCodeModel qrCodeModel) {
+                        CreateCodeActivity.start(MainResultActivity.this, qrCodeModel,
+                                qrCodeModel.isVcard() ? CreateResultType.TYPE_EDIT_VCARD : CreateResultType.TYPE_EDIT_NORMAL);
+                    }
+
+                    @Override
+                    public void delete() {
+                        finish();
+                    }
+                }))
+                .commitAllowingStateLoss();
+    }
+}

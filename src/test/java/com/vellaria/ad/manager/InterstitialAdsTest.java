@@ -10,27 +10,14 @@ import com.google.android.gms.ads.AdStandIn;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class InterstitialAdsTest extends AdTestBase {
-
-    /** Records the events of a manager, revenue included. */
-    static class Events implements InterstitialListener, RevenueAwareListener {
-        final List<String> list = new ArrayList<>();
-
-        public void onInterstitialAdLoaded() { list.add("loaded"); }
-        public void onAdFailed() { list.add("failed"); }
-        public void onAdShown() { list.add("shown"); }
-        public void onAdClosed() { list.add("closed"); }
-        public void onRevenue(long micros) { list.add("paid " + micros); }
-    }
 
     @Test
     public void splashInterstitialRetriesOnBackupThenShowsAndReloads() {
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
-        Events events = new Events();
+        Recorder events = new Recorder();
         manager.addListener(events);
         AdStandIn.failNext = 1;
 
@@ -54,7 +41,7 @@ public class InterstitialAdsTest extends AdTestBase {
 
     @Test
     public void failedBackupEndsTheCycle() {
-        Events events = new Events();
+        Recorder events = new Recorder();
         InterstitialAdManager.getInstance().addListener(events);
         AdStandIn.failNext = 2;
         InterstitialAdManager.getInstance().requestSplashAd();

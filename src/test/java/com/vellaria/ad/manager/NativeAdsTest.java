@@ -12,13 +12,20 @@ import android.widget.TextView;
 import com.barcode.qrcode.zscanner.R;
 import com.google.android.gms.ads.AdStandIn;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.vellaria.ad.util.RxBus;
 import com.vellaria.ad.util.CacheTimer;
 import com.vellaria.ad.view.NativeViewMulti;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.disposables.Disposable;
 
 public class NativeAdsTest extends AdTestBase {
 
@@ -65,5 +72,28 @@ public class NativeAdsTest extends AdTestBase {
 
         root.removeView(view);
         assertFalse(worker.hasAd());
+    }
+
+    @Test
+    public void nativeAdLoaderKeepsAnUnshownAdAndRefetchesOnceShown() {
+        List<Integer> states = new ArrayList<>();
+        Disposable d = RxBus.getInstance().toObservable(AdEvents.AdStateEvent.class).subscribe(e -> states.add(e.state));
+        NativeAdLoader loader = NativeAdLoader.getOrCreate("slot_loader", NATIVE);
+        loader.refreshAd();
+        idle(200);
+        assertTrue(loader.isAdAvailable());
+        loader.refreshAd();
+        idle(200);
+        assertEquals(1, AdStandIn.requests.size());
+
+        new NativeAdView(activity()).setNativeAd(loader.getNativeAd());
+        idle(0);
+        assertTrue(loader.isImpressed());
+        assertEquals(1, tracked("ad_paid {format=Native, unit_name=slot_loader"));
+        loader.refreshAd();
+        idle(200);
+        d.dispose();
+        assertEquals(2, AdStandIn.requests.size());
+        assertEquals(Arrays.asList(2, 1, 1, 1, 2), states);
     }
 }

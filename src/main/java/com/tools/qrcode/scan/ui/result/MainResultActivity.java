@@ -23,7 +23,8 @@ public class MainResultActivity extends BaseActivity {
     private static final String EXTRA_FROM_SCAN = "KEY_FROM_SCAN";
 
     /**
-     * @param fromScan true right after a scan, false when opened from history
+     * @param fromScan true right after a scan (the rate dialog may follow once, not again when the
+     *                 activity is recreated), false when opened from history
      */
     public static void start(Activity activity, QRCodeModel model, boolean fromScan) {
         Intent intent = new Intent(activity, MainResultActivity.class);
@@ -42,7 +43,7 @@ public class MainResultActivity extends BaseActivity {
         QRCodeModel model = getIntent().getParcelableExtra(EXTRA_CODE_MODEL);
         model.setFormatDataMap(FormatDataConverter.deserialize(getIntent().getStringExtra(EXTRA_CODE_DATA)));
         new ViewModelProvider(this).get(MainResultViewModel.class)
-                .setResult(model, null, getIntent().getBooleanExtra(EXTRA_FROM_SCAN, false));
+                .setResult(model, null, getIntent().getBooleanExtra(EXTRA_FROM_SCAN, false) && savedInstanceState == null);
 
         getSupportFragmentManager().beginTransaction()
                 .replace(binding.container.getId(), MainResultFragment.createInstance(new MainResultFragment.ResultCallback() {

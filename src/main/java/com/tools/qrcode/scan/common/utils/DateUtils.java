@@ -65,6 +65,7 @@ public class DateUtils {
         // With plusOffset, adds the zone and DST offsets of the shared calendar's zone; for
         // example, a zone at +8h moves the time 8 hours later.
         CALENDAR.set(year, month, dayOfMonth, hourOfDay, minute, second);
+        CALENDAR.set(Calendar.MILLISECOND, 0);
         if (plusOffset) {
             CALENDAR.add(Calendar.MILLISECOND, CALENDAR.get(Calendar.ZONE_OFFSET));
             CALENDAR.add(Calendar.MILLISECOND, CALENDAR.get(Calendar.DST_OFFSET));

@@ -11,7 +11,6 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 import com.tools.qrcode.scan.App;
 import com.tools.qrcode.scan.beans.QRCodeModel;
 import com.tools.qrcode.scan.beans.QRCodeType;
-import com.tools.qrcode.scan.common.utils.DateUtils;
 import com.tools.qrcode.scan.common.utils.QRCodeUtils;
 import com.tools.qrcode.scan.databinding.HistoryListItemBinding;
 import com.tools.qrcode.scan.ui.common.DataBoundListAdapter;
@@ -277,20 +276,19 @@ public class HistoryAdapter extends DataBoundListAdapter<QRCodeModel, HistoryLis
     }
 
     /**
-     * Neighbours are compared by the value from DateUtils.getDayOfWeek, so items exactly a week
-     * apart with nothing between them count as one group.
+     * Neighbours are compared by their date header, so each calendar day is one group.
      */
     public boolean isFirstInDateGroup(int position) {
         if (items == null) return false;
 
-        return position == 0 || DateUtils.getDayOfWeek(items.get(position).getTimestamps(), null) != DateUtils.getDayOfWeek(items.get(position - 1).getTimestamps(), null);
+        return position == 0 || !getDateHeader(position).equals(getDateHeader(position - 1));
     }
 
     public boolean isLastInDateGroup(int position) {
         if (items == null) return false;
         // The last position is checked first, so the next item is never read past the end of the
         // list.
-        return position == items.size() - 1 || DateUtils.getDayOfWeek(items.get(position).getTimestamps(), null) != DateUtils.getDayOfWeek(items.get(position + 1).getTimestamps(), null);
+        return position == items.size() - 1 || !getDateHeader(position).equals(getDateHeader(position + 1));
     }
 
     /**

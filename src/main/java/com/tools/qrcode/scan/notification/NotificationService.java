@@ -30,7 +30,7 @@ import com.tools.qrcode.scan.settings.AppSettings;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Foreground service that keeps an ongoing notification with scan, image-pick and flash buttons.
@@ -249,9 +249,8 @@ public class NotificationService extends Service {
     private static boolean isServiceRunning(Context context) {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            // Checks at most 30 running services. An unchecked cast: it works only while
-            // getRunningServices returns an ArrayList.
-            ArrayList<ActivityManager.RunningServiceInfo> list = am != null ? (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(30) : null;
+            // Checks at most 30 running services.
+            List<ActivityManager.RunningServiceInfo> list = am != null ? am.getRunningServices(30) : null;
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).service.getClassName().equals(NotificationService.class.getName())) {

@@ -2,7 +2,10 @@
 // here: consent is never required.
 package com.google.android.ump;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /** Entry point of the consent service. */
 public final class UserMessagingPlatform {
@@ -13,5 +16,10 @@ public final class UserMessagingPlatform {
 
     public static ConsentInformation getConsentInformation(Context context) {
         return INFO;
+    }
+
+    /** Consent is not required here, so there are no privacy options to show: the form closes at once. */
+    public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 }

@@ -43,4 +43,13 @@ public final class ConsentManager {
                     RxBus.getInstance().post(new AdEvents.ConsentEvent());
                 });
     }
+
+    /** Shows the consent service's privacy options, where the user may change the consent choice. */
+    public void showPrivacyOptionsForm(Activity activity) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, error -> {
+            if (error != null) {
+                AdLogger.log("ConsentManager", "privacy options failed: " + error.getMessage());
+            }
+        });
+    }
 }

@@ -12,6 +12,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.tools.qrcode.scan.settings.AppSettings;
+import com.vellaria.ad.manager.AdConfig;
 import com.tools.qrcode.scan.settings.VipType;
 
 import java.util.Collections;
@@ -85,6 +86,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
                     && purchase.getProducts().contains(PRODUCT_REMOVE_ADS)) {
                 AppSettings.getInstance().setVipType(VipType.VIP_TYPE_1);
+                // App turns ads off for a VIP at start; this turns them off for the running session.
+                AdConfig.setAdsDisabled(true);
             }
         }
     }

@@ -15,8 +15,10 @@ import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.AddressBookParsedResult;
 import com.google.zxing.client.result.CalendarParsedResult;
@@ -29,8 +31,10 @@ import com.google.zxing.client.result.TelParsedResult;
 import com.google.zxing.client.result.URIParsedResult;
 import com.google.zxing.client.result.WifiParsedResult;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -49,11 +53,23 @@ public final class BarcodeScanning {
                 Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
                 hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
                 try {
-                    Result result = new MultiFormatReader().decode(
-                            new BinaryBitmap(new HybridBinarizer(image.getLuminanceSource())), hints);
-                    return Tasks.forResult(Collections.singletonList(new Barcode(new Source(result))));
+                    // Every code in the image, as ML Kit finds them all.
+                    List<Barcode> barcodes = new ArrayList<>();
+                    for (Result result : new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(
+                            new BinaryBitmap(new HybridBinarizer(image.getLuminanceSource())), hints)) {
+                        barcodes.add(new Barcode(new Source(result)));
+                    }
+                    return Tasks.forResult(barcodes);
                 } catch (NotFoundException e) {
-                    return Tasks.forResult(Collections.emptyList());
+                    // A code drawn edge to edge (an app-made Data Matrix or UPC-E has less quiet
+                    // zone than ZXing asks for) is read once framed in white.
+                    try {
+                        Result result = new MultiFormatReader().decode(
+                                new BinaryBitmap(new HybridBinarizer(framed(image.getLuminanceSource()))), hints);
+                        return Tasks.forResult(Collections.singletonList(new Barcode(new Source(result))));
+                    } catch (NotFoundException framed) {
+                        return Tasks.forResult(Collections.emptyList());
+                    }
                 }
             }
 
@@ -61,6 +77,23 @@ public final class BarcodeScanning {
             public void close() {
             }
         };
+    }
+
+    /** The picture with a white margin a quarter of its longer side wide all round. */
+    private static LuminanceSource framed(LuminanceSource source) {
+        int width = source.getWidth();
+        int height = source.getHeight();
+        int margin = Math.max(width, height) / 4;
+        int framedWidth = width + 2 * margin;
+        byte[] pixels = new byte[framedWidth * (height + 2 * margin)];
+        Arrays.fill(pixels, (byte) 0xFF);
+        byte[] row = null;
+        for (int y = 0; y < height; y++) {
+            row = source.getRow(y, row);
+            System.arraycopy(row, 0, pixels, (y + margin) * framedWidth + margin, width);
+        }
+        return new PlanarYUVLuminanceSource(pixels, framedWidth, height + 2 * margin, 0, 0,
+                framedWidth, height + 2 * margin, false);
     }
 
     /** One ZXing result seen through ML Kit's barcode fields. */

@@ -166,8 +166,7 @@ public class CreateCalenderCodeFragment extends BaseCreateCodeFragment {
         binding.tvEndDate.setText(String.format(Locale.ENGLISH, "%04d-%02d-%02d", endYear, endMonth + 1, endDay));
         binding.tvEndDate.setOnClickListener(this::onEndDateClick);
 
-        // This sets the end date hint a second time; tvEndTime gets no hint.
-        binding.tvEndDate.setHint(R.string.hint_time);
+        binding.tvEndTime.setHint(R.string.hint_time);
         binding.tvEndTime.setText(String.format(Locale.ENGLISH, "%02d:%02d", endHour, endMinute));
         binding.tvEndTime.setOnClickListener(this::onEndTimeClick);
 

@@ -490,9 +490,7 @@ public class CreateResultFragment extends BaseFragment {
             addCalendarEvent(actionModel.txtSummary, actionModel.location, actionModel.txtDesc,
                     actionModel.startTime, actionModel.endTime);
         } else if ("ConnectWifi".equalsIgnoreCase(actionModel.actionName)) {
-            // Only wifiPsw is passed on. buildActions sets wifiPsw on the "CopyPsw" entry and
-            // wifiName on the "ConnectWifi" entry, so connectWifi gets a null password here.
-            connectWifi(actionModel.wifiPsw);
+            connectWifi(actionModel.wifiName);
         } else if ("CopyPsw".equalsIgnoreCase(actionModel.actionName)) {
             copyWifiPassword(actionModel.wifiPsw);
         }

@@ -39,6 +39,8 @@ import com.tools.qrcode.scan.common.utils.ThreadUtils;
 import com.tools.qrcode.scan.repository.HistoryRepository;
 import com.tools.qrcode.scan.ui.result.CreateResultActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,12 +57,12 @@ import java.util.concurrent.CountDownLatch;
 @RunWith(RobolectricTestRunner.class)
 public class CreateCodeTest {
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Lets the result screen show its content and the app's background writes finish. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         idle(2500);
         CountDownLatch done = new CountDownLatch(1);
         ThreadUtils.runInBackground(done::countDown);
@@ -69,13 +71,13 @@ public class CreateCodeTest {
     }
 
     /** Launches the activity the given one started, as Android would. */
-    static Activity next(Activity from) throws Exception {
+    public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().visible().get();
     }
 
-    static <T extends View> T view(Activity a, String id) {
+    public static <T extends View> T view(Activity a, String id) {
         return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
     }
 
@@ -87,7 +89,7 @@ public class CreateCodeTest {
     }
 
     /** Picks row n of the bottom sheet the screen's fragment shows. */
-    static void pick(Activity a, int n) {
+    public static void pick(Activity a, int n) {
         Fragment screen = ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
         List<Fragment> dialogs = screen.getChildFragmentManager().getFragments();
         RecyclerView list = dialogs.get(dialogs.size() - 1).requireView().findViewById(R.id.recycler_view);
@@ -95,7 +97,7 @@ public class CreateCodeTest {
     }
 
     /** Fills a form: "id=text" types, "@n" picks row n of the open sheet, "id" clicks (a contact pick gets Ann, 555). */
-    static void fill(Activity a, String spec) {
+    public static void fill(Activity a, String spec) {
         for (String step : spec.isEmpty() ? new String[0] : spec.split(";")) {
             if (step.startsWith("@")) {
                 pick(a, Integer.parseInt(step.substring(1)));
@@ -113,11 +115,24 @@ public class CreateCodeTest {
         }
     }
 
-    static QRCodeModel newest() {
+    /** The database outlives a test in Robolectric's shared sandbox: each test starts and ends with it empty. */
+    public static void empty() throws Exception {
+        HistoryRepository repo = HistoryRepository.getInstance();
+        ThreadUtils.runInBackground(() -> repo.getHistoryDao().delete(repo.getAllRecords().blockingFirst()));
+        settle();
+    }
+
+    @Before
+    @After
+    public void emptyHistory() throws Exception {
+        empty();
+    }
+
+    public static QRCodeModel newest() {
         return HistoryRepository.getInstance().getAllRecords().blockingFirst().get(0);
     }
 
-    static int count() {
+    public static int count() {
         return HistoryRepository.getInstance().getAllRecords().blockingFirst().size();
     }
 

@@ -9,13 +9,17 @@ import static com.tools.qrcode.scan.ui.create.CreateCodeTest.pick;
 import static com.tools.qrcode.scan.ui.create.CreateCodeTest.settle;
 import static com.tools.qrcode.scan.ui.create.CreateCodeTest.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -40,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -125,6 +131,22 @@ public class CreateResultTest {
         view(result, "btn_favor").performClick();
         settle();
         assertTrue(newest().isFavorite());
+    }
+
+    @Test
+    public void savingOnApi29AsksForStorageFirst() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        Activity result = show(model(QRCodeType.TYPE_TEXT, "hello", "hello"), CreateResultType.TYPE_CREATE_NORMAL);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "QRScanner");
+        view(result, "btn_save").performClick();
+        idle(0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(result).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertNull(folder.list());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        result.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle(0);
+        assertEquals(1, folder.list().length);
     }
 
     @Test

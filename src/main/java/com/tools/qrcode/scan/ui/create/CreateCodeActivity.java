@@ -85,11 +85,30 @@ public class CreateCodeActivity extends BaseActivityWithFinishAd {
     public static void start(Activity activity, QRCodeModel codeModel, CreateResultType resultType) {
         Intent intent = new Intent(activity, CreateCodeActivity.class);
         if (codeModel!=null) {
-            intent.putExtra(EXTRA_CODE_MODEL, codeModel);
-            intent.putExtra(EXTRA_CODE_DATA, FormatDataConverter.serialize(codeModel.getFormatDataMap()));
+            putModel(intent, codeModel);
         }
         intent.putExtra(EXTRA_RESULT_TYPE, resultType);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Puts the model in the intent with its format data serialized beside it, since the parcel
+     * does not carry the map; the result screens pass their model the same way.
+     */
+    public static void putModel(Intent intent, QRCodeModel codeModel) {
+        intent.putExtra(EXTRA_CODE_MODEL, codeModel);
+        intent.putExtra(EXTRA_CODE_DATA, FormatDataConverter.serialize(codeModel.getFormatDataMap()));
+    }
+
+    /**
+     * The model putModel put in the intent, with its format data back on it; null when there is none.
+     */
+    public static QRCodeModel readModel(Intent intent) {
+        QRCodeModel codeModel = intent.getParcelableExtra(EXTRA_CODE_MODEL);
+        if (codeModel != null) {
+            codeModel.setFormatDataMap(FormatDataConverter.deserialize(intent.getStringExtra(EXTRA_CODE_DATA)));
+        }
+        return codeModel;
     }
 
     @Override
@@ -106,10 +125,7 @@ public class CreateCodeActivity extends BaseActivityWithFinishAd {
 
         // The map is restored only when a model came with the intent; without one the model is
         // replaced just below.
-        QRCodeModel codeModel = getIntent().getParcelableExtra(EXTRA_CODE_MODEL);
-        if (codeModel != null) {
-            codeModel.setFormatDataMap(FormatDataConverter.deserialize(getIntent().getStringExtra(EXTRA_CODE_DATA)));
-        }
+        QRCodeModel codeModel = readModel(getIntent());
         CreateResultType resultType = (CreateResultType) getIntent().getSerializableExtra(EXTRA_RESULT_TYPE);
         // Missing model or code type: start a blank text QR code so createFragment and the view
         // model always get a non-null model.

@@ -9,17 +9,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.tools.qrcode.scan.beans.CreateResultType;
 import com.tools.qrcode.scan.beans.QRCodeModel;
 import com.tools.qrcode.scan.databinding.ActivityContainerBinding;
-import com.tools.qrcode.scan.db.FormatDataConverter;
 import com.tools.qrcode.scan.ui.common.BaseActivity;
 import com.tools.qrcode.scan.ui.create.CreateCodeActivity;
 
 /**
- * Shows a scanned record (MainResultFragment); the model travels as a parcel with its format data
- * serialized beside it, as CreateCodeActivity does.
+ * Shows a scanned record (MainResultFragment); the model travels as CreateCodeActivity.putModel puts it.
  */
 public class MainResultActivity extends BaseActivity {
-    private static final String EXTRA_CODE_MODEL = "KEY_CODE_MODEL";
-    private static final String EXTRA_CODE_DATA = "KEY_CODE_DATA";
     private static final String EXTRA_FROM_SCAN = "KEY_FROM_SCAN";
 
     /**
@@ -28,8 +24,7 @@ public class MainResultActivity extends BaseActivity {
      */
     public static void start(Activity activity, QRCodeModel model, boolean fromScan) {
         Intent intent = new Intent(activity, MainResultActivity.class);
-        intent.putExtra(EXTRA_CODE_MODEL, model);
-        intent.putExtra(EXTRA_CODE_DATA, FormatDataConverter.serialize(model.getFormatDataMap()));
+        CreateCodeActivity.putModel(intent, model);
         intent.putExtra(EXTRA_FROM_SCAN, fromScan);
         activity.startActivity(intent);
     }
@@ -40,8 +35,7 @@ public class MainResultActivity extends BaseActivity {
         ActivityContainerBinding binding = ActivityContainerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        QRCodeModel model = getIntent().getParcelableExtra(EXTRA_CODE_MODEL);
-        model.setFormatDataMap(FormatDataConverter.deserialize(getIntent().getStringExtra(EXTRA_CODE_DATA)));
+        QRCodeModel model = CreateCodeActivity.readModel(getIntent());
         new ViewModelProvider(this).get(MainResultViewModel.class)
                 .setResult(model, null, getIntent().getBooleanExtra(EXTRA_FROM_SCAN, false) && savedInstanceState == null);
 

@@ -12,8 +12,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.tools.qrcode.scan.settings.AppSettings;
-import com.vellaria.ad.manager.AdConfig;
 import com.tools.qrcode.scan.settings.VipType;
+import com.vellaria.ad.manager.AdConfig;
 
 import java.util.Collections;
 import java.util.List;

@@ -92,6 +92,17 @@ public class CreateCodeActivity extends BaseActivityWithFinishAd {
     }
 
     /**
+     * Opens the model's form to change it in place (edit) or to make a new code from it
+     * (duplicate); a vCard keeps the vCard form.
+     */
+    public static void startFrom(Activity activity, QRCodeModel codeModel, boolean edit) {
+        CreateResultType type = codeModel.isVcard()
+                ? (edit ? CreateResultType.TYPE_EDIT_VCARD : CreateResultType.TYPE_CREATE_VCARD)
+                : (edit ? CreateResultType.TYPE_EDIT_NORMAL : CreateResultType.TYPE_CREATE_NORMAL);
+        start(activity, codeModel, type);
+    }
+
+    /**
      * Puts the model in the intent with its format data serialized beside it, since the parcel
      * does not carry the map; the result screens pass their model the same way.
      */

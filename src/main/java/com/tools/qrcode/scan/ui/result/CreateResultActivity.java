@@ -43,14 +43,12 @@ public class CreateResultActivity extends BaseActivity {
 
                     @Override
                     public void onEdit(QRCodeModel model) {
-                        CreateCodeActivity.start(CreateResultActivity.this, model,
-                                model.isVcard() ? CreateResultType.TYPE_CREATE_VCARD : CreateResultType.TYPE_CREATE_NORMAL);
+                        CreateCodeActivity.startFrom(CreateResultActivity.this, model, false);
                     }
 
                     @Override
                     public void onShare(QRCodeModel model) {
-                        CreateCodeActivity.start(CreateResultActivity.this, model,
-                                model.isVcard() ? CreateResultType.TYPE_EDIT_VCARD : CreateResultType.TYPE_EDIT_NORMAL);
+                        CreateCodeActivity.startFrom(CreateResultActivity.this, model, true);
                         finish();
                     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.tools.qrcode.scan.beans.CreateResultType;
 import com.tools.qrcode.scan.beans.QRCodeModel;
 import com.tools.qrcode.scan.databinding.ActivityContainerBinding;
 import com.tools.qrcode.scan.ui.common.BaseActivity;
@@ -48,14 +47,12 @@ public class MainResultActivity extends BaseActivity {
 
                     @Override
                     public void onEdit(QRCodeModel qrCodeModel) {
-                        CreateCodeActivity.start(MainResultActivity.this, qrCodeModel,
-                                qrCodeModel.isVcard() ? CreateResultType.TYPE_CREATE_VCARD : CreateResultType.TYPE_CREATE_NORMAL);
+                        CreateCodeActivity.startFrom(MainResultActivity.this, qrCodeModel, false);
                     }
 
                     @Override
                     public void onCopyRecord(QRCodeModel qrCodeModel) {
-                        CreateCodeActivity.start(MainResultActivity.this, qrCodeModel,
-                                qrCodeModel.isVcard() ? CreateResultType.TYPE_EDIT_VCARD : CreateResultType.TYPE_EDIT_NORMAL);
+                        CreateCodeActivity.startFrom(MainResultActivity.this, qrCodeModel, true);
                     }
 
                     @Override

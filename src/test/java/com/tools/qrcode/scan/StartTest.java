@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -61,6 +62,9 @@ public class StartTest {
         Intent toMain = shadowOf(language).getNextStartedActivity();
         MainActivity main = launch(MainActivity.class, toMain);
         assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        TextView settingsTab = tabs.getTabAt(3).getCustomView().findViewById(R.id.tv_tab_title);
+        assertEquals("Paramètres", settingsTab.getText().toString());
 
         Intent again = next(launch(SplashActivity.class, null));
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());

@@ -25,7 +25,8 @@ import java.util.Locale;
  * stored for BaseActivity, ends the first-launch guide, and restarts the main screen in it.
  */
 public class LanguageSettingActivity extends BaseActivity {
-    private static final String[] LANGUAGES = {"en", "es", "fr", "de", "pt", "ru", "ja", "ko", "zh", "ar"};
+    // Each language offered here has its strings in res/values-<tag>/.
+    private static final String[] LANGUAGES = {"en", "es", "fr", "de"};
 
     private final List<LocaleInfo> locales = new ArrayList<>();
     private String selected;

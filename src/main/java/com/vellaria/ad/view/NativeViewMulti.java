@@ -27,8 +27,9 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the native ad of the slot named by the XML attribute {@code nativeSlot}; when the optional
- * {@code nativeHighSlot} already holds an ad, that one is shown instead. The ad is rendered plainly
- * (headline and body) and released when the view is detached.
+ * {@code nativeHighSlot} already holds an ad, that one is shown instead. The view starts its own
+ * load when attached, unless its screen already called loadAd. The ad is rendered plainly
+ * (headline and body) and released when the view is detached; nothing shows while ads are off.
  */
 public class NativeViewMulti extends FrameLayout {
 
@@ -68,6 +69,9 @@ public class NativeViewMulti extends FrameLayout {
     }
 
     public void loadAd() {
+        if (AdConfig.isAdsDisabled()) {
+            return;
+        }
         NativeAdWorkerMulti high = highSlot == null ? null : NativeAdManagerMulti.getInstance().getLoader(highSlot);
         if (high != null && high.hasAd()) {
             show(high);
@@ -122,6 +126,15 @@ public class NativeViewMulti extends FrameLayout {
         if (shownAd != null) {
             shownWorker.releaseAd(shownAd);
             shownAd = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // No worker and no ad yet: nothing has started a load for this view.
+        if (worker == null && shownAd == null) {
+            loadAd();
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -92,12 +93,14 @@ public class StartTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         ExitDialogFragment dialog = findDialog(main);
+        // The dialog's native view loads its ad by itself.
+        assertTrue(((ViewGroup) dialog.requireView().findViewById(R.id.native_view)).getChildCount() > 0);
         assertFalse(main.isFinishing());
         dialog.requireView().findViewById(R.id.btn_exit).performClick();
         assertTrue(main.isFinishing());
     }
 
-    private static ExitDialogFragment findDialog(FragmentActivity activity) {
+    public static ExitDialogFragment findDialog(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ExitDialogFragment) return (ExitDialogFragment) f;
         }

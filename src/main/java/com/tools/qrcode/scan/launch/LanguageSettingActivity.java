@@ -56,7 +56,6 @@ public class LanguageSettingActivity extends BaseActivity {
 
         binding.btnBack.setOnClickListener(v -> finish());
         binding.btnOk.setOnClickListener(v -> applyLanguage());
-        binding.nativeView.loadAd();
     }
 
     private void applyLanguage() {

@@ -68,8 +68,6 @@ public class ExitDialogFragment extends BaseDialogFragment {
         binding = FragmentDialogExitBinding.inflate(inflater, container, false);
         binding.btnCancel.setOnClickListener(view -> onCancelClicked(view));
         binding.btnExit.setOnClickListener(view -> onConfirmClicked(view));
-        // Shows the native ad MainActivity preloaded for this dialog.
-        binding.nativeView.loadAd();
 
         // Opening this dialog turns on the show-exit-dialog setting. It is written only when it is
         // off, which saves a write when it is already on.

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** The Create tab: each entry's form stores its code and shows it on the created-code screen. */
+/** The Create tab: each entry's form shows its native ad, stores its code and shows it on the created-code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCodeTest {
 
@@ -194,6 +195,8 @@ public class CreateCodeTest {
             click(entries, (Integer) c[0]);
             Activity form = next(main);
             idle(100);
+            // The form's native view starts its own load once on screen.
+            assertTrue(c[1].toString(), ((ViewGroup) view(form, "native_view")).getChildCount() > 0);
             fill(form, (String) c[1]);
             View create = view(form, "btn_create");
             assertTrue(c[1].toString(), create.isEnabled());

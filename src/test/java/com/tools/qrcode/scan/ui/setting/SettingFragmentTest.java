@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -22,6 +23,7 @@ import com.android.billingclient.api.BillingClient;
 import com.barcode.qrcode.zscanner.R;
 import com.google.android.material.tabs.TabLayout;
 import com.tools.qrcode.scan.MainActivity;
+import com.tools.qrcode.scan.StartTest;
 import com.tools.qrcode.scan.billing.BillingManager;
 import com.tools.qrcode.scan.common.utils.ImageFileUtils;
 import com.tools.qrcode.scan.common.utils.ThreadUtils;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -127,6 +130,8 @@ public class SettingFragmentTest {
         appContext.setAccessible(true);
         appContext.set(AppSettings.getInstance(), activity.getApplication());
         View adContainer = activity.findViewById(R.id.ad_container);
+        // MainActivity preloads the exit dialog's native ads 2 s after it starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         activity.findViewById(R.id.ly_pro_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppSettings.isVip(activity));
@@ -139,6 +144,12 @@ public class SettingFragmentTest {
         assertTrue(AdConfig.isAdsDisabled());
         assertEquals(View.GONE, adContainer.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ly_pro_card).getVisibility());
+
+        // The exit dialog no longer shows the native ad preloaded before the purchase.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = StartTest.findDialog(activity).requireView();
+        assertEquals(0, ((ViewGroup) dialog.findViewById(R.id.native_view)).getChildCount());
     }
 
     /** Waits for the work queued so far on ThreadUtils' one background thread. */

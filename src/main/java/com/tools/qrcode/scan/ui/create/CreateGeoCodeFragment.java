@@ -80,11 +80,10 @@ public class CreateGeoCodeFragment extends BaseCreateCodeFragment {
     @Override
     public void refreshState() {
         boolean enable = false;
-        // Both values must be unsigned decimals such as "12" or "12.5"; a minus sign, exponent or
-        // leading dot fails the match, so the button stays disabled for southern or western
-        // coordinates.
-        if (latitude != null && latitude.length() > 0 && latitude.matches("\\d+(\\.\\d+)?")
-                && longitude != null && longitude.length() > 0 && longitude.matches("\\d+(\\.\\d+)?")) {
+        // Both values must be decimals such as "12", "12.5" or "-33.8"; a minus sign marks southern
+        // or western coordinates, while an exponent or leading dot fails the match.
+        if (latitude != null && latitude.length() > 0 && latitude.matches("-?\\d+(\\.\\d+)?")
+                && longitude != null && longitude.length() > 0 && longitude.matches("-?\\d+(\\.\\d+)?")) {
             enable = true;
         }
         binding.btnCreate.setEnabled(enable);

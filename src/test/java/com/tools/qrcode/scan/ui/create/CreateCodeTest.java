@@ -182,7 +182,7 @@ public class CreateCodeTest {
                 {4, "et_address=a@b.c;et_subject=Hi there;et_body=Yo", QRCodeType.TYPE_EMAIL, QRCodeFormat.QR_CODE,
                         "mailto:a@b.c?subject=Hi+there&body=Yo"},
                 {5, "btn_select_contact;et_message=Hi", QRCodeType.TYPE_SMS, QRCodeFormat.QR_CODE, "smsto:555:Hi"},
-                {6, "et_lat=1.5;et_long=2", QRCodeType.TYPE_GEO, QRCodeFormat.QR_CODE, "geo:1.5,2"},
+                {6, "et_lat=-33.8568;et_long=151.2153", QRCodeType.TYPE_GEO, QRCodeFormat.QR_CODE, "geo:-33.8568,151.2153"},
                 {7, "btn_select_contact", QRCodeType.TYPE_PHONE, QRCodeFormat.QR_CODE, "tel:555"},
                 {8, "et_summary=Party;et_location=Hall", QRCodeType.TYPE_CALENDAR_EVENT, QRCodeFormat.QR_CODE,
                         "SUMMARY:Party\nDTSTART:"},

@@ -67,7 +67,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (String productId : params.productIds) {
-            details.add(new ProductDetails(productId));
+            details.add(new ProductDetails());
         }
         handler.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
     }

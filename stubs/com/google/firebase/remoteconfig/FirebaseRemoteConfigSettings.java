@@ -1,41 +1,25 @@
 // Stand-in for Firebase Remote Config's settings (see FirebaseRemoteConfig).
 package com.google.firebase.remoteconfig;
 
-/** Fetch settings: timeout and minimum interval, in seconds. */
+/** Fetch settings: timeout and minimum interval, in seconds. No fetch reaches a server here, so none is kept. */
 public class FirebaseRemoteConfigSettings {
-    private final long fetchTimeoutInSeconds;
-    private final long minimumFetchIntervalInSeconds;
 
-    private FirebaseRemoteConfigSettings(Builder b) {
-        fetchTimeoutInSeconds = b.fetchTimeoutInSeconds;
-        minimumFetchIntervalInSeconds = b.minimumFetchIntervalInSeconds;
-    }
-
-    public long getFetchTimeoutInSeconds() {
-        return fetchTimeoutInSeconds;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchIntervalInSeconds;
+    private FirebaseRemoteConfigSettings() {
     }
 
     /** Builds the settings. */
     public static class Builder {
-        private long fetchTimeoutInSeconds = 60;
-        private long minimumFetchIntervalInSeconds = 43200;
 
         public Builder setFetchTimeoutInSeconds(long seconds) {
-            fetchTimeoutInSeconds = seconds;
             return this;
         }
 
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

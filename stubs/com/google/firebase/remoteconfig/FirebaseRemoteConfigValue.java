@@ -28,10 +28,6 @@ public class FirebaseRemoteConfigValue {
         return source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC ? 0L : Long.parseLong(value);
     }
 
-    public double asDouble() {
-        return source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC ? 0d : Double.parseDouble(value);
-    }
-
     public boolean asBoolean() {
         if (TRUE.matcher(value).matches()) {
             return true;

@@ -3,32 +3,21 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** An ad request with its network extras. */
+/** An ad request; the stand-in fills every request alike, so its network extras are not kept. */
 public class AdRequest {
-    private final Map<Class<?>, Bundle> extras;
 
-    private AdRequest(Map<Class<?>, Bundle> extras) {
-        this.extras = extras;
-    }
-
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return extras.get(adapterClass);
+    private AdRequest() {
     }
 
     /** Builds an AdRequest. */
     public static class Builder {
-        private final Map<Class<?>, Bundle> extras = new HashMap<>();
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
-            extras.put(adapterClass, networkExtras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(extras);
+            return new AdRequest();
         }
     }
 }

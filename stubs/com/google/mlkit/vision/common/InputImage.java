@@ -5,18 +5,13 @@
  */
 package com.google.mlkit.vision.common;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.Image;
-import android.net.Uri;
 
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 public class InputImage {
@@ -32,16 +27,6 @@ public class InputImage {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         return new InputImage(new RGBLuminanceSource(width, height, pixels));
-    }
-
-    public static InputImage fromFilePath(Context context, Uri uri) throws IOException {
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            Bitmap bitmap = in == null ? null : BitmapFactory.decodeStream(in);
-            if (bitmap == null) {
-                throw new IOException("Not an image: " + uri);
-            }
-            return fromBitmap(bitmap, 0);
-        }
     }
 
     /** A camera frame in YUV_420_888: its first plane holds the grey levels. */

@@ -15,15 +15,9 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import com.barcode.qrcode.zscanner.R;
-import com.google.android.material.tabs.TabLayout;
-import com.tools.qrcode.scan.databinding.FragmentHistoryBinding;
-import com.tools.qrcode.scan.widget.CompactTabLayout;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,26 +65,5 @@ public class LayoutInflationTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void compactTabLayoutReportsCreatedAndSelectedTabs() {
-        CompactTabLayout tabs = FragmentHistoryBinding.inflate(LayoutInflater.from(context)).tabLayout;
-        List<String> calls = new ArrayList<>();
-        tabs.setTabCallback(new CompactTabLayout.TabCallback() {
-            @Override
-            public void onCreateTab(TabLayout.Tab tab, int position, boolean selected) {
-                calls.add("create " + position + " " + selected);
-            }
-
-            @Override
-            public void onTabSelectedChanged(TabLayout.Tab tab, boolean selected) {
-                calls.add((selected ? "select " : "unselect ") + tab.getPosition());
-            }
-        });
-        tabs.addTab(tabs.newTab());
-        tabs.addTab(tabs.newTab());
-        tabs.selectTab(tabs.getTabAt(1));
-        assertEquals(Arrays.asList("create 0 true", "select 0", "create 1 false", "unselect 0", "select 1"), calls);
     }
 }

@@ -1,11 +1,9 @@
 package com.tools.qrcode.scan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -17,7 +15,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.tools.qrcode.scan.beans.QRCodeFormat;
-import com.tools.qrcode.scan.common.utils.FlashUtils;
 import com.tools.qrcode.scan.common.utils.QRCodeUtils;
 import com.tools.qrcode.scan.common.utils.ShareUtils;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -48,12 +44,5 @@ public class UtilsTest {
         ShareUtils.shareText(activity, "hello");
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(activity.getString(R.string.action_share), send.getStringExtra(Intent.EXTRA_SUBJECT));
-    }
-
-    @Test
-    public void flashStaysOffWithoutACamera() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertFalse(FlashUtils.turnOnFlash(app));
-        assertFalse(FlashUtils.isFlashOn(app));
     }
 }

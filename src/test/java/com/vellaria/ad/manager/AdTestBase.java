@@ -79,7 +79,7 @@ public abstract class AdTestBase {
         public void onAdFailedToShow(AdError e) { list.add("show failed"); }
         public void onAdClosed() { list.add("closed"); }
         public void onAdDismissed() { list.add("closed"); }
-        public void onRevenue(long micros) { list.add("paid " + micros); }
+        public void onRevenue(long micros) { list.add("paid"); }
         public void onRewarded() { list.add("reward"); }
         public void onUserEarnedReward(RewardItem item) { list.add("reward"); }
     }

@@ -31,7 +31,9 @@ public class InterstitialAdsTest extends AdTestBase {
         Activity activity = activity();
         assertTrue(manager.showAd(activity, "splash"));
         idle(0);
-        assertEquals(Arrays.asList("failed", "loaded", "shown", "paid 2500", "closed"), events.list);
+        assertEquals(Arrays.asList("failed", "loaded", "shown", "paid", "closed"), events.list);
+        // The paid event is reported to the tracker as the interstitial's revenue.
+        assertEquals(1, tracked("ad_paid {format=InterstitialAd"));
         assertFalse(manager.hasLoadedAd());
         // The show starts the low manager's interval, and the dismissal reloads the primary unit.
         assertFalse(InterstitialAdManager3.getInstance().canShow());

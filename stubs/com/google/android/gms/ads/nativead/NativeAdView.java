@@ -7,27 +7,15 @@ import android.widget.FrameLayout;
 
 /** The container a native ad is shown in; setting the ad records its impression. */
 public class NativeAdView extends FrameLayout {
-    private View headlineView;
-    private View bodyView;
 
     public NativeAdView(Context context) {
         super(context);
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
     }
 
     public void setNativeAd(NativeAd ad) {

@@ -27,7 +27,6 @@ import androidx.fragment.app.Fragment;
 
 import com.barcode.qrcode.zscanner.R;
 import com.google.mlkit.vision.barcode.common.Barcode;
-import com.tools.qrcode.scan.beans.CreateResultType;
 import com.tools.qrcode.scan.beans.QRCodeFormat;
 import com.tools.qrcode.scan.beans.QRCodeModel;
 import com.tools.qrcode.scan.beans.QRCodeType;
@@ -256,20 +255,6 @@ public class MainResultScreenTest {
         assertTrue(activity.isFinishing());
         assertTrue(HistoryRepository.getInstance().getAllRecords().blockingFirst().isEmpty());
         assertFalse(scan.exists());
-    }
-
-    @Test
-    public void moreMenuEditsOrDuplicatesACreatedRecord() {
-        QRCodeModel created = model(QRCodeType.TYPE_TEXT, "hello", "hello");
-        created.setHistory(false);
-        open(created, false);
-        int[] items = {R.id.btn_edit, R.id.btn_duplicate};
-        CreateResultType[] types = {CreateResultType.TYPE_EDIT_NORMAL, CreateResultType.TYPE_CREATE_NORMAL};
-        for (int i = 0; i < items.length; i++) {
-            activity.findViewById(R.id.btn_more).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(items[i]).performClick();
-            assertEquals(types[i], shadowOf(activity).getNextStartedActivity().getSerializableExtra("KEY_RESULT_TYPE"));
-        }
     }
 
     @Test

@@ -131,7 +131,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                 .addBlockedAppId("YOUR_TEST_DEVICE_ID")
                 .addAllowedAppId("YOUR_DEVICE_ID")
                 .setPreloadEnabled(true)
-                .setTestMode(true)
+                .setTestMode(BuildInfo.DEBUG)
                 .initialize();
 
     }

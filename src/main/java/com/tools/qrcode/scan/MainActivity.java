@@ -294,6 +294,19 @@ public class MainActivity extends BaseActivity {
             EventLogger.logEvent("TestUser", "Entrance", "Main");
         }
         BillingManager.getInstance().initialize(this);
+        // After a recreation the fragment manager has restored the tabs added before; they are
+        // reused so that no second instance is added over them.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                homeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof CreateFragment) {
+                createFragment = (CreateFragment) fragment;
+            } else if (fragment instanceof HistoryFragment) {
+                historyFragment = (HistoryFragment) fragment;
+            } else if (fragment instanceof SettingFragment) {
+                settingFragment = (SettingFragment) fragment;
+            }
+        }
         // Home is shown before the tab listener is attached, so the first tab added is selected
         // without triggering an interstitial.
         showHomeTab();

@@ -24,11 +24,13 @@ import com.tools.qrcode.scan.ui.dialog.ExitDialogFragment;
 import com.tools.qrcode.scan.ui.history.HistoryFragment;
 import com.tools.qrcode.scan.ui.home.HomeFragment;
 import com.tools.qrcode.scan.ui.setting.SettingFragment;
+import com.vellaria.ad.manager.AdConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +64,7 @@ public class StartTest {
 
         Intent toMain = shadowOf(language).getNextStartedActivity();
         MainActivity main = launch(MainActivity.class, toMain);
+        assertFalse("the release start sets up ads outside test mode", AdConfig.isTestMode());
         assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         TextView settingsTab = tabs.getTabAt(3).getCustomView().findViewById(R.id.tv_tab_title);
@@ -72,19 +75,29 @@ public class StartTest {
     }
 
     @Test
-    public void tabsShowOneScreenAtATime() {
-        MainActivity main = launch(MainActivity.class, null);
+    public void tabsShowOneScreenAtATimeAlsoAfterRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         Class<?>[] screens = {HomeFragment.class, CreateFragment.class, HistoryFragment.class, SettingFragment.class};
         for (int i : new int[]{1, 2, 3, 0}) {
             tabs.getTabAt(i).select();
             shadowOf(Looper.getMainLooper()).idle();
-            List<Class<?>> visible = new ArrayList<>();
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f.isVisible()) visible.add(f.getClass());
-            }
-            assertEquals(List.of(screens[i]), visible);
+            assertEquals(List.of(screens[i]), visible(main));
         }
+        // A rotation restores the four tabs; none is added a second time.
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(HomeFragment.class), visible(main));
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    private static List<Class<?>> visible(FragmentActivity activity) {
+        List<Class<?>> visible = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) visible.add(f.getClass());
+        }
+        return visible;
     }
 
     @Test

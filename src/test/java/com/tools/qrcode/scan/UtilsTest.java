@@ -1,6 +1,7 @@
 package com.tools.qrcode.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,14 +29,27 @@ public class UtilsTest {
 
     @Test
     public void barcodeBitmapReadsBackInItsFormat() throws Exception {
-        Bitmap bitmap = QRCodeUtils.createBarcodeBitmap("4006381333931", QRCodeFormat.EAN_13);
+        assertReadsBack("4006381333931", QRCodeFormat.EAN_13, BarcodeFormat.EAN_13);
+        // Wider than 960 modules, and a PDF417 matrix that is not 960 x 960, are drawn whole.
+        assertReadsBack("ABCDEFGHIJKLMNOPQRSTUVWXYZ".repeat(4), QRCodeFormat.CODE_128, BarcodeFormat.CODE_128);
+        assertReadsBack("PDF417 text", QRCodeFormat.PDF_417, BarcodeFormat.PDF_417);
+    }
+
+    private static void assertReadsBack(String text, QRCodeFormat format, BarcodeFormat read) throws Exception {
+        Bitmap bitmap = QRCodeUtils.createBarcodeBitmap(text, format);
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))));
-        assertEquals("4006381333931", result.getText());
-        assertEquals(BarcodeFormat.EAN_13, result.getBarcodeFormat());
+        assertEquals(text, result.getText());
+        assertEquals(read, result.getBarcodeFormat());
+    }
+
+    @Test
+    public void barcodeBitmapIsNullForContentOrAFormatTheWriterRejects() {
+        assertNull(QRCodeUtils.createBarcodeBitmap("ABC", QRCodeFormat.EAN_13));
+        assertNull(QRCodeUtils.createBarcodeBitmap("ABC", QRCodeFormat.MAXICODE));
     }
 
     @Test

@@ -149,36 +149,41 @@ public class QRCodeUtils {
     }
 
     /**
-     * Encodes rawValue at 960x960 and paints set modules black, clear ones white. Returns null on
-     * WriterException, so callers must handle null.
+     * Encodes rawValue at 960x960, or at the matrix's own size where the writer needs more, and
+     * paints set modules black, clear ones white. Returns null on WriterException or on content
+     * or a format the writer rejects, so callers must handle null.
      */
     public static Bitmap createBarcodeBitmap(String rawValue, QRCodeFormat format) {
         try {
             BarcodeFormat barcodeFormat = toBarcodeFormat(format);
             java.util.Map<EncodeHintType, Object> hintsMap = new HashMap<EncodeHintType, Object>();
-            // UTF-8 keeps non-ASCII text intact; medium error correction is applied, which only
-            // formats that read this hint use.
+            // UTF-8 keeps non-ASCII text intact; medium error correction is given to QR codes
+            // only, as the PDF417 and Aztec writers read this hint as a number.
             hintsMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            hintsMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
+            if (barcodeFormat == BarcodeFormat.QR_CODE) {
+                hintsMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
+            }
             BitMatrix bitMatrix = new MultiFormatWriter().encode(rawValue, barcodeFormat, QR_IMAGE_WIDTH, QR_IMAGE_HEIGHT, hintsMap);
-            Bitmap bmp = Bitmap.createBitmap(QR_IMAGE_WIDTH, QR_IMAGE_HEIGHT, Bitmap.Config.ARGB_8888);
-            int[] pixels = new int[QR_IMAGE_WIDTH];
-            // One row buffer is reused for every y so a full 960x960 pixel array is never
-            // allocated; 960 ints per row instead of 921,600 for the whole image.
-            BitArray bitArray = new BitArray(QR_IMAGE_WIDTH);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
+            Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            int[] pixels = new int[width];
+            // One row buffer is reused for every y so a full width x height pixel array is never
+            // allocated; 960 ints per row instead of 921,600 for a 960x960 image.
+            BitArray bitArray = new BitArray(width);
 
-            for (int y = 0; y < QR_IMAGE_HEIGHT; y++) {
+            for (int y = 0; y < height; y++) {
                 // getRow may return the array passed in or a new one, so the result is assigned
                 // back.
                 bitArray = bitMatrix.getRow(y, bitArray);
-                for (int x = 0; x < QR_IMAGE_WIDTH; x++) {
+                for (int x = 0; x < width; x++) {
                     pixels[x] = bitArray.get(x) ? BLACK_COLOR : WHITE_COLOR;
                 }
-                bmp.setPixels(pixels, 0, QR_IMAGE_WIDTH, 0, y, QR_IMAGE_WIDTH, 1);
+                bmp.setPixels(pixels, 0, width, 0, y, width, 1);
             }
             return bmp;
 
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;

@@ -142,9 +142,8 @@ public abstract class DataBoundListAdapter<T, V extends ViewDataBinding>
     }
 
     public void replaceItems(List<T> items) {
-        // Resetting the version invalidates any pending diff unless its saved version was also
-        // zero.
-        updateVersion = 0;
+        // Bumping the version invalidates any pending diff, as submitList does.
+        updateVersion++;
         this.items = items;
         notifyDataSetChanged();
     }

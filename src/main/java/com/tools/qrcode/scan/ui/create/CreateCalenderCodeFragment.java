@@ -226,12 +226,13 @@ public class CreateCalenderCodeFragment extends BaseCreateCodeFragment {
         vcalendarBuilder.append("BEGIN:").append("VCALENDAR").append("\n");
         vcalendarBuilder.append("VERSION:").append("2.0");
         if (!TextUtils.isEmpty(summary)) {
-            // The summary is also written as PRODID when present.
-            vcalendarBuilder.append("\n").append("PRODID:").append(summary);
+            // The summary is also written as PRODID when present. A line break in a text value is
+            // written as the escape \n, so the value stays on its line.
+            vcalendarBuilder.append("\n").append("PRODID:").append(summary.replace("\n", "\\n"));
         }
         vcalendarBuilder.append("\n").append("BEGIN:").append("VEVENT");
         if (!TextUtils.isEmpty(summary)) {
-            vcalendarBuilder.append("\n").append("SUMMARY:").append(summary);
+            vcalendarBuilder.append("\n").append("SUMMARY:").append(summary.replace("\n", "\\n"));
         }
         // These stamps are never empty, so DTSTART and DTEND are always written.
         if (!TextUtils.isEmpty(formattedStartDateTime)) {
@@ -241,10 +242,10 @@ public class CreateCalenderCodeFragment extends BaseCreateCodeFragment {
             vcalendarBuilder.append("\n").append("DTEND:").append(formattedEndDateTime);
         }
         if (!TextUtils.isEmpty(location)) {
-            vcalendarBuilder.append("\n").append("LOCATION:").append(location);
+            vcalendarBuilder.append("\n").append("LOCATION:").append(location.replace("\n", "\\n"));
         }
         if (!TextUtils.isEmpty(description)) {
-            vcalendarBuilder.append("\n").append("DESCRIPTION:").append(description);
+            vcalendarBuilder.append("\n").append("DESCRIPTION:").append(description.replace("\n", "\\n"));
         }
         vcalendarBuilder.append("\n").append("END:").append("VEVENT").append("\n");
         vcalendarBuilder.append("END:").append("VCALENDAR");

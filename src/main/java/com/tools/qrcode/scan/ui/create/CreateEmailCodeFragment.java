@@ -127,9 +127,10 @@ public class CreateEmailCodeFragment extends BaseCreateCodeFragment {
         if (!TextUtils.isEmpty(subject)) {
             String encoded = subject;
             // UTF-8 is always available on the platform, so the fallback to raw text is not
-            // expected to run.
+            // expected to run. URLEncoder writes a space as "+", which mail apps show as is, so it
+            // becomes "%20".
             try {
-                encoded = URLEncoder.encode(encoded, "UTF-8");
+                encoded = URLEncoder.encode(encoded, "UTF-8").replace("+", "%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -141,7 +142,7 @@ public class CreateEmailCodeFragment extends BaseCreateCodeFragment {
         if (!TextUtils.isEmpty(body)) {
             String encoded = body;
             try {
-                encoded = URLEncoder.encode(encoded, "UTF-8");
+                encoded = URLEncoder.encode(encoded, "UTF-8").replace("+", "%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -744,10 +744,10 @@ public class CreateResultFragment extends BaseFragment {
                 if (!info.getAddresses().isEmpty()) {
                     OpenActionModel subAction = new OpenActionModel("ShowOnMap", type, R.string.action_show_map, 2131165423);
                     StringBuilder builder = new StringBuilder();
-                    // The address lines are joined with no separator. For example, "1 Main St" and
-                    // "Springfield" become "1 Main StSpringfield".
+                    // The address lines are joined with ", ". For example, "1 Main St" and
+                    // "Springfield" become "1 Main St, Springfield".
                     for (int i = 0; i < (info.getAddresses().get(0)).getAddressLines().length; i++) {
-                        builder.append(info.getAddresses().get(0).getAddressLines()[i]);
+                        builder.append(i > 0 ? ", " : "").append(info.getAddresses().get(0).getAddressLines()[i]);
                     }
                     subAction.txtAddr = builder.toString();
                     actionModel.txtAddr = builder.toString();

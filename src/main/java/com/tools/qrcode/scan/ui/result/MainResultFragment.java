@@ -637,10 +637,10 @@ public class MainResultFragment extends BaseFragment {
                         ViewItemResultBinding addressBinding = ViewItemResultBinding.inflate(getLayoutInflater());
                         addressBinding.tvTitle.setText(getString(R.string.result_address).replace(":", (index == 0 ? "" : String.valueOf(index + 1)) + ":"));
                         StringBuilder addressBuilder = new StringBuilder();
-                        // Address lines are joined with no separator, so two lines "Main St" and
-                        // "Apt 4" show as "Main StApt 4".
+                        // Address lines are joined with ", ", so two lines "Main St" and "Apt 4"
+                        // show as "Main St, Apt 4".
                         for (int line = 0; line < contactInfo.getAddresses().get(index).getAddressLines().length; line++) {
-                            addressBuilder.append(contactInfo.getAddresses().get(index).getAddressLines()[line]);
+                            addressBuilder.append(line > 0 ? ", " : "").append(contactInfo.getAddresses().get(index).getAddressLines()[line]);
                         }
                         if (index == 0) {
                             address = addressBuilder.toString();
@@ -1051,5 +1051,13 @@ public class MainResultFragment extends BaseFragment {
         }
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The delayed reveals and ad callbacks check binding for null, so this reset stops them
+        // from touching a destroyed view.
+        binding = null;
     }
 }

@@ -172,7 +172,7 @@ public class CreateCodeTest {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
         idle(100);
         RecyclerView entries = main.findViewById(R.id.recycle_view);
-        // entry position, form input, stored type, format and raw value
+        // entry position, form input, stored type, format and raw value (with one more part of it)
         Object[][] cases = {
                 {0, "", QRCodeType.TYPE_TEXT, QRCodeFormat.QR_CODE, "from clipboard"},
                 {1, "et_url=https://a.b", QRCodeType.TYPE_URL, QRCodeFormat.QR_CODE, "https://a.b"},
@@ -180,12 +180,12 @@ public class CreateCodeTest {
                 {3, "btn_select_contact;et_email=ann@x.com", QRCodeType.TYPE_CONTACT_INFO, QRCodeFormat.QR_CODE,
                         "BEGIN:VCARD\nVERSION:3\nN:Ann\nTEL:555\nEMAIL:ann@x.com\nEND:VCARD"},
                 {4, "et_address=a@b.c;et_subject=Hi there;et_body=Yo", QRCodeType.TYPE_EMAIL, QRCodeFormat.QR_CODE,
-                        "mailto:a@b.c?subject=Hi+there&body=Yo"},
+                        "mailto:a@b.c?subject=Hi%20there&body=Yo"},
                 {5, "btn_select_contact;et_message=Hi", QRCodeType.TYPE_SMS, QRCodeFormat.QR_CODE, "smsto:555:Hi"},
                 {6, "et_lat=-33.8568;et_long=151.2153", QRCodeType.TYPE_GEO, QRCodeFormat.QR_CODE, "geo:-33.8568,151.2153"},
                 {7, "btn_select_contact", QRCodeType.TYPE_PHONE, QRCodeFormat.QR_CODE, "tel:555"},
-                {8, "et_summary=Party;et_location=Hall", QRCodeType.TYPE_CALENDAR_EVENT, QRCodeFormat.QR_CODE,
-                        "SUMMARY:Party\nDTSTART:"},
+                {8, "et_summary=Party;et_location=Hall;et_description=Bring\nfood", QRCodeType.TYPE_CALENDAR_EVENT, QRCodeFormat.QR_CODE,
+                        "SUMMARY:Party\nDTSTART:", "\nDESCRIPTION:Bring\\nfood\n"},
                 {9, "et_ssid=home;tv_wpa;et_password=pw", QRCodeType.TYPE_WIFI, QRCodeFormat.QR_CODE, "WIFI:S:home;T:WPA;P:pw;;"},
                 {10, "et_name=Me;et_organization=Acme", QRCodeType.TYPE_CONTACT_INFO, QRCodeFormat.QR_CODE,
                         "BEGIN:VCARD\nVERSION:3\nN:Me\nORG:Acme\nEND:VCARD"},
@@ -207,6 +207,8 @@ public class CreateCodeTest {
             assertEquals(c[1].toString(), c[2], stored.getCodeType());
             assertEquals(c[3], stored.getCodeFormat());
             assertTrue(stored.getRawValue(), stored.getRawValue().contains((String) c[4]));
+            // A line break typed in a calendar field is escaped, so the field keeps to its line.
+            assertTrue(stored.getRawValue(), c.length < 6 || stored.getRawValue().contains((String) c[5]));
             assertNotNull(stored.getQRCodeData());
             assertFalse(stored.isHistory());
             assertEquals(stored.getRawValue(), ((TextView) view(result, "tv_raw_value")).getText().toString());

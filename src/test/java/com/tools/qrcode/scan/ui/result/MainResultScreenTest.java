@@ -180,11 +180,11 @@ public class MainResultScreenTest {
                 asList(new Barcode.Email(0, "a@b.c", null, null), new Barcode.Email(0, "d@e.f", null, null)),
                 asList("https://acme.com"), asList(new Barcode.Address(0, new String[]{"1 Main St", "Town"})))), false);
         assertEquals(asList("Name: Ann Lee", "Tel: 555", "Tel2: 666", "Email: a@b.c", "Email2: d@e.f",
-                "Address: 1 Main StTown", "URL: https://acme.com"), rows());
+                "Address: 1 Main St, Town", "URL: https://acme.com"), rows());
         assertEquals(asList("Call", "Send email", "Show on map", "Open", "Add contact", "Share", "Copy"), actions());
         assertEquals("android.intent.action.DIAL tel:555", sent("Call"));
         assertArrayEquals(new String[]{"a@b.c"}, click("Send email").getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("android.intent.action.VIEW geo:0,0?q=1%20Main%20StTown", sent("Show on map"));
+        assertEquals("android.intent.action.VIEW geo:0,0?q=1%20Main%20St%2C%20Town", sent("Show on map"));
         Intent contact = click("Add contact");
         assertEquals("Ann Lee 555 a@b.c", contact.getStringExtra(ContactsContract.Intents.Insert.NAME) + " "
                 + contact.getStringExtra(ContactsContract.Intents.Insert.PHONE) + " "

@@ -16,7 +16,7 @@ public class RemoteConfigManager {
      * 15 minutes is 900 seconds.
      */
     private static final long DEFAULT_SPLASH_INTERVAL_SECONDS = TimeUnit.MINUTES.toSeconds(15);
-    private static RemoteConfigManager instance = null;
+    private static volatile RemoteConfigManager instance = null;
     private FirebaseRemoteConfig remoteConfig;
     public static final String SPLASH_TIME_KEY = "key_splash_time";
 

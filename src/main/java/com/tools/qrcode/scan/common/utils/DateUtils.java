@@ -47,6 +47,7 @@ public class DateUtils {
      */
     public static Date createDate(int year, int month, int dayOfMonth, int hourOfDay, int minute, int second) {
         CALENDAR.set(year, month, dayOfMonth, hourOfDay, minute, second);
+        CALENDAR.set(Calendar.MILLISECOND, 0);
         return CALENDAR.getTime();
     }
 

@@ -132,7 +132,9 @@ public class ImageFileUtils {
             PdfDocument.Page page = document.startPage(pageInfo);
             page.getCanvas().drawBitmap(bitmap, 0, 0, new Paint());
             document.finishPage(page);
-            document.writeTo(new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            document.writeTo(out);
+            out.close();
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }

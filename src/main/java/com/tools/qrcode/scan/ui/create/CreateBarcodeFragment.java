@@ -39,7 +39,7 @@ public class CreateBarcodeFragment extends BaseCreateCodeFragment {
     private void observeFormats() {
         // Disabled until the format list arrives, so the dialog is never opened with a null list.
         binding.btnSelectFormat.setEnabled(false);
-        getViewModel().getFunctions().observe(this, this::populateFormats);
+        getViewModel().getFunctions().observe(getViewLifecycleOwner(), this::populateFormats);
     }
 
     private void setupViews() {

@@ -32,9 +32,9 @@ public class CreateFragment extends BaseFragment {
     CreateViewModel viewModel;
 
     private void observeViewModel() {
-        // Observes with the fragment as owner, not the view lifecycle.
-        viewModel.getFunctions().observe(this, this::onFunctionsChanged);
-        viewModel.getResult().observe(this, this::onCodeModelChanged);
+        // Observes with the view lifecycle as owner, so a recreated view does not add a second pair.
+        viewModel.getFunctions().observe(getViewLifecycleOwner(), this::onFunctionsChanged);
+        viewModel.getResult().observe(getViewLifecycleOwner(), this::onCodeModelChanged);
     }
 
     private void setupList() {

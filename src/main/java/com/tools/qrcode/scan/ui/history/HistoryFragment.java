@@ -98,11 +98,11 @@ public class HistoryFragment extends BaseFragment implements BackPressHandler {
     }
 
     private void observeViewModel() {
-        viewModel.getEditMode().observe(this, (Boolean isEdit) -> {
+        viewModel.getEditMode().observe(getViewLifecycleOwner(), (Boolean isEdit) -> {
             onEditStateChanged(isEdit);
         });
 
-        viewModel.getSelectionState().observe(this, (Integer checkState) -> {
+        viewModel.getSelectionState().observe(getViewLifecycleOwner(), (Integer checkState) -> {
             onSelectionChanged(checkState);
         });
     }

@@ -62,17 +62,17 @@ public class HistoryItemsFragment extends BaseFragment {
                 break;
         }
 
-        observable.observe(this, (List<QRCodeModel> items) -> {
+        observable.observe(getViewLifecycleOwner(), (List<QRCodeModel> items) -> {
             onDataChanged(items);
         });
 
         // Edit mode and selection are shared across all pages through the activity-scoped view
         // model, so every page reacts to them.
-        viewModel.getEditMode().observe(this, (Boolean b) -> {
+        viewModel.getEditMode().observe(getViewLifecycleOwner(), (Boolean b) -> {
             onAllCheckedChanged(b);
         });
 
-        viewModel.getSelectionState().observe(this, (Integer checkState) -> {
+        viewModel.getSelectionState().observe(getViewLifecycleOwner(), (Integer checkState) -> {
             onSelectionChanged(checkState);
         });
     }

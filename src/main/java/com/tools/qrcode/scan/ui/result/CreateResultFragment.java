@@ -637,10 +637,11 @@ public class CreateResultFragment extends BaseFragment {
         if (resultType.isVCard()) {
             menuBinding.btnDuplicate.setVisibility(View.GONE);
         }
-        menuBinding.btnEdit.setOnClickListener(this::onShareClick);
-        menuBinding.btnDelete.setOnClickListener(this::showDeleteDialog);
-        menuBinding.btnDuplicate.setOnClickListener(this::onEditClick);
         PopupWindow popupWindow = new PopupWindow(menuBinding.getRoot(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // A picked item closes the menu first.
+        menuBinding.btnEdit.setOnClickListener(v -> { popupWindow.dismiss(); onShareClick(v); });
+        menuBinding.btnDelete.setOnClickListener(v -> { popupWindow.dismiss(); showDeleteDialog(v); });
+        menuBinding.btnDuplicate.setOnClickListener(v -> { popupWindow.dismiss(); onEditClick(v); });
         popupWindow.setOutsideTouchable(true);
         View anchorView = binding.btnMore;
         // The negative y offset of the anchor's height makes the popup overlap the More button

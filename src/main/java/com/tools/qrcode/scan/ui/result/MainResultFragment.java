@@ -323,12 +323,13 @@ public class MainResultFragment extends BaseFragment {
             moreMenuBinding.btnDuplicate.setVisibility(View.GONE);
         }
 
-        //set click listener
-        moreMenuBinding.btnEdit.setOnClickListener(v -> onMenuCopyClick(v));
-        moreMenuBinding.btnDelete.setOnClickListener(v -> onMenuDeleteClick(v));
-        moreMenuBinding.btnDuplicate.setOnClickListener(v -> onMenuEditClick(v));
-
         PopupWindow moreMenuPopupWwindow = new PopupWindow(moreMenuBinding.getRoot(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+        //set click listener; a picked item closes the menu first
+        moreMenuBinding.btnEdit.setOnClickListener(v -> { moreMenuPopupWwindow.dismiss(); onMenuCopyClick(v); });
+        moreMenuBinding.btnDelete.setOnClickListener(v -> { moreMenuPopupWwindow.dismiss(); onMenuDeleteClick(v); });
+        moreMenuBinding.btnDuplicate.setOnClickListener(v -> { moreMenuPopupWwindow.dismiss(); onMenuEditClick(v); });
+
         // Touching outside the popup dismisses it.
         moreMenuPopupWwindow.setOutsideTouchable(true);
         // The negative y offset of the button height makes the popup overlap the more button

@@ -154,6 +154,8 @@ public class AdBannerMultiModeView extends FrameLayout {
                     parent.removeView(primaryAdView);
                 }
                 primaryAdView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                primaryAdView.setAdListener(listener1);
+                primaryAdView.setOnPaidEventListener(paidListener1);
                 addView(primaryAdView, new ViewGroup.LayoutParams(-1, -2));
                 currentEntrance = entrance;
             }
@@ -180,6 +182,8 @@ public class AdBannerMultiModeView extends FrameLayout {
                     parent.removeView(secondaryAdView);
                 }
                 secondaryAdView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                secondaryAdView.setAdListener(listener2);
+                secondaryAdView.setOnPaidEventListener(paidListener2);
                 addView(secondaryAdView, new ViewGroup.LayoutParams(-1, -2));
                 currentEntrance = entrance;
             }
@@ -427,6 +431,15 @@ public class AdBannerMultiModeView extends FrameLayout {
             if (primaryAdView != null) {
                 destroyAdView(primaryAdView);
             }
+            // Without a second unit there is nothing to fall back on, so the failure ends here.
+            if (TextUtils.isEmpty(adId2)) {
+                if (adContainer != null) {
+                    adContainer.setVisibility(GONE);
+                }
+                if (callback != null) {
+                    callback.onAdFailed();
+                }
+            }
             // Chain order: loadBanner2 runs before the failure is logged, so requestTime1 still
             // holds the original request time when loadingTime is computed.
             loadBanner2();
@@ -488,6 +501,9 @@ public class AdBannerMultiModeView extends FrameLayout {
 
             if (adContainer != null) {
                 adContainer.setVisibility(VISIBLE);
+            }
+            if (callback != null) {
+                callback.onAdReady();
             }
 
             try {
@@ -586,6 +602,9 @@ public class AdBannerMultiModeView extends FrameLayout {
 
             if (adContainer != null) {
                 adContainer.setVisibility(VISIBLE);
+            }
+            if (callback != null) {
+                callback.onAdReady();
             }
 
             try {
@@ -692,6 +711,21 @@ public class AdBannerMultiModeView extends FrameLayout {
         super.onWindowFocusChanged(hasWindowFocus);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A finished screen destroys the shared banners it still holds, as they were built on its
+        // context; the next instance builds new ones.
+        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            if (primaryAdView != null && primaryAdView.getParent() == this) {
+                destroyAdView(primaryAdView);
+            }
+            if (secondaryAdView != null && secondaryAdView.getParent() == this) {
+                destroyAdView(secondaryAdView);
+            }
+        }
+    }
+
     public void setAId(String adId) {
         this.adId1 = adId;
     }
@@ -707,8 +741,8 @@ public class AdBannerMultiModeView extends FrameLayout {
     public void setAdContainer(RelativeLayout adContainer) {
         this.adContainer = adContainer;
         if (getParent() != null) {
-            ((ViewGroup)getParent()).removeAllViews();
             ((ViewGroup)getParent()).setVisibility(View.GONE);
+            ((ViewGroup)getParent()).removeAllViews();
         }
         adContainer.addView(this, new ViewGroup.LayoutParams(-1, -1));
     }

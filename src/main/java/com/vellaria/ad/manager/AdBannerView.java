@@ -480,8 +480,8 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
 
-        // Both pause and destroy detach without destroying, only when the hosting Activity is
-        // finishing; a second call finds no parent and only resets the flags.
+        // Only when the hosting Activity is finishing: pause detaches the banner and destroy then
+        // destroys it, as it belongs to this instance alone.
         if (getActivity() != null && getActivity().isFinishing()) {
             destroyAdView(false);
         }
@@ -497,7 +497,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
     public void onDestroy(@NonNull LifecycleOwner owner) {
 
         if (getActivity() != null && getActivity().isFinishing()) {
-            destroyAdView(false);
+            destroyAdView(true);
         }
 
     }

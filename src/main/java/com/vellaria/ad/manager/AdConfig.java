@@ -410,10 +410,10 @@ public final class AdConfig {
     /**
      * 缓存过期时长
      */
-    static CacheMap<String> openTimeout = defaultCache;
-    static CacheMap<String> interstitialTimeout = defaultCache;
-    static CacheMap<String> splashTimeout = defaultCache;
-    static CacheMap<String> nativeTimeout = defaultCache;
+    static CacheMap<String> openTimeout = defaultCache.clone();
+    static CacheMap<String> interstitialTimeout = defaultCache.clone();
+    static CacheMap<String> splashTimeout = defaultCache.clone();
+    static CacheMap<String> nativeTimeout = defaultCache.clone();
 
     public static CacheTimer<String> requestLimiter = new CacheTimer<>(10L, 60L, TimeUnit.SECONDS);
 

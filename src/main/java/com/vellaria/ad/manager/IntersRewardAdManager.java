@@ -185,6 +185,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
 
     public void clearAd() {
         ad = null;
+        adReady = false;
     }
 
     //加载广告
@@ -202,6 +203,9 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
         }
 
         if (adReady) {
+            if (listener != null) {
+                listener.onInterstitialAdLoaded();
+            }
             return;
         }
         if (loading) {
@@ -267,8 +271,9 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
      */
     public void showAd(Activity activity, String entrance) {
         try {
-            if (canShow()) {
-
+            if (canShow() && adReady) {
+                // Cleared at once, so a second call while the ad is on screen shows nothing.
+                adReady = false;
                 this.entrance = entrance;
 
                 ad.setFullScreenContentCallback(fullScreenCallback);

@@ -391,10 +391,11 @@ public final class InterstitialAdManager {
             return false;
         }
         AdLogger.log("CCCBidSplash", "BidIntersAd: " + placement + "should_show");
-        if (interstitialAd != null) {
+        if (interstitialAd != null && hasAd) {
+            // The ad stays referenced until dismissal; hasAd is cleared here, so a second call
+            // before then does not show the same object again.
+            hasAd = false;
             this.placement = placement;
-            // The ad stays referenced until dismissal, so a second call before then shows the same
-            // object again.
             interstitialAd.show(activity);
             InterstitialAdManager3.getInstance().consumeBlock();
             AdLogger.log("CCCBidSplash", "BidIntersAd: " + placement + "shown");

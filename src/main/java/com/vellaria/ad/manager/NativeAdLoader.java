@@ -116,6 +116,10 @@ public final class NativeAdLoader {
                 // A fresh ad starts as not impressed, which blocks non-forced reloads in requestAd
                 // until onAdImpression.
                 impressed = false;
+                // A forced load may replace an ad still held; the old one is released first.
+                if (nativeAd != null && nativeAd != ad) {
+                    nativeAd.destroy();
+                }
                 nativeAd = ad;
                 try {
                     long time = System.currentTimeMillis() - requestStartTime;
@@ -455,6 +459,11 @@ public final class NativeAdLoader {
 
     public void setAdmobId(String admobId) {
         if (admobId != null && !ObjectsCompat.equals(this.admobId, admobId)) {
+            // A loader without a slot is registered under its ad unit, so its key moves with it.
+            if (instances.get(cacheKey(slotId, this.admobId)) == this) {
+                instances.remove(cacheKey(slotId, this.admobId));
+                instances.put(cacheKey(slotId, admobId), this);
+            }
             this.admobId = admobId;
             if (nativeAd != null) {
                 nativeAd.destroy();

@@ -160,6 +160,10 @@ public final class NativeAdWorkerMulti {
             public void onNativeAdLoaded(@NonNull NativeAd ad) {
                 requesting = false;
 
+                // A forced load may replace an ad still held; the old one is released first.
+                if (nativeAd != null && nativeAd != ad) {
+                    nativeAd.destroy();
+                }
                 nativeAd = ad;
 
                 try {

@@ -131,7 +131,7 @@ public class RemoteConfigManager {
 
             //check deal test user
             if (CustomUserValue.isEnabled()) {
-                CustomUserValue.UserValue.setDealTestUser(true);
+                CustomUserValue.UserValue.setDealTestUser(isDealTestUser());
             }
 
             // The mediation and country settings are applied only when request extras are enabled.

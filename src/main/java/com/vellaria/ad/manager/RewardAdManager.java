@@ -170,6 +170,9 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
         // gets the pending or next result.
         this.loadListener = loadListener;
         if (ready) {
+            if (loadListener != null) {
+                loadListener.onRewardedAdLoaded();
+            }
             return;
         }
         if (loading) {
@@ -259,11 +262,12 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
     }
 
     /**
-     * Clears only the ad reference; ready and loading keep their values, so a ready flag left true
-     * still blocks loadAd.
+     * Clears the ad reference and the ready flag, so the next loadAd requests a new ad; loading
+     * keeps its value.
      */
     public void clearAd() {
         this.rewardedAd = null;
+        this.ready = false;
     }
 
     public void setRewardCallback(RewardAdCallback rewardCallback) {
@@ -279,7 +283,9 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
      */
     public void showAd(Activity activity, String placement, RewardAdCallback callback) {
         try {
-            if (isReady()) {
+            if (isReady() && ready) {
+                // Cleared at once, so a second call while the ad is on screen shows nothing.
+                ready = false;
                 this.placement = placement;
                 this.rewardCallback = callback;
                 rewardedAd.setFullScreenContentCallback(fullScreenCallback);

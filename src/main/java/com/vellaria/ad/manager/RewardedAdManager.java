@@ -241,10 +241,14 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
         }
 
         // The listener is replaced even when the call returns early below. A later caller
-        // therefore receives the result of a load that is already running.
+        // therefore receives the result of a load that is already running, or at once the ad
+        // that is ready.
         this.loadListener = loadListener;
 
         if (adReady) {
+            if (loadListener != null) {
+                loadListener.onRewardedAdLoaded();
+            }
             return;
         }
         if (requesting) {
@@ -277,8 +281,9 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
      * clear material after ad was shown
      */
     public void clearAd() {
-        // Only the reference is cleared here; adReady keeps its value.
+        // The ready flag goes with the reference, so the next loadAd requests a new ad.
         rewardedAd = null;
+        adReady = false;
     }
 
     public void setShowListener(RewardedShowListener showListener) {
@@ -298,7 +303,9 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
     public void showAd(Activity activity, String placement, RewardedShowListener showListener) {
 
         try {
-            if (isAdAvailable()) {
+            if (isAdAvailable() && adReady) {
+                // Cleared at once, so a second call while the ad is on screen shows nothing.
+                adReady = false;
                 // placement is stored for the analytics calls made from the show callbacks. It is
                 // kept until the next showAd overwrites it.
                 this.placement = placement;

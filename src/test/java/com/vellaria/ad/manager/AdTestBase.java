@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -85,10 +86,14 @@ public abstract class AdTestBase {
     }
 
     static Activity activity() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return screen(Activity.class).get();
+    }
+
+    static <T extends Activity> ActivityController<T> screen(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         // Robolectric keeps the window hidden; shown, its views get their visibility callbacks.
-        ((ViewRootImpl) activity.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        ((ViewRootImpl) controller.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
         idle(0);
-        return activity;
+        return controller;
     }
 }

@@ -1,13 +1,20 @@
 package com.vellaria.ad.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.activity.ComponentActivity;
 
 import com.barcode.qrcode.zscanner.R;
 import com.google.android.gms.ads.AdStandIn;
@@ -15,6 +22,7 @@ import com.google.android.gms.ads.AdStandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +57,29 @@ public class BannerViewsTest extends AdTestBase {
         view.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
         idle(0);
+    }
+
+    /** A multi-mode banner with only its first unit, whose callback events start with tag. */
+    private AdBannerMultiModeView multiMode(Context context, String tag) {
+        AdBannerMultiModeView view = new AdBannerMultiModeView(context, attrs(R.attr.banner_ad_id_1, "m1"));
+        view.setCallback(new AdBannerMultiModeView.AdBannerCallback() {
+            public void onFirstImpression() { events.add(tag + "impression"); }
+            public void onAdReady() { events.add(tag + "ready"); }
+            public void onAdFailed() { events.add(tag + "failed"); }
+        });
+        return view;
+    }
+
+    @Test
+    public void bannerViewDestroysItsAdWhenItsScreenFinishes() {
+        ActivityController<ComponentActivity> screen = screen(ComponentActivity.class);
+        AdBannerView view = new AdBannerView(screen.get());
+        screen.get().setContentView(view);
+        idle(0);
+        assertNotNull(view.adView);
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        assertNull(view.adView);
     }
 
     @Test
@@ -125,6 +156,41 @@ public class BannerViewsTest extends AdTestBase {
         view.refresh();
         idle(0);
         assertEquals(Arrays.asList("m1", "m2", "m1", "m1"), AdStandIn.requests);
+    }
+
+    @Test
+    public void multiModeBannerTellsItsCallbackWhetherItsAdIsReadyOrFailed() {
+        AdStandIn.failNext = 1;
+        show(multiMode(activity, "a "));
+        show(multiMode(activity, "b "));
+        assertEquals(Arrays.asList("a failed", "b ready", "b impression"), events);
+    }
+
+    @Test
+    public void multiModeBannerTakenOverByANewInstanceReportsToIt() {
+        show(multiMode(activity, "a "));
+        show(multiMode(activity, "b "));
+        assertEquals(Arrays.asList("a ready", "a impression", "b ready", "b impression"), events);
+    }
+
+    @Test
+    public void multiModeBannerMovesIntoANewContainer() {
+        AdBannerMultiModeView view = multiMode(activity, "");
+        show(view);
+        RelativeLayout container = new RelativeLayout(activity);
+        view.setAdContainer(container);
+        assertSame(container, view.getParent());
+        assertEquals(View.GONE, root.getVisibility());
+    }
+
+    @Test
+    public void multiModeBannerOfAFinishedScreenIsDestroyed() {
+        ActivityController<Activity> screen = screen(Activity.class);
+        screen.get().setContentView(multiMode(screen.get(), ""));
+        idle(0);
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        assertNull(AdBannerMultiModeView.primaryAdView);
     }
 
     @Test

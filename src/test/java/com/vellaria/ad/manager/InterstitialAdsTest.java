@@ -42,6 +42,20 @@ public class InterstitialAdsTest extends AdTestBase {
     }
 
     @Test
+    public void secondShowWhileTheAdIsOnScreenIsRefused() {
+        InterstitialAdManager manager = InterstitialAdManager.getInstance();
+        Recorder events = new Recorder();
+        manager.addListener(events);
+        manager.requestSplashAd();
+        idle(0);
+        Activity activity = activity();
+        assertTrue(manager.showAd(activity, "splash"));
+        assertFalse(manager.showAd(activity, "splash"));
+        idle(0);
+        assertEquals(Arrays.asList("loaded", "shown", "paid", "closed"), events.list);
+    }
+
+    @Test
     public void failedBackupEndsTheCycle() {
         Recorder events = new Recorder();
         InterstitialAdManager.getInstance().addListener(events);

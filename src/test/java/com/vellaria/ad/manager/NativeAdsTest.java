@@ -2,6 +2,7 @@ package com.vellaria.ad.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -72,6 +73,51 @@ public class NativeAdsTest extends AdTestBase {
 
         root.removeView(view);
         assertFalse(worker.hasAd());
+    }
+
+    @Test
+    public void aForcedLoadReleasesTheAdItReplaces() {
+        NativeAdWorkerMulti worker = NativeAdManagerMulti.getInstance().getOrCreateLoaderDefault("slot_native", NATIVE, null);
+        NativeAdLoader loader = NativeAdLoader.getOrCreate("slot_forced", NATIVE);
+        worker.reload();
+        loader.forceRefresh();
+        idle(200);
+        NativeAd first = worker.getNativeAd(), firstOfLoader = loader.getNativeAd();
+        assertNotNull(first);
+        assertNotNull(firstOfLoader);
+        worker.reload();
+        loader.forceRefresh();
+        idle(200);
+        // A released ad records no impression when shown.
+        new NativeAdView(activity()).setNativeAd(first);
+        new NativeAdView(activity()).setNativeAd(firstOfLoader);
+        idle(0);
+        assertEquals(0, tracked("ad_impression {format=Native"));
+    }
+
+    @Test
+    public void loaderWithoutASlotKeepsItsAdsAfterANewUnitId() {
+        NativeAdLoader loader = NativeAdLoader.getOrCreate("", NATIVE);
+        loader.setAdmobId("native-unit-2");
+        loader.refreshAd();
+        idle(200);
+        assertTrue(loader.isAdAvailable());
+    }
+
+    @Test
+    public void nativeCacheKeepsItsSettingsWhenTheInterstitialCacheIsChanged() {
+        // As the main screen does in test mode.
+        AdConfig.setInterstitialTimeout(120, TimeUnit.SECONDS);
+        AdConfig.setInterstitialCacheEnabled(false);
+        try {
+            NativeAdLoader loader = NativeAdLoader.getOrCreate("slot_cached", NATIVE);
+            loader.refreshAd();
+            idle(200);
+            assertTrue(loader.isAdAvailable());
+        } finally {
+            AdConfig.setInterstitialCacheEnabled(true);
+            AdConfig.setInterstitialTimeout(60, TimeUnit.SECONDS);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vellaria.ad.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -47,6 +48,57 @@ public class RewardedAdsTest extends AdTestBase {
         assertEquals(Arrays.asList("failed", "loaded", "shown", "reward", "closed"), events.list);
         assertEquals(1, tracked("ad_reward {format=RewardedAd, unit_name=slot_rewarded"));
         assertEquals(Collections.nCopies(3, "rewarded"), AdStandIn.requests);
+    }
+
+    @Test
+    public void aClearedAdIsLoadedAgain() {
+        AdConfig.configBuilder.setOpenIds("reward", "slot_reward").setRewardIds("rewarded", "slot_rewarded");
+        RewardAdManager reward = RewardAdManager.getInstance();
+        RewardedAdManager rewarded = RewardedAdManager.getInstance();
+        IntersRewardAdManager inters = IntersRewardAdManager.getInstance();
+        reward.loadAd(null);
+        rewarded.loadAd(null);
+        inters.loadAd(null);
+        idle(0);
+        reward.clearAd();
+        rewarded.clearAd();
+        inters.clearAd();
+        reward.loadAd(null);
+        rewarded.loadAd(null);
+        inters.loadAd(null);
+        idle(0);
+        assertTrue(reward.isReady() && rewarded.isAdAvailable() && inters.canShow());
+        assertEquals(Arrays.asList("reward", "rewarded", "banner", "reward", "rewarded", "banner"), AdStandIn.requests);
+    }
+
+    @Test
+    public void loadingWhileAnAdIsReadyTellsTheListenerAtOnce() {
+        AdConfig.configBuilder.setOpenIds("reward", "slot_reward").setRewardIds("rewarded", "slot_rewarded");
+        RewardAdManager.getInstance().loadAd(null);
+        RewardedAdManager.getInstance().loadAd(null);
+        IntersRewardAdManager.getInstance().loadAd(null);
+        idle(0);
+        RewardAdManager.getInstance().loadAd(events);
+        RewardedAdManager.getInstance().loadAd(events);
+        IntersRewardAdManager.getInstance().loadAd(events);
+        assertEquals(Collections.nCopies(3, "loaded"), events.list);
+    }
+
+    @Test
+    public void aSecondShowWhileTheAdIsOnScreenIsRefused() {
+        AdConfig.configBuilder.setOpenIds("reward", "slot_reward").setRewardIds("rewarded", "slot_rewarded");
+        RewardAdManager.getInstance().loadAd(null);
+        RewardedAdManager.getInstance().loadAd(null);
+        IntersRewardAdManager.getInstance().loadAd(null);
+        idle(0);
+        IntersRewardAdManager.getInstance().setListener(events);
+        for (int i = 0; i < 2; i++) {
+            RewardAdManager.getInstance().showAd(activity, "home", events);
+            RewardedAdManager.getInstance().showAd(activity, "home", events);
+            IntersRewardAdManager.getInstance().showAd(activity, "home");
+        }
+        idle(0);
+        assertEquals(Arrays.asList("shown", "reward", "closed", "shown", "reward", "closed", "shown", "closed"), events.list);
     }
 
     @Test

@@ -345,7 +345,9 @@ public final class AppOpenAdManager {
 
         if (!isAdEnabled()) return false;
 
-        if (null != appOpenAd) {
+        if (null != appOpenAd && adReady) {
+            // Cleared at once, so a second call while the ad is on screen shows nothing.
+            adReady = false;
             pendingPlacement = placement;
             appOpenAd.show(activity);
 

@@ -550,11 +550,13 @@ public final class InterstitialAdManager3 {
 
         AdLogger.log("CCCBid", "BidIntersAd: " + placement + "should_show");
 
-        if (interstitialAd != null) {
+        if (interstitialAd != null && hasAd) {
             this.placement = placement;
 
             // The reference is kept after show and cleared only in the dismiss or fail callback,
-            // so analytics can still read the response info.
+            // so analytics can still read the response info; hasAd is cleared here, so a second
+            // call before then does not show the same object again.
+            hasAd = false;
             interstitialAd.show(activity);
             consumeBlock();
 

@@ -53,6 +53,23 @@ public class InterstitialAdsTest extends AdTestBase {
         assertFalse(manager.showAd(activity, "splash"));
         idle(0);
         assertEquals(Arrays.asList("loaded", "shown", "paid", "closed"), events.list);
+
+        // The same for the low-price interstitial and the app-open ad, which IntersAdShow shows.
+        InterstitialAdManager3 low = InterstitialAdManager3.getInstance();
+        AppOpenAdManager open = AppOpenAdManager.getInstance();
+        Recorder lowEvents = new Recorder(), openEvents = new Recorder();
+        low.addListener(lowEvents);
+        open.addListener(openEvents);
+        low.requestInterstitialAd();
+        open.requestAd();
+        idle(0);
+        assertTrue(low.showAd(activity, "tab"));
+        assertFalse(low.showAd(activity, "tab"));
+        assertTrue(open.showAd(activity, "tab"));
+        assertFalse(open.showAd(activity, "tab"));
+        idle(0);
+        assertEquals(Arrays.asList("loaded", "shown", "closed"), lowEvents.list);
+        assertEquals(lowEvents.list, openEvents.list);
     }
 
     @Test

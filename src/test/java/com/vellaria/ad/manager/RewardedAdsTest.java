@@ -52,14 +52,10 @@ public class RewardedAdsTest extends AdTestBase {
 
     @Test
     public void aClearedAdIsLoadedAgain() {
-        AdConfig.configBuilder.setOpenIds("reward", "slot_reward").setRewardIds("rewarded", "slot_rewarded");
+        loadAll();
         RewardAdManager reward = RewardAdManager.getInstance();
         RewardedAdManager rewarded = RewardedAdManager.getInstance();
         IntersRewardAdManager inters = IntersRewardAdManager.getInstance();
-        reward.loadAd(null);
-        rewarded.loadAd(null);
-        inters.loadAd(null);
-        idle(0);
         reward.clearAd();
         rewarded.clearAd();
         inters.clearAd();
@@ -73,11 +69,7 @@ public class RewardedAdsTest extends AdTestBase {
 
     @Test
     public void loadingWhileAnAdIsReadyTellsTheListenerAtOnce() {
-        AdConfig.configBuilder.setOpenIds("reward", "slot_reward").setRewardIds("rewarded", "slot_rewarded");
-        RewardAdManager.getInstance().loadAd(null);
-        RewardedAdManager.getInstance().loadAd(null);
-        IntersRewardAdManager.getInstance().loadAd(null);
-        idle(0);
+        loadAll();
         RewardAdManager.getInstance().loadAd(events);
         RewardedAdManager.getInstance().loadAd(events);
         IntersRewardAdManager.getInstance().loadAd(events);
@@ -86,11 +78,7 @@ public class RewardedAdsTest extends AdTestBase {
 
     @Test
     public void aSecondShowWhileTheAdIsOnScreenIsRefused() {
-        AdConfig.configBuilder.setOpenIds("reward", "slot_reward").setRewardIds("rewarded", "slot_rewarded");
-        RewardAdManager.getInstance().loadAd(null);
-        RewardedAdManager.getInstance().loadAd(null);
-        IntersRewardAdManager.getInstance().loadAd(null);
-        idle(0);
+        loadAll();
         IntersRewardAdManager.getInstance().setListener(events);
         for (int i = 0; i < 2; i++) {
             RewardAdManager.getInstance().showAd(activity, "home", events);
@@ -115,5 +103,14 @@ public class RewardedAdsTest extends AdTestBase {
         assertEquals(Arrays.asList("failed", "loaded", "shown", "reward", "closed"), events.list);
         assertEquals(1, tracked("ad_reward {format=RewardedInterstitialAd"));
         assertEquals(Collections.nCopies(3, "banner"), AdStandIn.requests);
+    }
+
+    /** Gives the two rewarded managers their units and loads an ad into each of the three. */
+    private static void loadAll() {
+        AdConfig.configBuilder.setOpenIds("reward", "slot_reward").setRewardIds("rewarded", "slot_rewarded");
+        RewardAdManager.getInstance().loadAd(null);
+        RewardedAdManager.getInstance().loadAd(null);
+        IntersRewardAdManager.getInstance().loadAd(null);
+        idle(0);
     }
 }

@@ -410,6 +410,10 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
     @Override
     public void onDestroy(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
+        // The banner that pause detached from a finishing activity is destroyed here.
+        if (getActivity() != null && getActivity().isFinishing()) {
+            releaseAd(true);
+        }
     }
 
     @Override
@@ -420,8 +424,8 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
-        // The ad is released only when the activity is finishing. An ordinary pause keeps the
-        // banner.
+        // The ad is detached only when the activity is finishing, and destroyed at destroy. An
+        // ordinary pause keeps the banner.
         if (getActivity() != null && getActivity().isFinishing()) {
             releaseAd(false);
         }

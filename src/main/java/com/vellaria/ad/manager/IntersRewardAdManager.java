@@ -81,6 +81,9 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
             // don't show the ad a second time.
             adReady = false;
             ad = null;
+            if (listener != null) {
+                listener.onAdFailedToShow();
+            }
             AdTracker.logEvent("IntersReward_" + entrance, "ShowFail");
         }
 

@@ -230,8 +230,10 @@ public final class InterstitialAdManager3 {
                 }
                 // The next request after a dismissal always starts again from the primary ad unit.
                 useSecondId = false;
-                hasAd = false;
-                interstitialAd = null;
+                // An ad loaded while this one was on screen is kept.
+                if (!hasAd) {
+                    interstitialAd = null;
+                }
                 // placement is cleared only after the close has been logged with it.
                 placement = null;
 

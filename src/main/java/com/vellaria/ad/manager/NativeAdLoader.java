@@ -108,6 +108,11 @@ public final class NativeAdLoader {
                             return;
                         }
                     }
+                    // An ad of a unit id replaced while it loaded is dropped too.
+                    if (this != loadedListener) {
+                        ad.destroy();
+                        return;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -480,12 +485,15 @@ public final class NativeAdLoader {
 
     public void releaseAd(Object object) {
         try {
-            // Only the ad this loader currently holds is released; other objects are ignored.
+            // The ad this loader currently holds is released and its cache entry removed; an ad it
+            // no longer holds (replaced or opened) is only destroyed.
             if (object instanceof NativeAd && object == nativeAd) {
                 adCache.remove(slotId);
                 NativeAd old = (NativeAd)object;
                 old.destroy();
                 nativeAd = null;
+            } else if (object instanceof NativeAd) {
+                ((NativeAd) object).destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public final class NativeAdManagerMulti {
     private String TAG = "CCCNativeManagerMulti";
     private Map<String, NativeAdWorkerMulti> loaders;
-    private static NativeAdManagerMulti instance;
+    private static volatile NativeAdManagerMulti instance;
     private CacheTimer<String> cache;
 
     private Disposable busSubscription;

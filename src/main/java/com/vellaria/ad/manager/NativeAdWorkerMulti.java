@@ -158,6 +158,11 @@ public final class NativeAdWorkerMulti {
 
             @Override
             public void onNativeAdLoaded(@NonNull NativeAd ad) {
+                // An ad of a unit id replaced while it loaded is dropped.
+                if (this != nativeAdLoadedListener) {
+                    ad.destroy();
+                    return;
+                }
                 requesting = false;
 
                 // A forced load may replace an ad still held; the old one is released first.
@@ -477,13 +482,16 @@ public final class NativeAdWorkerMulti {
 
     public void releaseAd(Object object) {
         try {
-            // Only the ad this worker currently holds is released; any other object is ignored.
+            // The ad this worker currently holds is released and its timer removed; an ad it no
+            // longer holds (replaced or opened) is only destroyed.
             if (object instanceof NativeAd && object == nativeAd) {
                 cacheTimer.removeTimer(cacheKey);
 
                 NativeAd nad = (NativeAd) object;
                 nad.destroy();
                 nativeAd = null;
+            } else if (object instanceof NativeAd) {
+                ((NativeAd) object).destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class RemoteConfigManager {
 
     private static final String ADR_THRESHOLD_KEY = "my_adr_threshold_config";
 
-    private static RemoteConfigManager instance = null;
+    private static volatile RemoteConfigManager instance = null;
 
     private FirebaseRemoteConfig remoteConfig;
 

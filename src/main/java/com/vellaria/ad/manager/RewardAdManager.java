@@ -35,8 +35,8 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
     private RewardAdCallback rewardCallback;
     private RewardedAd rewardedAd;
     /**
-     * Set true on load success and cleared on show, reward, show failure or dismissal; while true,
-     * loadAd returns early without requesting.
+     * Set true on load success and cleared on show, reward or show failure; while true, loadAd
+     * returns early without requesting.
      */
     private boolean ready = false;
     private String placement = null;
@@ -108,11 +108,13 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
         @Override
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
-            // Runs before rewardedAd is cleared below, since the response info must be read from
-            // the ad still held.
+            // Runs before rewardedAd may be cleared below, since the response info must be read
+            // from the ad still held.
             AdTracker.logAdDismissed(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement);
-            ready = false;
-            rewardedAd = null;
+            // An ad loaded while this one was on screen is kept.
+            if (!ready) {
+                rewardedAd = null;
+            }
             // Dismissal also calls consumeBlock, as showAd does.
             InterstitialAdManager3.getInstance().consumeBlock();
             // Reload after 200 ms with no load listener, so a caller's listener from an earlier

@@ -42,18 +42,18 @@ public class CreateResultActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onEdit(QRCodeModel model) {
+                    public void onDuplicate(QRCodeModel model) {
                         CreateCodeActivity.startFrom(CreateResultActivity.this, model, false);
                     }
 
                     @Override
-                    public void onShare(QRCodeModel model) {
+                    public void onEdit(QRCodeModel model) {
                         CreateCodeActivity.startFrom(CreateResultActivity.this, model, true);
                         finish();
                     }
 
                     @Override
-                    public void delete() {
+                    public void onDeleted() {
                         finish();
                     }
                 }))

@@ -145,8 +145,8 @@ public class CreateResultFragment extends BaseFragment {
         binding.btnFavor.setSelected(model.isFavorite());
         binding.btnFavor.setOnClickListener(this::onFavoriteClick);
         binding.btnMore.setOnClickListener(this::onMoreClick);
-        binding.ivCode.setOnClickListener(this::showMenu);
-        binding.lyBigCode.setOnClickListener(this::hideMenu);
+        binding.ivCode.setOnClickListener(this::showBigCode);
+        binding.lyBigCode.setOnClickListener(this::hideBigCode);
 
         binding.btnSave.setOnClickListener(this::onExportClick);
         binding.btnShare.setOnClickListener(this::shareImage);
@@ -167,7 +167,7 @@ public class CreateResultFragment extends BaseFragment {
             showActionMenu(actions, v);
         });
 
-        binding.btnPdf.setOnClickListener(this::saveImage);
+        binding.btnPdf.setOnClickListener(this::onPdfClick);
 
         final String rawValue = model.getRawValue();
         QRCodeFormat codeFormat = model.getCodeFormat();
@@ -221,7 +221,7 @@ public class CreateResultFragment extends BaseFragment {
         if (permission.granted) {
             // All permissions are granted !
             if (saveToPdf) {
-                checkSavedImage();
+                savePdf();
             } else {
                 exportImageFile();
             }
@@ -249,11 +249,11 @@ public class CreateResultFragment extends BaseFragment {
         showMoreMenu();
     }
 
-    private void showMenu(View view) {
+    private void showBigCode(View view) {
         binding.lyBigCode.setVisibility(View.VISIBLE);
     }
 
-    private void hideMenu(View view) {
+    private void hideBigCode(View view) {
         binding.lyBigCode.setVisibility(View.GONE);
     }
 
@@ -277,7 +277,7 @@ public class CreateResultFragment extends BaseFragment {
         }
     }
 
-    private void saveImage(View view) {
+    private void onPdfClick(View view) {
         if (getContext() == null) {
             return;
         }
@@ -289,7 +289,7 @@ public class CreateResultFragment extends BaseFragment {
                     return;
                 }
             }
-            checkSavedImage();
+            savePdf();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,9 +342,9 @@ public class CreateResultFragment extends BaseFragment {
         ThreadUtils.runInBackground(() -> saveFavorite());
     }
 
-    private void onShareClick(View view) {
+    private void onEditClick(View view) {
         if (callback != null) {
-            callback.onShare(model);
+            callback.onEdit(model);
         }
     }
 
@@ -354,7 +354,7 @@ public class CreateResultFragment extends BaseFragment {
 
     private void onDeleted() {
         if (callback != null) {
-            callback.delete();
+            callback.onDeleted();
         }
     }
 
@@ -365,14 +365,14 @@ public class CreateResultFragment extends BaseFragment {
             ThreadUtils.runInBackground(() -> deleteRecord());
             // onDeleted is delayed by 100 ms to give the background delete a head start before the
             // callback leaves the screen. The two are not synchronised, so the delete may still be
-            // running when delete() is called.
+            // running when onDeleted() is called.
             ThreadUtils.runOnUiThreadDelayed(() -> onDeleted(), 100);
         }
     }
 
-    private void onEditClick(View view) {
+    private void onDuplicateClick(View view) {
         if (callback != null) {
-            callback.onEdit(model);
+            callback.onDuplicate(model);
         }
     }
 
@@ -517,10 +517,10 @@ public class CreateResultFragment extends BaseFragment {
         }
     }
 
-    private void copyWifiPassword(String pws) {
+    private void copyWifiPassword(String password) {
         try {
-            if (pws != null) {
-                ShareUtils.copyToClipboard(getContext(), pws);
+            if (password != null) {
+                ShareUtils.copyToClipboard(getContext(), password);
                 Toast.makeText(getContext(), R.string.toast_suc, Toast.LENGTH_SHORT).show();
             }
             EventLogger.logEvent("ACTION_EVENT", model.getCodeType().getTypeName(), "ACTION_COPY_WIFI");
@@ -529,9 +529,9 @@ public class CreateResultFragment extends BaseFragment {
         }
     }
 
-    private void connectWifi(String pws) {
+    private void connectWifi(String ssid) {
         try {
-            IntentHelper.connectWifi(getContext(), pws);
+            IntentHelper.connectWifi(getContext(), ssid);
             EventLogger.logEvent("ACTION_EVENT", model.getCodeType().getTypeName(), "ACTION_CONNECT_WIFI");
         } catch (Exception e) {
             e.printStackTrace();
@@ -611,11 +611,11 @@ public class CreateResultFragment extends BaseFragment {
         }
     }
 
-    private void checkSavedImage() {
-        File imageFile = ImageFileUtils.saveBitmapashPdf(getContext(), qrBitmap);
+    private void savePdf() {
+        File pdfFile = ImageFileUtils.saveBitmapashPdf(getContext(), qrBitmap);
         // ImageFileUtils.saveBitmapashPdf must return a non-null File. The toast shows only if that file
         // exists afterwards.
-        if (imageFile.exists()) {
+        if (pdfFile.exists()) {
             Toast.makeText(getContext(), ImageFileUtils.getSaveMessage(false), Toast.LENGTH_SHORT).show();
         }
     }
@@ -632,16 +632,15 @@ public class CreateResultFragment extends BaseFragment {
 
     private void showMoreMenu() {
         ViewMoreMenuBinding menuBinding = ViewMoreMenuBinding.inflate(getLayoutInflater());
-        // Duplicate is hidden for vCard results. Note that the Edit button is wired to
-        // onShareClick and Duplicate to onEditClick.
+        // Duplicate is hidden for vCard results.
         if (resultType.isVCard()) {
             menuBinding.btnDuplicate.setVisibility(View.GONE);
         }
         PopupWindow popupWindow = new PopupWindow(menuBinding.getRoot(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A picked item closes the menu first.
-        menuBinding.btnEdit.setOnClickListener(v -> { popupWindow.dismiss(); onShareClick(v); });
+        menuBinding.btnEdit.setOnClickListener(v -> { popupWindow.dismiss(); onEditClick(v); });
         menuBinding.btnDelete.setOnClickListener(v -> { popupWindow.dismiss(); showDeleteDialog(v); });
-        menuBinding.btnDuplicate.setOnClickListener(v -> { popupWindow.dismiss(); onEditClick(v); });
+        menuBinding.btnDuplicate.setOnClickListener(v -> { popupWindow.dismiss(); onDuplicateClick(v); });
         popupWindow.setOutsideTouchable(true);
         View anchorView = binding.btnMore;
         // The negative y offset of the anchor's height makes the popup overlap the More button
@@ -656,24 +655,24 @@ public class CreateResultFragment extends BaseFragment {
             // Copy is always the first entry. If the parsed data is null or a cast fails, the list
             // holds only Copy and the screen falls back to copy-only.
             list.add(new OpenActionModel("Copy", type, R.string.action_copy, 2131165411));
-            Object commonModel = model.getQRCodeData();
-            if (commonModel == null) {
+            Object codeData = model.getQRCodeData();
+            if (codeData == null) {
                 return list;
             }
             if (type == QRCodeType.TYPE_EMAIL) {
-                Barcode.Email email = (Barcode.Email) commonModel;
+                Barcode.Email email = (Barcode.Email) codeData;
                 OpenActionModel actionModel = new OpenActionModel("SendEmail", type, R.string.action_send_email, 2131165413);
                 actionModel.email = email.getAddress();
                 actionModel.txtSummary = email.getSubject();
                 actionModel.msg = email.getBody();
                 list.add(actionModel);
             } else if (type == QRCodeType.TYPE_URL) {
-                Barcode.UrlBookmark bookmark = (Barcode.UrlBookmark) commonModel;
+                Barcode.UrlBookmark bookmark = (Barcode.UrlBookmark) codeData;
                 OpenActionModel actionModel = new OpenActionModel("Open", type, R.string.action_open, 2131165415);
                 actionModel.txt = bookmark.getUrl();
                 list.add(actionModel);
             } else if (type == QRCodeType.TYPE_GEO) {
-                Barcode.GeoPoint point = (Barcode.GeoPoint) commonModel;
+                Barcode.GeoPoint point = (Barcode.GeoPoint) codeData;
                 OpenActionModel actionModel = new OpenActionModel("ShowOnMap", type, R.string.action_show_map, 2131165423);
                 actionModel.lat = point.getLat();
                 actionModel.lng = point.getLng();
@@ -685,7 +684,7 @@ public class CreateResultFragment extends BaseFragment {
                 actionModel.txt = String.valueOf(this.model.getRawValue());
                 list.add(actionModel);
             } else if (type == QRCodeType.TYPE_PHONE) {
-                Barcode.Phone phone = (Barcode.Phone) commonModel;
+                Barcode.Phone phone = (Barcode.Phone) codeData;
                 OpenActionModel actionModel = new OpenActionModel("AddContact", type, R.string.action_add_contact, 2131165402);
                 actionModel.phoneNum = phone.getNumber();
                 list.add(actionModel);
@@ -700,7 +699,7 @@ public class CreateResultFragment extends BaseFragment {
                 actionModel.txt = String.valueOf(this.model.getRawValue());
                 list.add(actionModel);
             } else if (type == QRCodeType.TYPE_SMS) {
-                Barcode.Sms sms = (Barcode.Sms) commonModel;
+                Barcode.Sms sms = (Barcode.Sms) codeData;
                 OpenActionModel actionModel = new OpenActionModel("AddContact", type, R.string.action_add_contact, 2131165402);
                 actionModel.phoneNum = sms.getPhoneNumber();
                 list.add(actionModel);
@@ -758,7 +757,7 @@ public class CreateResultFragment extends BaseFragment {
                 // after all the fields above have been filled in.
                 list.add(0, actionModel);
             } else if (type == QRCodeType.TYPE_CALENDAR_EVENT) {
-                Barcode.CalendarEvent event = (Barcode.CalendarEvent) commonModel;
+                Barcode.CalendarEvent event = (Barcode.CalendarEvent) codeData;
                 OpenActionModel actionModel = new OpenActionModel("AddCalendar", type, R.string.action_add_event, 2131165403);
                 if (!TextUtils.isEmpty(event.getSummary())) {
                     actionModel.txtSummary = event.getSummary();
@@ -782,7 +781,7 @@ public class CreateResultFragment extends BaseFragment {
                 }
                 list.add(actionModel);
             } else if (type == QRCodeType.TYPE_WIFI) {
-                Barcode.WiFi wiFi = (Barcode.WiFi) commonModel;
+                Barcode.WiFi wiFi = (Barcode.WiFi) codeData;
                 OpenActionModel actionModel = new OpenActionModel("ConnectWifi", type, R.string.action_connect, 2131165410);
                 actionModel.wifiName = wiFi.getSsid();
                 list.add(actionModel);
@@ -810,10 +809,10 @@ public class CreateResultFragment extends BaseFragment {
 
         void onBack();
 
+        void onDuplicate(QRCodeModel model);
+
         void onEdit(QRCodeModel model);
 
-        void onShare(QRCodeModel model);
-
-        void delete();
+        void onDeleted();
     }
 }

@@ -46,17 +46,17 @@ public class MainResultActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onEdit(QRCodeModel qrCodeModel) {
+                    public void onDuplicate(QRCodeModel qrCodeModel) {
                         CreateCodeActivity.startFrom(MainResultActivity.this, qrCodeModel, false);
                     }
 
                     @Override
-                    public void onCopyRecord(QRCodeModel qrCodeModel) {
+                    public void onEdit(QRCodeModel qrCodeModel) {
                         CreateCodeActivity.startFrom(MainResultActivity.this, qrCodeModel, true);
                     }
 
                     @Override
-                    public void delete() {
+                    public void onDeleted() {
                         finish();
                     }
                 }))

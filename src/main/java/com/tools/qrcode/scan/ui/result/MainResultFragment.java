@@ -96,7 +96,7 @@ public class MainResultFragment extends BaseFragment {
 
                     ThreadUtils.runOnUiThreadDelayed(() -> {
                         if (callback != null) {
-                            callback.delete();
+                            callback.onDeleted();
                         }
 
                     }, 100);
@@ -123,7 +123,7 @@ public class MainResultFragment extends BaseFragment {
 
                     ThreadUtils.runOnUiThreadDelayed(() -> {
                         if (callback != null) {
-                            callback.delete();
+                            callback.onDeleted();
                         }
 
                     }, 100);
@@ -132,9 +132,9 @@ public class MainResultFragment extends BaseFragment {
         }).show(getChildFragmentManager(), "");
     }
 
-    private void onMenuEditClick(View view) {
+    private void onMenuDuplicateClick(View view) {
         if (callback != null) {
-            callback.onEdit(qrCodeModel);
+            callback.onDuplicate(qrCodeModel);
         }
     }
 
@@ -166,9 +166,9 @@ public class MainResultFragment extends BaseFragment {
         return binding;
     }
 
-    private void onMenuCopyClick(View view) {
+    private void onMenuEditClick(View view) {
         if (callback != null) {
-            callback.onCopyRecord(qrCodeModel);
+            callback.onEdit(qrCodeModel);
         }
     }
 
@@ -323,18 +323,18 @@ public class MainResultFragment extends BaseFragment {
             moreMenuBinding.btnDuplicate.setVisibility(View.GONE);
         }
 
-        PopupWindow moreMenuPopupWwindow = new PopupWindow(moreMenuBinding.getRoot(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        PopupWindow moreMenuPopupWindow = new PopupWindow(moreMenuBinding.getRoot(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         //set click listener; a picked item closes the menu first
-        moreMenuBinding.btnEdit.setOnClickListener(v -> { moreMenuPopupWwindow.dismiss(); onMenuCopyClick(v); });
-        moreMenuBinding.btnDelete.setOnClickListener(v -> { moreMenuPopupWwindow.dismiss(); onMenuDeleteClick(v); });
-        moreMenuBinding.btnDuplicate.setOnClickListener(v -> { moreMenuPopupWwindow.dismiss(); onMenuEditClick(v); });
+        moreMenuBinding.btnEdit.setOnClickListener(v -> { moreMenuPopupWindow.dismiss(); onMenuEditClick(v); });
+        moreMenuBinding.btnDelete.setOnClickListener(v -> { moreMenuPopupWindow.dismiss(); onMenuDeleteClick(v); });
+        moreMenuBinding.btnDuplicate.setOnClickListener(v -> { moreMenuPopupWindow.dismiss(); onMenuDuplicateClick(v); });
 
         // Touching outside the popup dismisses it.
-        moreMenuPopupWwindow.setOutsideTouchable(true);
+        moreMenuPopupWindow.setOutsideTouchable(true);
         // The negative y offset of the button height makes the popup overlap the more button
         // instead of opening below it.
-        moreMenuPopupWwindow.showAsDropDown(binding.btnMore, 0, -binding.btnMore.getHeight(), Gravity.TOP | Gravity.START);
+        moreMenuPopupWindow.showAsDropDown(binding.btnMore, 0, -binding.btnMore.getHeight(), Gravity.TOP | Gravity.START);
     }
 
     private void showResultActions() {
@@ -416,13 +416,13 @@ public class MainResultFragment extends BaseFragment {
         void onClose();
 
         //duplicate item of the more menu
-        void onEdit(QRCodeModel qrCodeModel);
+        void onDuplicate(QRCodeModel qrCodeModel);
 
         //edit item of the more menu
-        void onCopyRecord(QRCodeModel qrCodeModel);
+        void onEdit(QRCodeModel qrCodeModel);
 
         //record deleted
-        void delete();
+        void onDeleted();
 
     }
 
@@ -691,12 +691,12 @@ public class MainResultFragment extends BaseFragment {
                     // found. A contact that has only urls gets no add-contact button.
                     if (name != null || phone != null || email != null || address != null) {
                         String finalName = name;
-                        String finalPhone1 = phone;
-                        String finalEmail1 = email;
-                        String finalAddress1 = address;
+                        String finalPhone = phone;
+                        String finalEmail = email;
+                        String finalAddress = address;
                         addActionButton(R.string.action_add_contact, R.drawable.btn_phone)
                                 .getRoot()
-                                .setOnClickListener(view -> onContactAddClick(finalName, finalPhone1, finalEmail1, finalAddress1, view));
+                                .setOnClickListener(view -> onContactAddClick(finalName, finalPhone, finalEmail, finalAddress, view));
                     }
                 } else if (codeType == QRCodeType.TYPE_CALENDAR_EVENT) {
                     String title = null;
@@ -704,8 +704,8 @@ public class MainResultFragment extends BaseFragment {
                     // Without a start or an end in the event, the time falls back to when the
                     // result was bound. The event added to the calendar is then zero-length at
                     // that moment.
-                    long startMills = System.currentTimeMillis();
-                    long endMills = System.currentTimeMillis();
+                    long startMillis = System.currentTimeMillis();
+                    long endMillis = System.currentTimeMillis();
                     String desc = null;
 
                     //calendar event
@@ -742,7 +742,7 @@ public class MainResultFragment extends BaseFragment {
                                 calendarEvent.getStart().getSeconds(),
                                 calendarEvent.getStart().isUtc()
                         );
-                        startMills = date.getTime();
+                        startMillis = date.getTime();
                         startBinding.tvRow.setText(DateFormat.getDateTimeInstance().format(date));
                         binding.resultContent.addView(startBinding.getRoot());
                     }
@@ -760,7 +760,7 @@ public class MainResultFragment extends BaseFragment {
                                 calendarEvent.getEnd().getSeconds(),
                                 calendarEvent.getEnd().isUtc()
                         );
-                        endMills = date.getTime();
+                        endMillis = date.getTime();
                         endBinding.tvRow.setText(DateFormat.getDateTimeInstance().format(date));
                         binding.resultContent.addView(endBinding.getRoot());
                     }
@@ -777,16 +777,16 @@ public class MainResultFragment extends BaseFragment {
                     String finalTitle = title;
                     String finalLocation = location;
                     String finalDesc = desc;
-                    long finalStartMills = startMills;
-                    long finalEndMills = endMills;
+                    long finalStartMillis = startMillis;
+                    long finalEndMillis = endMillis;
                     addActionButton(R.string.action_add_event, R.drawable.btn_event)
                             .getRoot()
                             .setOnClickListener(view -> onEventAddClick(
                                     finalTitle,
                                     finalLocation,
                                     finalDesc,
-                                    finalStartMills,
-                                    finalEndMills,
+                                    finalStartMillis,
+                                    finalEndMillis,
                                     view)
                             );
 
@@ -903,8 +903,8 @@ public class MainResultFragment extends BaseFragment {
         addContact(name, phone, email, address);
     }
 
-    private void onEventAddClick(String finalTitle, String finalLocation, String finalDesc, long finalStartMills, long finalEndMills, View view) {
-        addCalendarEvent(finalTitle, finalLocation, finalDesc, finalStartMills, finalEndMills);
+    private void onEventAddClick(String title, String location, String desc, long startMillis, long endMillis, View view) {
+        addCalendarEvent(title, location, desc, startMillis, endMillis);
     }
 
     private void onWifiConnectClick(Barcode.WiFi wifi, View view) {
@@ -1022,7 +1022,7 @@ public class MainResultFragment extends BaseFragment {
 
         //show ad
         if (!AppSettings.isVip(getContext())) {
-            long startMills = System.currentTimeMillis();
+            long startMillis = System.currentTimeMillis();
             binding.nativeView.setCallback(new NativeViewMulti.NativeAdCallback() {
 
                 @Override
@@ -1031,13 +1031,13 @@ public class MainResultFragment extends BaseFragment {
                     // Keeps the loading state on screen for at least 500 ms after the ad request
                     // starts. An ad that loads after 200 ms schedules the reveal 300 ms later. One
                     // that takes 700 ms reveals the result at once.
-                    long spend = (System.currentTimeMillis() - startMills);
-                    if (spend > 500) {
+                    long elapsed = (System.currentTimeMillis() - startMillis);
+                    if (elapsed > 500) {
                         showResultActions();
                     } else {
                         ThreadUtils.runOnUiThreadDelayed(() -> {
                             showResultActions();
-                        }, 500 - spend);
+                        }, 500 - elapsed);
                     }
                 }
             });

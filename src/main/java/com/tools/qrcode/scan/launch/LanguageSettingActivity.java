@@ -84,12 +84,12 @@ public class LanguageSettingActivity extends BaseActivity {
         }
 
         @Override
-        protected boolean areItemsTheSame2(LocaleInfo oldItem, LocaleInfo newItem) {
+        protected boolean isSameItem(LocaleInfo oldItem, LocaleInfo newItem) {
             return oldItem == newItem;
         }
 
         @Override
-        protected boolean areContentsTheSame2(LocaleInfo oldItem, LocaleInfo newItem) {
+        protected boolean hasSameContents(LocaleInfo oldItem, LocaleInfo newItem) {
             return oldItem == newItem;
         }
     }

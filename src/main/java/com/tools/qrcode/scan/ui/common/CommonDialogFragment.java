@@ -23,7 +23,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
     @StringRes
     private int messageRes = R.string.tip_item_delete;
 
-    private void onPositiveClick(View view) {
+    private void onCancelClick(View view) {
         if (listener != null) {
             // The listener receives 0 from the cancel button and 1 from the ok button, as wired in
             // onCreateView.
@@ -33,7 +33,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
         dismissAllowingStateLoss();
     }
 
-    private void onNegativeClick(View view) {
+    private void onOkClick(View view) {
         if (listener != null) {
             listener.onResult(1);
         }
@@ -59,8 +59,8 @@ public class CommonDialogFragment extends BaseDialogFragment {
         binding.tvTitle.setText(titleRes);
         binding.tvMsg.setText(messageRes);
 
-        binding.btnCancel.setOnClickListener(this::onPositiveClick);
-        binding.btnOk.setOnClickListener(this::onNegativeClick);
+        binding.btnCancel.setOnClickListener(this::onCancelClick);
+        binding.btnOk.setOnClickListener(this::onOkClick);
 
         return binding.getRoot();
     }

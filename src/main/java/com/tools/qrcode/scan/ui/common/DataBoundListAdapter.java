@@ -24,16 +24,16 @@ public abstract class DataBoundListAdapter<T, V extends ViewDataBinding>
     @Nullable
     protected List<T> items;
 
-    protected abstract boolean areItemsTheSame2(T oldItem, T newItem);
+    protected abstract boolean isSameItem(T oldItem, T newItem);
 
-    protected abstract boolean areContentsTheSame2(T oldItem, T newItem);
+    protected abstract boolean hasSameContents(T oldItem, T newItem);
 
     @Nullable
-    public T getItem(int p) {
+    public T getItem(int position) {
         // Out-of-range or negative-safe only for too-large positions; returns null instead of
         // throwing.
-        if (items != null && items.size() > p) {
-            return items.get(p);
+        if (items != null && items.size() > position) {
+            return items.get(position);
         }
         return null;
     }
@@ -57,8 +57,8 @@ public abstract class DataBoundListAdapter<T, V extends ViewDataBinding>
     }
 
     @Override
-    public final void onBindViewHolder(DataBoundViewHolder<V> holder, int p) {
-        bindItem(holder.binding, items.get(p));
+    public final void onBindViewHolder(DataBoundViewHolder<V> holder, int position) {
+        bindItem(holder.binding, items.get(position));
         holder.binding.executePendingBindings();
     }
 
@@ -111,7 +111,7 @@ public abstract class DataBoundListAdapter<T, V extends ViewDataBinding>
                         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                             final T oldItem = oldItems.get(oldItemPosition);
                             final T newItem = newItems.get(newItemPosition);
-                            return areItemsTheSame2(oldItem, newItem);
+                            return isSameItem(oldItem, newItem);
                         }
 
                         @Override
@@ -119,7 +119,7 @@ public abstract class DataBoundListAdapter<T, V extends ViewDataBinding>
                                                           int newItemPosition) {
                             final T oldItem = oldItems.get(oldItemPosition);
                             final T newItem = newItems.get(newItemPosition);
-                            return areContentsTheSame2(oldItem, newItem);
+                            return hasSameContents(oldItem, newItem);
                         }
                     });
                 }

@@ -81,12 +81,11 @@ public class HistoryGroupDivider extends RecyclerView.ItemDecoration {
                     String title = callback.getGroupTitle(itemPosition);
                     // Baseline sits descent above the header bottom so descenders stay inside the
                     // header.
-                    float fontHeight = fontMetrics.descent;
-                    c.drawText(title, left + textPaddingLeft, top - fontHeight, paint); //同时绘制新的头
+                    c.drawText(title, left + textPaddingLeft, top - fontMetrics.descent, paint); //同时绘制新的头
                 }
             } else { // 顶部
                 int top = parent.getPaddingTop();
-                if (callback.isPinnedHeader(itemPosition)) { // 是否显示为头
+                if (callback.isLastInGroup(itemPosition)) {
                     // When the top item is the last of its group, the pinned header is pushed up
                     // by that item's bottom so the next header takes its place.
                     int y = itemView.getBottom() - headerHeight; // header top bound
@@ -101,8 +100,7 @@ public class HistoryGroupDivider extends RecyclerView.ItemDecoration {
                 // create header text
                 paint.setColor(textColor);
                 String title = callback.getGroupTitle(itemPosition); //绘制当前item的分组名 （在头部）
-                float fontHeight = fontMetrics.descent;
-                c.drawText(title, left + textPaddingLeft, top - fontHeight, paint);
+                c.drawText(title, left + textPaddingLeft, top - fontMetrics.descent, paint);
             }
         }
     }
@@ -112,6 +110,6 @@ public class HistoryGroupDivider extends RecyclerView.ItemDecoration {
 
         boolean isGroupStart(int position);
 
-        boolean isPinnedHeader(int position);
+        boolean isLastInGroup(int position);
     }
 }

@@ -174,9 +174,9 @@ public class CreateBarcodeFragment extends BaseCreateCodeFragment {
         // Always stored as a product type, whatever barcode format was chosen.
         qrCodeModel.setCodeType(QRCodeType.TYPE_PRODUCT);
 
-        HashMap<QRCodeType, Object> parsedValue = new HashMap<>();
-        parsedValue.put(QRCodeType.TYPE_PRODUCT, rawValue);
-        qrCodeModel.setFormatDataMap(parsedValue);
+        HashMap<QRCodeType, Object> formatDataMap = new HashMap<>();
+        formatDataMap.put(QRCodeType.TYPE_PRODUCT, rawValue);
+        qrCodeModel.setFormatDataMap(formatDataMap);
     }
 
     @Override

@@ -197,29 +197,29 @@ public class CreateCalenderCodeFragment extends BaseCreateCodeFragment {
         // UTC+2 with no DST becomes 08:30.
         startDateTime.add(Calendar.MILLISECOND, -startDateTime.get(Calendar.ZONE_OFFSET));
         startDateTime.add(Calendar.MILLISECOND, -startDateTime.get(Calendar.DST_OFFSET));
-        int startYear = startDateTime.get(Calendar.YEAR);
-        int startMonth = startDateTime.get(Calendar.MONTH);
-        int startDay = startDateTime.get(Calendar.DAY_OF_MONTH);
-        int startHour = startDateTime.get(Calendar.HOUR_OF_DAY);
-        int startMinute = startDateTime.get(Calendar.MINUTE);
+        int utcStartYear = startDateTime.get(Calendar.YEAR);
+        int utcStartMonth = startDateTime.get(Calendar.MONTH);
+        int utcStartDay = startDateTime.get(Calendar.DAY_OF_MONTH);
+        int utcStartHour = startDateTime.get(Calendar.HOUR_OF_DAY);
+        int utcStartMinute = startDateTime.get(Calendar.MINUTE);
         // Produces a basic-format UTC stamp such as 20240105T083000Z.
         String formattedStartDateTime = String.format(Locale.ENGLISH,
                 "%04d%02d%02dT%02d%02d00Z",
-                startYear, startMonth + 1, startDay, startHour, startMinute);
+                utcStartYear, utcStartMonth + 1, utcStartDay, utcStartHour, utcStartMinute);
 
         // Convert the local end time to UTC
         Calendar endDateTime = Calendar.getInstance();
         endDateTime.set(endYear, endMonth, endDay, endHour, endMinute, 0);
         endDateTime.add(Calendar.MILLISECOND, -endDateTime.get(Calendar.ZONE_OFFSET));
         endDateTime.add(Calendar.MILLISECOND, -endDateTime.get(Calendar.DST_OFFSET));
-        int endYear = endDateTime.get(Calendar.YEAR);
-        int endMonth = endDateTime.get(Calendar.MONTH);
-        int endDay = endDateTime.get(Calendar.DAY_OF_MONTH);
-        int endHour = endDateTime.get(Calendar.HOUR_OF_DAY);
-        int endMinute = endDateTime.get(Calendar.MINUTE);
+        int utcEndYear = endDateTime.get(Calendar.YEAR);
+        int utcEndMonth = endDateTime.get(Calendar.MONTH);
+        int utcEndDay = endDateTime.get(Calendar.DAY_OF_MONTH);
+        int utcEndHour = endDateTime.get(Calendar.HOUR_OF_DAY);
+        int utcEndMinute = endDateTime.get(Calendar.MINUTE);
         String formattedEndDateTime = String.format(Locale.ENGLISH,
                 "%04d%02d%02dT%02d%02d00Z",
-                endYear, endMonth + 1, endDay, endHour, endMinute);
+                utcEndYear, utcEndMonth + 1, utcEndDay, utcEndHour, utcEndMinute);
 
         // Build the VCALENDAR text with a single VEVENT
         StringBuilder vcalendarBuilder = new StringBuilder();
@@ -255,23 +255,22 @@ public class CreateCalenderCodeFragment extends BaseCreateCodeFragment {
         qrCodeModel.setCodeType(QRCodeType.TYPE_CALENDAR_EVENT);
 
         // Set additional format data
-        HashMap<QRCodeType, Object> parsedValue = new HashMap<>();
+        HashMap<QRCodeType, Object> formatDataMap = new HashMap<>();
 
         // Uses the converted UTC fields, flagged as UTC, so loadFromModel adds the offsets back to
         // recover local time.
-        Barcode.CalendarDateTime start = new Barcode.CalendarDateTime(startYear, startMonth + 1, startDay, startHour, startMinute, 0, true, formattedStartDateTime);
-        Barcode.CalendarDateTime end = new Barcode.CalendarDateTime(endYear, endMonth + 1, endDay, endHour, endMinute, 0, true, formattedEndDateTime);
+        Barcode.CalendarDateTime start = new Barcode.CalendarDateTime(utcStartYear, utcStartMonth + 1, utcStartDay, utcStartHour, utcStartMinute, 0, true, formattedStartDateTime);
+        Barcode.CalendarDateTime end = new Barcode.CalendarDateTime(utcEndYear, utcEndMonth + 1, utcEndDay, utcEndHour, utcEndMinute, 0, true, formattedEndDateTime);
         Barcode.CalendarEvent qrCodeCalendar = new Barcode.CalendarEvent(summary, description, location, null, null, start, end);
-        parsedValue.put(QRCodeType.TYPE_CALENDAR_EVENT, qrCodeCalendar);
-        qrCodeModel.setFormatDataMap(parsedValue);
+        formatDataMap.put(QRCodeType.TYPE_CALENDAR_EVENT, qrCodeCalendar);
+        qrCodeModel.setFormatDataMap(formatDataMap);
     }
 
     @Override
     public void loadFromModel(QRCodeModel qrCodeModel) {
-        QRCodeModel entity = qrCodeModel;
         // getFormatDataMap() must be non-null here; a missing entry or a model of another type
         // leaves the fields unchanged.
-        Barcode.CalendarEvent calendar = (Barcode.CalendarEvent) entity.getFormatDataMap().get(QRCodeType.TYPE_CALENDAR_EVENT);
+        Barcode.CalendarEvent calendar = (Barcode.CalendarEvent) qrCodeModel.getFormatDataMap().get(QRCodeType.TYPE_CALENDAR_EVENT);
         if (calendar != null) {
             this.summary = calendar.getSummary();
             this.location = calendar.getLocation();

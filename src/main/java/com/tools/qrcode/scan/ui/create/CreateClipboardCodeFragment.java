@@ -97,9 +97,9 @@ public class CreateClipboardCodeFragment extends BaseCreateCodeFragment {
         qrCodeModel.setCodeFormat(QRCodeFormat.QR_CODE);
         qrCodeModel.setCodeType(QRCodeType.TYPE_TEXT);
 
-        HashMap<QRCodeType, Object> parsedValue = new HashMap<>();
-        parsedValue.put(QRCodeType.TYPE_TEXT, text);
-        qrCodeModel.setFormatDataMap(parsedValue);
+        HashMap<QRCodeType, Object> formatDataMap = new HashMap<>();
+        formatDataMap.put(QRCodeType.TYPE_TEXT, text);
+        qrCodeModel.setFormatDataMap(formatDataMap);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class CreateCodeViewModel extends ViewModel {
      * Stores the reference as given; the fragment and the view model then work on one model
      * object.
      */
-    public void setCodeModel(QRCodeModel resultModel) {
-        this.codeModel = resultModel;
+    public void setCodeModel(QRCodeModel codeModel) {
+        this.codeModel = codeModel;
     }
 
     public void setResultType(CreateResultType resultType) {

@@ -49,9 +49,9 @@ public class CreateContactCodeFragment extends BaseCreateCodeFragment {
      */
     private void bindViews() {
         binding.tvTitle.setText(titleRes);
-        binding.btnBack.setOnClickListener(this::onPreviewClick);
+        binding.btnBack.setOnClickListener(this::onCancelClick);
 
-        binding.btnCreate.setOnClickListener(this::onShareClick);
+        binding.btnCreate.setOnClickListener(this::onSaveClick);
         // Edit mode keeps the same click handler and only relabels the button as save.
         if (isEditMode()) {
             binding.tvBtnCreate.setText(R.string.action_save);
@@ -110,11 +110,11 @@ public class CreateContactCodeFragment extends BaseCreateCodeFragment {
         refreshState();
     }
 
-    private void onPreviewClick(View v) {
+    private void onCancelClick(View v) {
         cancel();
     }
 
-    private void onShareClick(View v) {
+    private void onSaveClick(View v) {
         save();
     }
 

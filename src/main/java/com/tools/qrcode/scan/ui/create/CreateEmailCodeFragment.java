@@ -42,9 +42,9 @@ public class CreateEmailCodeFragment extends BaseCreateCodeFragment {
 
     private void bindViews() {
         binding.tvTitle.setText(titleRes);
-        binding.btnBack.setOnClickListener(this::onPreviewClick);
+        binding.btnBack.setOnClickListener(this::onCancelClick);
 
-        binding.btnCreate.setOnClickListener(this::onShareClick);
+        binding.btnCreate.setOnClickListener(this::onSaveClick);
         if (isEditMode()) {
             binding.tvBtnCreate.setText(R.string.action_save);
         }
@@ -90,11 +90,11 @@ public class CreateEmailCodeFragment extends BaseCreateCodeFragment {
         refreshState();
     }
 
-    private void onPreviewClick(View v) {
+    private void onCancelClick(View v) {
         cancel();
     }
 
-    private void onShareClick(View v) {
+    private void onSaveClick(View v) {
         save();
     }
 

@@ -34,7 +34,7 @@ public class CreateFragment extends BaseFragment {
     private void observeViewModel() {
         // Observes with the view lifecycle as owner, so a recreated view does not add a second pair.
         viewModel.getFunctions().observe(getViewLifecycleOwner(), this::onFunctionsChanged);
-        viewModel.getResult().observe(getViewLifecycleOwner(), this::onCodeModelChanged);
+        viewModel.getCurrentVcard().observe(getViewLifecycleOwner(), this::onCodeModelChanged);
     }
 
     private void setupList() {
@@ -106,12 +106,12 @@ public class CreateFragment extends BaseFragment {
          * rows.
          */
         @Override
-        protected boolean areItemsTheSame2(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
+        protected boolean isSameItem(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
             return false;
         }
 
         @Override
-        protected boolean areContentsTheSame2(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
+        protected boolean hasSameContents(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
             return false;
         }
 

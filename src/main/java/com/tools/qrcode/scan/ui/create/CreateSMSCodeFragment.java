@@ -38,7 +38,7 @@ public class CreateSMSCodeFragment extends BaseCreateCodeFragment {
 
     private void setupViews() {
         binding.tvTitle.setText(titleRes);
-        binding.btnBack.setOnClickListener(this::onGenerateClick);
+        binding.btnBack.setOnClickListener(this::onCancelClick);
         binding.btnCreate.setOnClickListener(this::onSaveClick);
         if (isEditMode()) {
             binding.tvBtnCreate.setText(R.string.action_save);
@@ -77,7 +77,7 @@ public class CreateSMSCodeFragment extends BaseCreateCodeFragment {
         refreshState();
     }
 
-    private void onGenerateClick(View view) {
+    private void onCancelClick(View view) {
         cancel();
     }
 

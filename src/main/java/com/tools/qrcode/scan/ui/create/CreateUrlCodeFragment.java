@@ -35,7 +35,7 @@ public class CreateUrlCodeFragment extends BaseCreateCodeFragment {
         binding.tvTitle.setText(titleRes);
 
         // action
-        binding.btnBack.setOnClickListener(this::onGenerateClick);
+        binding.btnBack.setOnClickListener(this::onCancelClick);
         binding.btnCreate.setOnClickListener(this::onSaveClick);
         if (isEditMode()) {
             binding.tvBtnCreate.setText(R.string.action_save);
@@ -62,7 +62,7 @@ public class CreateUrlCodeFragment extends BaseCreateCodeFragment {
         refreshState();
     }
 
-    private void onGenerateClick(View view) {
+    private void onCancelClick(View view) {
         cancel();
     }
 

@@ -50,10 +50,8 @@ public class CreateVCardCodeFragment extends BaseCreateCodeFragment {
      */
     private void initViews() {
         binding.tvTitle.setText(titleResId);
-        // Back is wired to onCreateClick and the create button to onShareClick; the handler names
-        // are misleading, since back cancels and the button saves.
-        binding.btnBack.setOnClickListener(this::onCreateClick);
-        binding.btnCreate.setOnClickListener(this::onShareClick);
+        binding.btnBack.setOnClickListener(this::onCancelClick);
+        binding.btnCreate.setOnClickListener(this::onSaveClick);
         if (isEditMode()) {
             binding.tvBtnCreate.setText(R.string.action_save);
         }
@@ -137,11 +135,11 @@ public class CreateVCardCodeFragment extends BaseCreateCodeFragment {
         refreshState();
     }
 
-    private void onCreateClick(View v) {
+    private void onCancelClick(View v) {
         cancel();
     }
 
-    private void onShareClick(View v) {
+    private void onSaveClick(View v) {
         save();
     }
 

@@ -14,18 +14,17 @@ import com.tools.qrcode.scan.repository.HistoryRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the fixed list of create options, plus the latest history item from the history store.
+ * Holds the fixed list of create options, plus the user's current vCard from the history store.
  */
 public class CreateViewModel extends ViewModel {
     private final MutableLiveData<List<CreateFunctionModel>> functions = new MutableLiveData<>();
-    private final MutableLiveData<QRCodeModel> result = new MutableLiveData<>();
+    private final MutableLiveData<QRCodeModel> currentVcard = new MutableLiveData<>();
 
     /**
      * Collects the subscriptions so that onCleared can dispose them all.
@@ -34,13 +33,13 @@ public class CreateViewModel extends ViewModel {
 
     public CreateViewModel() {
         functions.setValue(buildFunctionList());
-        // Every emission from the history store replaces result on the main thread, for as long as
-        // this ViewModel lives.
+        // Every emission from the history store replaces currentVcard on the main thread, for as long
+        // as this ViewModel lives.
         disposables.add(HistoryRepository.getInstance().getHistoryDao().getVcards()
                 .map(list -> list.isEmpty() ? new QRCodeModel() : list.get(0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<QRCodeModel>) result::setValue));
+                .subscribe(currentVcard::setValue));
     }
 
     /**
@@ -70,14 +69,15 @@ public class CreateViewModel extends ViewModel {
         return functions;
     }
 
-    public MutableLiveData<QRCodeModel> getResult() {
-        return result;
+    public MutableLiveData<QRCodeModel> getCurrentVcard() {
+        return currentVcard;
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        // Ends the history subscription so it no longer sets result after the ViewModel is gone.
+        // Ends the history subscription so it no longer sets currentVcard after the ViewModel is
+        // gone.
         disposables.dispose();
     }
 }

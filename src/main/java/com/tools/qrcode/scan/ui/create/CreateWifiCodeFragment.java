@@ -36,8 +36,8 @@ public class CreateWifiCodeFragment extends BaseCreateCodeFragment {
 
     private void initViews() {
         binding.tvTitle.setText(titleResId);
-        binding.btnBack.setOnClickListener(this::onCreateClick);
-        binding.btnCreate.setOnClickListener(this::onShareClick);
+        binding.btnBack.setOnClickListener(this::onCancelClick);
+        binding.btnCreate.setOnClickListener(this::onSaveClick);
         // In edit mode the create button is relabelled as save; the click action stays the same.
         if (isEditMode()) {
             binding.tvBtnCreate.setText(R.string.action_save);
@@ -79,11 +79,11 @@ public class CreateWifiCodeFragment extends BaseCreateCodeFragment {
         refreshState();
     }
 
-    private void onCreateClick(View v) {
+    private void onCancelClick(View v) {
         cancel();
     }
 
-    private void onShareClick(View v) {
+    private void onSaveClick(View v) {
         save();
     }
 

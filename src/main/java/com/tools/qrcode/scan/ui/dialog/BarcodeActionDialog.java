@@ -82,12 +82,12 @@ public class BarcodeActionDialog extends BottomSheetDialogFragment {
          * row.
          */
         @Override
-        protected boolean areItemsTheSame2(OpenActionModel oldItem, OpenActionModel newItem) {
+        protected boolean isSameItem(OpenActionModel oldItem, OpenActionModel newItem) {
             return false;
         }
 
         @Override
-        protected boolean areContentsTheSame2(OpenActionModel oldItem, OpenActionModel newItem) {
+        protected boolean hasSameContents(OpenActionModel oldItem, OpenActionModel newItem) {
             return false;
         }
 

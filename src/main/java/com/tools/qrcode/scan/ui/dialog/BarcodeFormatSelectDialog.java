@@ -79,12 +79,12 @@ public class BarcodeFormatSelectDialog extends BottomSheetDialogFragment {
          * updating only the changed ones.
          */
         @Override
-        protected boolean areItemsTheSame2(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
+        protected boolean isSameItem(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
             return false;
         }
 
         @Override
-        protected boolean areContentsTheSame2(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
+        protected boolean hasSameContents(CreateFunctionModel oldItem, CreateFunctionModel newItem) {
             return false;
         }
 

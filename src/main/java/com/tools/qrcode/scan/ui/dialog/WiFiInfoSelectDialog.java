@@ -76,12 +76,12 @@ public class WiFiInfoSelectDialog extends BottomSheetDialogFragment {
          * all.
          */
         @Override
-        protected boolean areItemsTheSame2(Barcode.WiFi oldItem, Barcode.WiFi newItem) {
+        protected boolean isSameItem(Barcode.WiFi oldItem, Barcode.WiFi newItem) {
             return false;
         }
 
         @Override
-        protected boolean areContentsTheSame2(Barcode.WiFi oldItem, Barcode.WiFi newItem) {
+        protected boolean hasSameContents(Barcode.WiFi oldItem, Barcode.WiFi newItem) {
             return false;
         }
 

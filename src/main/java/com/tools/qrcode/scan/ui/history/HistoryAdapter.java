@@ -35,7 +35,7 @@ public class HistoryAdapter extends DataBoundListAdapter<QRCodeModel, HistoryLis
     private boolean allSelected = false;
 
     public interface HistoryItemListener {
-        void onItemSelected(QRCodeModel model);
+        void onItemClick(QRCodeModel model);
         void onSelectionChanged();
     }
 
@@ -67,12 +67,12 @@ public class HistoryAdapter extends DataBoundListAdapter<QRCodeModel, HistoryLis
      * Both checks return false, so each list update redraws every row.
      */
     @Override
-    protected boolean areItemsTheSame2(QRCodeModel oldItem, QRCodeModel newItem) {
+    protected boolean isSameItem(QRCodeModel oldItem, QRCodeModel newItem) {
         return false;
     }
 
     @Override
-    protected boolean areContentsTheSame2(QRCodeModel oldItem, QRCodeModel newItem) {
+    protected boolean hasSameContents(QRCodeModel oldItem, QRCodeModel newItem) {
         return false;
     }
 
@@ -259,7 +259,7 @@ public class HistoryAdapter extends DataBoundListAdapter<QRCodeModel, HistoryLis
     private void onItemClicked(HistoryListItemBinding binding, View v) {
         // In edit mode a tap on the row does nothing; only the select box changes the selection.
         if (listener != null && !editMode) {
-            listener.onItemSelected(binding.getItem());
+            listener.onItemClick(binding.getItem());
         }
     }
 

@@ -56,7 +56,7 @@ public class HistoryFragment extends BaseFragment implements BackPressHandler {
                 return;
             }
 
-            ThreadUtils.runInBackground(() -> deleteFiles(items));
+            ThreadUtils.runInBackground(() -> deleteRecords(items));
 
             Observable.fromIterable(items)
                     .filter((QRCodeModel item) -> {
@@ -86,7 +86,7 @@ public class HistoryFragment extends BaseFragment implements BackPressHandler {
         }
     }
 
-    private static void deleteFiles(final List<QRCodeModel> items) {
+    private static void deleteRecords(final List<QRCodeModel> items) {
         HistoryRepository.getInstance().getHistoryDao().delete(items);
     }
 
@@ -204,9 +204,9 @@ public class HistoryFragment extends BaseFragment implements BackPressHandler {
      * State 1 means all selected and checks the select-all icon. Any non-zero state while editing
      * turns the button into Delete; state 0 shows Done.
      */
-    private void onSelectionChanged(Integer type) {
-        binding.ivSelectAll.setSelected(type == 1);
-        binding.tvEdit.setText(editMode ? (type == 0 ? R.string.done : R.string.delete) : R.string.edit);
+    private void onSelectionChanged(Integer state) {
+        binding.ivSelectAll.setSelected(state == 1);
+        binding.tvEdit.setText(editMode ? (state == 0 ? R.string.done : R.string.delete) : R.string.edit);
     }
 
     private void openItem(QRCodeModel item) {

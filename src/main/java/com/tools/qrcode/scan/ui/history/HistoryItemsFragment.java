@@ -68,8 +68,8 @@ public class HistoryItemsFragment extends BaseFragment {
 
         // Edit mode and selection are shared across all pages through the activity-scoped view
         // model, so every page reacts to them.
-        viewModel.getEditMode().observe(getViewLifecycleOwner(), (Boolean b) -> {
-            onAllCheckedChanged(b);
+        viewModel.getEditMode().observe(getViewLifecycleOwner(), (Boolean isEdit) -> {
+            onEditModeChanged(isEdit);
         });
 
         viewModel.getSelectionState().observe(getViewLifecycleOwner(), (Integer checkState) -> {
@@ -91,7 +91,7 @@ public class HistoryItemsFragment extends BaseFragment {
     private void setupAdapter() {
         adapter = new HistoryAdapter(new HistoryAdapter.HistoryItemListener() {
             @Override
-            public void onItemSelected(QRCodeModel item) {
+            public void onItemClick(QRCodeModel item) {
                 if (listener != null) {
                     listener.onItemClick(item);
                 }
@@ -119,7 +119,7 @@ public class HistoryItemsFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isPinnedHeader(int itemPosition) {
+            public boolean isLastInGroup(int itemPosition) {
                 return adapter.isLastInDateGroup(itemPosition);
             }
 
@@ -151,7 +151,7 @@ public class HistoryItemsFragment extends BaseFragment {
         }
     }
 
-    private void onAllCheckedChanged(Boolean isEdit) {
+    private void onEditModeChanged(Boolean isEdit) {
         adapter.setEditMode(isEdit);
     }
 
@@ -159,10 +159,10 @@ public class HistoryItemsFragment extends BaseFragment {
      * State 2 (partial) leaves the adapter's checks as they are, so individual choices are not
      * wiped.
      */
-    private void onSelectionChanged(Integer type) {
-        if (type == 0) {
+    private void onSelectionChanged(Integer state) {
+        if (state == 0) {
             adapter.selectAll(false);
-        } else if (type == 1) {
+        } else if (state == 1) {
             adapter.selectAll(true);
         }
     }
@@ -181,7 +181,7 @@ public class HistoryItemsFragment extends BaseFragment {
     /**
      * Reports a partial selection, not merely "any checked".
      */
-    public boolean hasCheckedItems() {
+    public boolean hasMixedSelection() {
         return adapter != null ? adapter.hasMixedSelection() : false;
     }
 

@@ -220,7 +220,7 @@ public class CreateCodeTest {
 
         // My card now exists: its entry shows the stored card instead of a blank form.
         CreateViewModel tab = new ViewModelProvider((FragmentActivity) main).get(CreateViewModel.class);
-        for (int i = 0; i < 50 && !tab.getResult().getValue().isVcard(); i++) {
+        for (int i = 0; i < 50 && !tab.getCurrentVcard().getValue().isVcard(); i++) {
             Thread.sleep(20);
             idle(0);
         }

@@ -74,11 +74,11 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     };
 
     /**
-     * Posts to a Handler built on the calling thread's looper, so the load runs about one second
-     * later on that thread.
+     * Posts to a Handler built on the calling thread's looper, so the listener is added about one
+     * second later on that thread.
      */
-    private void loadSplashAdDelayed() {
-        new Handler().postDelayed(this::loadSplashInterstitial, 1000);
+    private void registerSplashAdListenerDelayed() {
+        new Handler().postDelayed(this::registerSplashAdListener, 1000);
     }
 
     public static Context getAppContext() {
@@ -176,7 +176,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         return false;
     }
 
-    private void loadSplashInterstitial() {
+    private void registerSplashAdListener() {
         InterstitialAdManager.getInstance().addListener(this.splashAdListener);
     }
 
@@ -190,8 +190,8 @@ public class App extends MultiDexApplication implements Application.ActivityLife
             splashStartTime = System.currentTimeMillis() - splashStartTime;
             // Whole seconds, truncated: 4500 ms elapsed gives 4, logged as "suc_4" or "failed_4";
             // anything over 30 s is logged as "30_".
-            int t = (int) (splashStartTime / 1000);
-            EventLogger.logEvent("SplashInters", "load_time_new", (splashInterstitialLoaded ? "suc_" : "failed_") + (t <= 30 ? String.valueOf(t) : "30_"));
+            int seconds = (int) (splashStartTime / 1000);
+            EventLogger.logEvent("SplashInters", "load_time_new", (splashInterstitialLoaded ? "suc_" : "failed_") + (seconds <= 30 ? String.valueOf(seconds) : "30_"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,7 +234,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         // callback runs.
         if(activity instanceof SplashActivity) {
             splashStartTime = ((SplashActivity)activity).getStartTimeMillis();
-            loadSplashAdDelayed();
+            registerSplashAdListenerDelayed();
         }
     }
 
@@ -248,7 +248,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
         // Only BaseActivity subclasses are tracked; the field keeps the last resumed one and is
         // never cleared.
         if(activity instanceof BaseActivity) {
-            currentActivity = (BaseActivity) activity;
+            currentActivity = activity;
         }
     }
 

@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
             if (intent != null) {
                 // homeViewModel must already be set, so this runs after observeViewModel in
                 // onCreate.
-                int type = intent.getIntExtra(ACTION_TYPE_KEY, 0);
+                int type = intent.getIntExtra(ACTION_TYPE_KEY, HomeViewModel.ACTION_NONE);
                 homeViewModel.handleAction(type);
                 String from = intent.getStringExtra(ACTION_FROM_KEY);
                 if (TextUtils.isEmpty(from)) {
@@ -313,16 +313,16 @@ public class MainActivity extends BaseActivity {
         observeViewModel();
         handleLaunchIntent();
 
-        // Index i matches tab i in all three arrays; the selected icons go on the light tabs and
-        // the unselected ones on the dark home tab.
-        int[] selectedIcons = new int[]{
+        // Index i matches tab i in all three arrays; the light icons go on the light tabs and
+        // the dark ones on the dark home tab.
+        int[] lightTabIcons = new int[]{
                 R.drawable.btn_tab_scan_sel_light,
                 R.drawable.btn_tab_create_sel_light,
                 R.drawable.btn_tab_his_sel_light,
                 R.drawable.btn_tab_set_sel_light
 
         };
-        int[] unselectedIcons = new int[]{
+        int[] darkTabIcons = new int[]{
                 R.drawable.btn_tab_scan_sel_dark,
                 R.drawable.btn_tab_create_sel_drak,
                 R.drawable.btn_tab_his_sel_dark,
@@ -335,10 +335,10 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.history),
                 getString(R.string.setting)
         };
-        for (int i = 0; i < unselectedIcons.length; i++) {
+        for (int i = 0; i < darkTabIcons.length; i++) {
             TabLayout.Tab tab = binding.tabLayout.newTab();
             ViewTabItemBinding viewTabItemBinding = ViewTabItemBinding.inflate(getLayoutInflater());
-            viewTabItemBinding.ivTabIcon.setImageResource(unselectedIcons[i]);
+            viewTabItemBinding.ivTabIcon.setImageResource(darkTabIcons[i]);
             viewTabItemBinding.tvTabTitle.setText(tabTitles[i]);
             tab.setCustomView(viewTabItemBinding.getRoot());
             // The tag holds the tab index that onTabSelected switches on.
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity {
                         View iconView = customView.findViewById(R.id.iv_tab_icon);
                         View titleView = customView.findViewById(R.id.tv_tab_title);
                         if (iconView instanceof ImageView) {
-                            ((ImageView) iconView).setImageResource(isHomeTab ? unselectedIcons[i] : selectedIcons[i]);
+                            ((ImageView) iconView).setImageResource(isHomeTab ? darkTabIcons[i] : lightTabIcons[i]);
                         }
                         if (titleView instanceof TextView) {
                             ((TextView) titleView).setTextColor(

@@ -52,21 +52,21 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
     private boolean adLoaded = false;
     private boolean adShowing = false;
     private boolean adFinished = false;
-    private boolean adLoadedBeforeTimeout = false;
+    private boolean appOpenAdShown = false;
 
-    private io.reactivex.disposables.Disposable loadDisposable;
+    private io.reactivex.disposables.Disposable consentDisposable;
 
     private SeekBar progressBar;
 
     /**
      * Listener for the app-open fallback that is tried after the interstitial fails.
      */
-    InterstitialListener adListener = new InterstitialListenerAdapter() {
+    InterstitialListener appOpenAdListener = new InterstitialListenerAdapter() {
         @Override
         public void onAdFailed() {
             super.onAdFailed();
             adFinished = true;
-            adLoadedBeforeTimeout = false;
+            appOpenAdShown = false;
             int currentProgress = progressBar != null ? progressBar.getProgress() : 50;
             // A failed ad finishes the bar in 1 s from its current point; 50 is used if the bar is
             // gone.
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
         public void onAdFailedToShow() {
             super.onAdFailedToShow();
             adFinished = true;
-            adLoadedBeforeTimeout = false;
+            appOpenAdShown = false;
             int currentProgress = progressBar != null ? progressBar.getProgress() : 50;
             animateProgress(currentProgress, 1000L);
         }
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
             super.onInterstitialAdLoaded();
             // Stops the timer so it cannot navigate while the app-open ad is on screen; navigation
             // then waits for ad callbacks.
-            adLoadedBeforeTimeout = true;
+            appOpenAdShown = true;
             if (progressAnimator != null) {
                 progressAnimator.removeAllListeners();
                 progressAnimator.removeAllUpdateListeners();
@@ -148,8 +148,8 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
             }
             // Without consent the timer waits for a ConsentEvent; otherwise it starts at once.
             if (AdConfig.isConsentCheckEnabled() && !ConsentManager.getInstance().canShowAds(this)) {
-                loadDisposable = RxBus.getInstance().toObservable(ConsentEvent.class).observeOn(AndroidSchedulers.mainThread()).
-                        subscribe(this::onPremiumChanged);
+                consentDisposable = RxBus.getInstance().toObservable(ConsentEvent.class).observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(this::onConsentEvent);
 
                 ConsentManager.getInstance().requestConsentInfo(this);
             } else {
@@ -168,8 +168,8 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
     protected void onDestroy() {
         super.onDestroy();
         releaseAdResources();
-        if (loadDisposable != null && !loadDisposable.isDisposed()) {
-            loadDisposable.dispose();
+        if (consentDisposable != null && !consentDisposable.isDisposed()) {
+            consentDisposable.dispose();
         }
     }
 
@@ -193,11 +193,11 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
 
         // The interstitial failed, so the app-open ad is tried: shown at once if ready, else
         // requested.
-        AppOpenAdManager.getInstance().addListener(adListener);
+        AppOpenAdManager.getInstance().addListener(appOpenAdListener);
 
         if (AppOpenAdManager.getInstance().isAdReady()) {
             adFinished = true;
-            adLoadedBeforeTimeout = true;
+            appOpenAdShown = true;
             if (progressAnimator != null) {
                 progressAnimator.removeAllListeners();
                 progressAnimator.removeAllUpdateListeners();
@@ -258,7 +258,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
 
     private void releaseAdResources() {
         InterstitialAdManager.getInstance().removeListener(this);
-        AppOpenAdManager.getInstance().removeListener(adListener);
+        AppOpenAdManager.getInstance().removeListener(appOpenAdListener);
         if (progressAnimator != null) {
             progressAnimator.cancel();
             progressAnimator.removeAllUpdateListeners();
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
     private void goToMain() {
         try {
             InterstitialAdManager.getInstance().removeListener(this);
-            AppOpenAdManager.getInstance().removeListener(adListener);
+            AppOpenAdManager.getInstance().removeListener(appOpenAdListener);
             if (AppSettings.canShowSplashGuide(this)) {
                 LanguageSettingActivity.start(this);
             } else {
@@ -288,7 +288,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
                 Intent intent = new Intent(this, MainActivity.class);
                 // The extra is false when an app-open ad was shown here, so MainActivity skips its
                 // first interstitial.
-                intent.putExtra(MainActivity.SHOW_INTERS_AD_KEY, !adLoadedBeforeTimeout);
+                intent.putExtra(MainActivity.SHOW_INTERS_AD_KEY, !appOpenAdShown);
                 startActivity(intent, options.toBundle());
             }
         } catch (Exception e) {
@@ -314,12 +314,12 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
         CustomUserValue.setLaunchTime(this, firstLaunchTime);
     }
 
-    private void onPremiumChanged(ConsentEvent event) throws Exception {
+    private void onConsentEvent(ConsentEvent event) throws Exception {
         startLoadingTimer();
 
         // Consent arrives once; the subscription is disposed after starting the timer.
-        if (loadDisposable != null && !loadDisposable.isDisposed()) {
-            loadDisposable.dispose();
+        if (consentDisposable != null && !consentDisposable.isDisposed()) {
+            consentDisposable.dispose();
         }
     }
 
@@ -348,8 +348,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
             return;
         }
 
-        // The end value is fixed at 100, which equals maxProgress.
-        progressAnimator = ValueAnimator.ofInt(from, 100);
+        progressAnimator = ValueAnimator.ofInt(from, maxProgress);
         progressAnimator.setDuration(durationMillis);
         progressAnimator.addUpdateListener(this::onProgressUpdate);
         progressAnimator.start();

@@ -15,6 +15,7 @@ import com.tools.qrcode.scan.databinding.ItemLanguageBinding;
 import com.tools.qrcode.scan.settings.AppSettings;
 import com.tools.qrcode.scan.ui.common.BaseActivity;
 import com.tools.qrcode.scan.ui.common.DataBoundListAdapter;
+import com.tools.qrcode.scan.ui.home.HomeViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class LanguageSettingActivity extends BaseActivity {
         AppSettings.LanguagePrefs.setLanguage(this, selected);
         AppSettings.disableSplashGuide(this);
         // A new task recreates every screen, so all of them take the new language.
-        startActivity(MainActivity.createIntent(this, 0, null));
+        startActivity(MainActivity.createIntent(this, HomeViewModel.ACTION_NONE, null));
         finish();
     }
 
@@ -75,7 +76,7 @@ public class LanguageSettingActivity extends BaseActivity {
 
         @Override
         protected void bindItem(ItemLanguageBinding binding, LocaleInfo item) {
-            binding.title.setText(item.getTvCountry());
+            binding.title.setText(item.getDisplayName());
             binding.ivSelect.setSelected(item.getLanguage().equals(selected));
             binding.getRoot().setOnClickListener(v -> {
                 selected = item.getLanguage();

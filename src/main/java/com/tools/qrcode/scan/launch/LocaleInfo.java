@@ -1,18 +1,18 @@
 package com.tools.qrcode.scan.launch;
 
 /**
- * Holds a country and language pair. countryId is only set by the three-argument constructor or
- * its setter, so it stays null when built from the two-argument constructor.
+ * Holds a locale's display name and language tag. countryId is only set by the three-argument
+ * constructor or its setter, so it stays null when built from the two-argument constructor.
  */
 public class LocaleInfo {
 
 
     private Integer countryId;
-    private String tvCountry;
+    private String displayName;
     private String language;
 
-    public LocaleInfo(String tvCountry, String language) {
-        this.tvCountry = tvCountry;
+    public LocaleInfo(String displayName, String language) {
+        this.displayName = displayName;
         this.language = language;
     }
 
@@ -24,8 +24,8 @@ public class LocaleInfo {
         return language;
     }
 
-    public String getTvCountry() {
-        return tvCountry;
+    public String getDisplayName() {
+        return displayName;
     }
 
     public void setCountryId(Integer countryId) {
@@ -36,17 +36,17 @@ public class LocaleInfo {
         this.language = language;
     }
 
-    public void setTvCountry(String tvCountry) {
-        this.tvCountry = tvCountry;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     /**
      * Same as the two-argument constructor but also sets countryId; any argument may be null,
      * since nothing here checks.
      */
-    public LocaleInfo(Integer countryId, String tvCountry, String language) {
+    public LocaleInfo(Integer countryId, String displayName, String language) {
         this.countryId = countryId;
-        this.tvCountry = tvCountry;
+        this.displayName = displayName;
         this.language = language;
     }
 

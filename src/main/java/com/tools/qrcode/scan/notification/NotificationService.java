@@ -27,6 +27,7 @@ import com.tools.qrcode.scan.MainActivity;
 import com.tools.qrcode.scan.common.utils.FlashUtils;
 import com.tools.qrcode.scan.common.utils.ThreadUtils;
 import com.tools.qrcode.scan.settings.AppSettings;
+import com.tools.qrcode.scan.ui.home.HomeViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -122,7 +123,7 @@ public class NotificationService extends Service {
     public static void showNotification(Context context, boolean flashOpen) {
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
-        RemoteViews maxRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_layout_big);
+        RemoteViews bigRemoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_layout_big);
 
         // FLAG_IMMUTABLE is required from Android S; before that only FLAG_UPDATE_CURRENT is used
         // so existing intents get the new extras.
@@ -133,19 +134,19 @@ public class NotificationService extends Service {
         // Request codes 5 and 6 keep the scan and image-pick PendingIntents apart; with the same
         // code FLAG_UPDATE_CURRENT would make one overwrite the other's extras.
         remoteViews.setOnClickPendingIntent(R.id.btn_scan,
-                PendingIntent.getActivity(context, 5, MainActivity.createIntent(context, 1, "NotificationBar"), flags));
+                PendingIntent.getActivity(context, 5, MainActivity.createIntent(context, HomeViewModel.ACTION_SCAN, "NotificationBar"), flags));
         remoteViews.setOnClickPendingIntent(R.id.btn_imagepick,
-                PendingIntent.getActivity(context, 6, MainActivity.createIntent(context, 2, "NotificationBar"), flags));
+                PendingIntent.getActivity(context, 6, MainActivity.createIntent(context, HomeViewModel.ACTION_PICK_IMAGE, "NotificationBar"), flags));
         // Broadcast with request code 0 is a different PendingIntent type from the activity intent
         // with code 0 below, so the two do not clash.
         remoteViews.setOnClickPendingIntent(R.id.btn_flash,
                 PendingIntent.getBroadcast(context, 0, new Intent().setAction("NOTI_ACTION_FLASH"), flags));
 
-        maxRemoteViews.setOnClickPendingIntent(R.id.btn_scan,
-                PendingIntent.getActivity(context, 5, MainActivity.createIntent(context, 1, "NotificationBar"), flags));
-        maxRemoteViews.setOnClickPendingIntent(R.id.btn_imagepick,
-                PendingIntent.getActivity(context, 6, MainActivity.createIntent(context, 2, "NotificationBar"), flags));
-        maxRemoteViews.setOnClickPendingIntent(R.id.btn_flash,
+        bigRemoteViews.setOnClickPendingIntent(R.id.btn_scan,
+                PendingIntent.getActivity(context, 5, MainActivity.createIntent(context, HomeViewModel.ACTION_SCAN, "NotificationBar"), flags));
+        bigRemoteViews.setOnClickPendingIntent(R.id.btn_imagepick,
+                PendingIntent.getActivity(context, 6, MainActivity.createIntent(context, HomeViewModel.ACTION_PICK_IMAGE, "NotificationBar"), flags));
+        bigRemoteViews.setOnClickPendingIntent(R.id.btn_flash,
                 PendingIntent.getBroadcast(context, 0, new Intent().setAction("NOTI_ACTION_FLASH"), flags));
 
         try {
@@ -154,14 +155,14 @@ public class NotificationService extends Service {
             if (context instanceof NotificationService) {
                 if (FlashUtils.isFlashOn(context)) {
                     remoteViews.setImageViewResource(R.id.iv_flash, R.drawable.ic_noti_flash_on);
-                    maxRemoteViews.setImageViewResource(R.id.iv_flash, R.drawable.ic_noti_flash_on);
+                    bigRemoteViews.setImageViewResource(R.id.iv_flash, R.drawable.ic_noti_flash_on);
                 } else {
                     remoteViews.setImageViewResource(R.id.iv_flash, R.drawable.ic_noti_flash_off);
-                    maxRemoteViews.setImageViewResource(R.id.iv_flash, R.drawable.ic_noti_flash_off);
+                    bigRemoteViews.setImageViewResource(R.id.iv_flash, R.drawable.ic_noti_flash_off);
                 }
             } else {
                 remoteViews.setImageViewResource(R.id.iv_flash, flashOpen ? R.drawable.ic_noti_flash_on : R.drawable.ic_noti_flash_off);
-                maxRemoteViews.setImageViewResource(R.id.iv_flash, flashOpen ? R.drawable.ic_noti_flash_on : R.drawable.ic_noti_flash_off);
+                bigRemoteViews.setImageViewResource(R.id.iv_flash, flashOpen ? R.drawable.ic_noti_flash_on : R.drawable.ic_noti_flash_off);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,9 +191,9 @@ public class NotificationService extends Service {
         // view; older versions show only the big layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder.setCustomContentView(remoteViews)
-                    .setCustomBigContentView(maxRemoteViews);
+                    .setCustomBigContentView(bigRemoteViews);
         } else {
-            builder.setCustomContentView(maxRemoteViews);
+            builder.setCustomContentView(bigRemoteViews);
         }
         // Posting is moved to the main thread because startNotification may reach here from a
         // worker thread.
@@ -231,14 +232,14 @@ public class NotificationService extends Service {
     private void registerFlashReceiver() {
         if (receiver == null) {
             receiver = new MyNotificationReceiver(() -> {
-                refreshNotification();
+                toggleFlash();
             });
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("NOTI_ACTION_FLASH");
 
             // Android 14 (API 34) requires the export flag for runtime receivers; NOT_EXPORTED
             // limits the flash action to this app.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(receiver, intentFilter);
@@ -283,7 +284,7 @@ public class NotificationService extends Service {
      * Toggles the flash and redraws only when the toggle reports success. The false argument is
      * ignored here because the context is the service, which reads the real state.
      */
-    private void refreshNotification() {
+    private void toggleFlash() {
         boolean result = FlashUtils.isFlashOn(this) ? FlashUtils.turnOffFlash(this) : FlashUtils.turnOnFlash(this);
         if (result) {
             showNotification(this, false);

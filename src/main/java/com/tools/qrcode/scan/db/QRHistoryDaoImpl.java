@@ -205,11 +205,11 @@ public final class QRHistoryDaoImpl extends HistoryDao {
   }
 
   @Override
-  public void delete(final List<QRCodeModel> cityModels) {
+  public void delete(final List<QRCodeModel> items) {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      deletionAdapter.handleMultiple(cityModels);
+      deletionAdapter.handleMultiple(items);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -217,11 +217,11 @@ public final class QRHistoryDaoImpl extends HistoryDao {
   }
 
   @Override
-  public void delete(final QRCodeModel... cityModels) {
+  public void delete(final QRCodeModel... items) {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      deletionAdapter.handleMultiple(cityModels);
+      deletionAdapter.handleMultiple(items);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();

@@ -27,7 +27,7 @@ public class DateUtils {
      */
     public static String formatDate(long ms) {
         try {
-            return DateUtils.formatTimestamp(ms, "MM d, yyyy");
+            return DateUtils.formatTimestamp(ms, DATE_FORMAT);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

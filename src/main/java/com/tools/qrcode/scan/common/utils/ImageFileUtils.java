@@ -112,7 +112,7 @@ public class ImageFileUtils {
      * Writes the bitmap as a single-page PDF sized to the bitmap in pixels. Write failures are
      * only printed; the File is returned whether or not it was written.
      */
-    public static File saveBitmapashPdf(@NonNull Context context, @NonNull Bitmap bitmap) {
+    public static File saveBitmapAsPdf(@NonNull Context context, @NonNull Bitmap bitmap) {
         File file = new File(getSaveDirectory(false) + System.currentTimeMillis() + ".pdf");
         try {
             if (!file.getParentFile().exists()) {
@@ -175,11 +175,11 @@ public class ImageFileUtils {
             String filename = System.currentTimeMillis() + ".jpg";
 
             ContentValues values = new ContentValues();
-            Uri insert;
+            Uri collectionUri;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                insert = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+                collectionUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
             } else {
-                insert = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                collectionUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             }
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filename);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -187,7 +187,7 @@ public class ImageFileUtils {
             }
             // Insert may return null; openFileDescriptor then throws, which is caught, and the
             // method returns null.
-            Uri uri = resolver.insert(insert, values);
+            Uri uri = resolver.insert(collectionUri, values);
             try {
                 ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w", null);
                 try {
@@ -261,12 +261,12 @@ public class ImageFileUtils {
             values.put(MediaStore.Images.Media.DATE_TAKEN, new File(filepath).lastModified());
             context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            Uri furi = Uri.parse("file://" + filepath);
+            Uri fileUri = Uri.parse("file://" + filepath);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                furi = FileProvider.getUriForFile(context, AUTHORITY, new File(filepath));
+                fileUri = FileProvider.getUriForFile(context, AUTHORITY, new File(filepath));
             }
             // 通知图库更新
-            context.getContentResolver().notifyChange(furi, null);
+            context.getContentResolver().notifyChange(fileUri, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

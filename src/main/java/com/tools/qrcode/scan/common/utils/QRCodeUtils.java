@@ -7,6 +7,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import com.barcode.qrcode.zscanner.R;
+import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -42,47 +43,47 @@ public class QRCodeUtils {
      */
     public static QRCodeFormat toQRCodeFormat(int barcodeFormat) {
         switch (barcodeFormat) {
-            case 4096:
+            case Barcode.FORMAT_AZTEC:
                 return QRCodeFormat.AZTEC;
 
-            case 8:
+            case Barcode.FORMAT_CODABAR:
                 return QRCodeFormat.CODABAR;
 
-            case -1:
-            case 0:
+            case Barcode.FORMAT_UNKNOWN:
+            case Barcode.FORMAT_ALL_FORMATS:
                 return QRCodeFormat.UNKNOWN;
 
-            case 2:
+            case Barcode.FORMAT_CODE_39:
                 return QRCodeFormat.CODE_39;
 
-            case 4:
+            case Barcode.FORMAT_CODE_93:
                 return QRCodeFormat.CODE_93;
 
-            case 1:
+            case Barcode.FORMAT_CODE_128:
                 return QRCodeFormat.CODE_128;
 
-            case 16:
+            case Barcode.FORMAT_DATA_MATRIX:
                 return QRCodeFormat.DATA_MATRIX;
 
-            case 64:
+            case Barcode.FORMAT_EAN_8:
                 return QRCodeFormat.EAN_8;
 
-            case 32:
+            case Barcode.FORMAT_EAN_13:
                 return QRCodeFormat.EAN_13;
 
-            case 128:
+            case Barcode.FORMAT_ITF:
                 return QRCodeFormat.ITF;
 
-            case 256:
+            case Barcode.FORMAT_QR_CODE:
                 return QRCodeFormat.QR_CODE;
 
-            case 512:
+            case Barcode.FORMAT_UPC_A:
                 return QRCodeFormat.UPC_A;
 
-            case 1024:
+            case Barcode.FORMAT_UPC_E:
                 return QRCodeFormat.UPC_E;
 
-            case 2048:
+            case Barcode.FORMAT_PDF417:
                 return QRCodeFormat.PDF_417;
 
             default:
@@ -129,13 +130,13 @@ public class QRCodeUtils {
     }
 
     /**
-     * Only 3 and 2 are mapped; every other value, including 0 and negatives, is reported as
+     * Only WEP and WPA are mapped; every other value, including 0 and negatives, is reported as
      * "OPEN".
      */
     public static String getWifiEncryption(int type) {
-        if (type == 3) {
+        if (type == Barcode.WiFi.TYPE_WEP) {
             return "WEP";
-        } else if (type == 2) {
+        } else if (type == Barcode.WiFi.TYPE_WPA) {
             return "WPA";
         }
         return  "OPEN";
@@ -241,16 +242,16 @@ public class QRCodeUtils {
     }
 
     /**
-     * Unlisted values, including 0, fall back to "Mobile", the same label as 4.
+     * Unlisted values, including 0, fall back to "Mobile", the same label as TYPE_MOBILE.
      */
     public static String getPhoneTypeLabel(int type) {
-        if (type == 2) {
+        if (type == Barcode.Phone.TYPE_HOME) {
             return "Home";
-        } else if (type == 1) {
+        } else if (type == Barcode.Phone.TYPE_WORK) {
             return "Work";
-        } else if (type == 4) {
+        } else if (type == Barcode.Phone.TYPE_MOBILE) {
             return "Mobile";
-        } else if (type == 3) {
+        } else if (type == Barcode.Phone.TYPE_FAX) {
             return "Fax";
         }
         return "Mobile";

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 
 /**
@@ -50,15 +51,15 @@ public class StatusBarUtils {
     }
 
     /**
-     * Takes a resolved ARGB color value, not a resource id, despite the parameter name.
+     * Takes a resolved ARGB color value, not a resource id.
      */
-    public static void setStatusBarColor2(Activity activity, int resourceColorId) {
+    public static void setStatusBarColor(Activity activity, @ColorInt int color) {
 
         if(activity == null) return;
 
         try {
             Window window = activity.getWindow();
-            window.setStatusBarColor(resourceColorId);
+            window.setStatusBarColor(color);
         } catch (Exception e) {
             e.printStackTrace();
         }

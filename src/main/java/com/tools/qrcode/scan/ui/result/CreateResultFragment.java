@@ -612,8 +612,8 @@ public class CreateResultFragment extends BaseFragment {
     }
 
     private void savePdf() {
-        File pdfFile = ImageFileUtils.saveBitmapashPdf(getContext(), qrBitmap);
-        // ImageFileUtils.saveBitmapashPdf must return a non-null File. The toast shows only if that file
+        File pdfFile = ImageFileUtils.saveBitmapAsPdf(getContext(), qrBitmap);
+        // ImageFileUtils.saveBitmapAsPdf must return a non-null File. The toast shows only if that file
         // exists afterwards.
         if (pdfFile.exists()) {
             Toast.makeText(getContext(), ImageFileUtils.getSaveMessage(false), Toast.LENGTH_SHORT).show();

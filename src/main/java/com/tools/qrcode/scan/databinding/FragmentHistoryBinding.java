@@ -68,7 +68,7 @@ public final class FragmentHistoryBinding implements ViewBinding {
         this.viewPager = viewPager;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public FitsSystemWindowFrameLayout getRoot() {
         return this.rootView;
@@ -101,37 +101,37 @@ public final class FragmentHistoryBinding implements ViewBinding {
     @NonNull
     public static FragmentHistoryBinding bind(@NonNull View rootView) {
         int id = R.id.app_bar_layout;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar_layout);
+        AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, R.id.app_bar_layout);
         if (appBarLayout != null) {
             id = R.id.btn_edit;
-            FrameLayout btnEdit = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.btn_edit);
+            FrameLayout btnEdit = ViewBindings.findChildViewById(rootView, R.id.btn_edit);
             if (btnEdit != null) {
                 id = R.id.btn_select;
-                LinearLayout btnSelect = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btn_select);
+                LinearLayout btnSelect = ViewBindings.findChildViewById(rootView, R.id.btn_select);
                 if (btnSelect != null) {
                     id = R.id.iv_all_select;
-                    ImageView ivAllSelect = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_all_select);
+                    ImageView ivAllSelect = ViewBindings.findChildViewById(rootView, R.id.iv_all_select);
                     if (ivAllSelect != null) {
                         id = R.id.result_container;
-                        FrameLayout resultContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.result_container);
+                        FrameLayout resultContainer = ViewBindings.findChildViewById(rootView, R.id.result_container);
                         if (resultContainer != null) {
                             id = R.id.tab_layout;
-                            CompactTabLayout tabLayout = (CompactTabLayout) ViewBindings.findChildViewById(rootView, R.id.tab_layout);
+                            CompactTabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.tab_layout);
                             if (tabLayout != null) {
                                 id = R.id.toolbar;
-                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
+                                Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                                 if (toolbar != null) {
                                     id = R.id.tv_edit_action;
-                                    CustomTextView tvEditAction = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_edit_action);
+                                    CustomTextView tvEditAction = ViewBindings.findChildViewById(rootView, R.id.tv_edit_action);
                                     if (tvEditAction != null) {
                                         id = R.id.tv_select_action;
-                                        CustomTextView tvSelectAction = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_select_action);
+                                        CustomTextView tvSelectAction = ViewBindings.findChildViewById(rootView, R.id.tv_select_action);
                                         if (tvSelectAction != null) {
                                             id = R.id.view_pager;
-                                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.view_pager);
+                                            ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
                                             if (viewPager != null) {
                                                 // Reached only when all ten children were found; the
-                                                // casts here and above throw ClassCastException if
+                                                // typed lookups here and above throw ClassCastException if
                                                 // the layout declares a view of another class under
                                                 // one of these ids.
                                                 return new FragmentHistoryBinding((FitsSystemWindowFrameLayout) rootView, appBarLayout, btnEdit, btnSelect, ivAllSelect, resultContainer, tabLayout, toolbar, tvEditAction, tvSelectAction, viewPager);

@@ -43,7 +43,7 @@ public final class FragmentHistoryItemsBinding implements ViewBinding {
         this.tvEmpty = tvEmptyTip;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
@@ -74,16 +74,16 @@ public final class FragmentHistoryItemsBinding implements ViewBinding {
     @NonNull
     public static FragmentHistoryItemsBinding bind(@NonNull View rootView) {
         int id = R.id.btn_action;
-        CustomTextView btnAction = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.btn_action);
+        CustomTextView btnAction = ViewBindings.findChildViewById(rootView, R.id.btn_action);
         if (btnAction != null) {
             id = R.id.no_items_view;
-            LinearLayout noItemsView = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.no_items_view);
+            LinearLayout noItemsView = ViewBindings.findChildViewById(rootView, R.id.no_items_view);
             if (noItemsView != null) {
                 id = R.id.recycle_view;
-                RecyclerView recycleView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycle_view);
+                RecyclerView recycleView = ViewBindings.findChildViewById(rootView, R.id.recycle_view);
                 if (recycleView != null) {
                     id = R.id.tv_empty_tip;
-                    CustomTextView tvEmptyTip = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_empty_tip);
+                    CustomTextView tvEmptyTip = ViewBindings.findChildViewById(rootView, R.id.tv_empty_tip);
                     if (tvEmptyTip != null) {
                         return new FragmentHistoryItemsBinding((ConstraintLayout) rootView, btnAction, noItemsView, recycleView, tvEmptyTip);
                     }

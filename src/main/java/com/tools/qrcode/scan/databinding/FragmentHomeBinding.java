@@ -89,7 +89,7 @@ public final class FragmentHomeBinding implements ViewBinding {
         this.viewScanBar = viewScanBar;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public FitsSystemWindowFrameLayout getRoot() {
         return this.rootView;
@@ -120,59 +120,59 @@ public final class FragmentHomeBinding implements ViewBinding {
     @NonNull
     public static FragmentHomeBinding bind(@NonNull View rootView) {
         int id = R.id.ad_banner_container;
-        FrameLayout adBannerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.ad_banner_container);
+        FrameLayout adBannerContainer = ViewBindings.findChildViewById(rootView, R.id.ad_banner_container);
         if (adBannerContainer != null) {
             id = R.id.btn_album;
-            RelativeLayout btnAlbum = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.btn_album);
+            RelativeLayout btnAlbum = ViewBindings.findChildViewById(rootView, R.id.btn_album);
             if (btnAlbum != null) {
                 id = R.id.btn_enable;
-                CustomTextView btnEnable = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.btn_enable);
+                CustomTextView btnEnable = ViewBindings.findChildViewById(rootView, R.id.btn_enable);
                 if (btnEnable != null) {
                     id = R.id.btn_img_light;
-                    FrameLayout btnImgLight = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.btn_img_light);
+                    FrameLayout btnImgLight = ViewBindings.findChildViewById(rootView, R.id.btn_img_light);
                     if (btnImgLight != null) {
                         id = R.id.btn_img_pick;
-                        FrameLayout btnImgPick = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.btn_img_pick);
+                        FrameLayout btnImgPick = ViewBindings.findChildViewById(rootView, R.id.btn_img_pick);
                         if (btnImgPick != null) {
                             id = R.id.iv_flash;
-                            ImageView ivFlash = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_flash);
+                            ImageView ivFlash = ViewBindings.findChildViewById(rootView, R.id.iv_flash);
                             if (ivFlash != null) {
                                 id = R.id.iv_minus;
-                                ImageView ivMinus = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_minus);
+                                ImageView ivMinus = ViewBindings.findChildViewById(rootView, R.id.iv_minus);
                                 if (ivMinus != null) {
                                     id = R.id.iv_pick;
-                                    ImageView ivPick = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_pick);
+                                    ImageView ivPick = ViewBindings.findChildViewById(rootView, R.id.iv_pick);
                                     if (ivPick != null) {
                                         id = R.id.iv_plus;
-                                        ImageView ivPlus = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_plus);
+                                        ImageView ivPlus = ViewBindings.findChildViewById(rootView, R.id.iv_plus);
                                         if (ivPlus != null) {
                                             id = R.id.progress_bar;
-                                            SeekBar progressBar = (SeekBar) ViewBindings.findChildViewById(rootView, R.id.progress_bar);
+                                            SeekBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
                                             if (progressBar != null) {
                                                 id = R.id.rl_slide_container;
-                                                RelativeLayout rlSlideContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.rl_slide_container);
+                                                RelativeLayout rlSlideContainer = ViewBindings.findChildViewById(rootView, R.id.rl_slide_container);
                                                 if (rlSlideContainer != null) {
                                                     id = R.id.tv_msg;
-                                                    CustomTextView tvMsg = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_msg);
+                                                    CustomTextView tvMsg = ViewBindings.findChildViewById(rootView, R.id.tv_msg);
                                                     if (tvMsg != null) {
                                                         id = R.id.tv_title;
-                                                        CustomTextView tvTitle = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_title);
+                                                        CustomTextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tv_title);
                                                         // The ids tv_title and similar are shared with other
                                                         // layouts; findChildViewById searches only under
                                                         // this root, so a view with the same id elsewhere is
                                                         // never picked up.
                                                         if (tvTitle != null) {
                                                             id = R.id.viewFinder;
-                                                            PreviewView viewFinder = (PreviewView) ViewBindings.findChildViewById(rootView, R.id.viewFinder);
+                                                            PreviewView viewFinder = ViewBindings.findChildViewById(rootView, R.id.viewFinder);
                                                             if (viewFinder != null) {
                                                                 id = R.id.view_frame;
                                                                 View viewFrame = ViewBindings.findChildViewById(rootView, R.id.view_frame);
                                                                 if (viewFrame != null) {
                                                                     id = R.id.view_no_permit;
-                                                                    FrameLayout viewNoPermit = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.view_no_permit);
+                                                                    FrameLayout viewNoPermit = ViewBindings.findChildViewById(rootView, R.id.view_no_permit);
                                                                     if (viewNoPermit != null) {
                                                                         id = R.id.view_scan_bar;
-                                                                        ImageView viewScanBar = (ImageView) ViewBindings.findChildViewById(rootView, R.id.view_scan_bar);
+                                                                        ImageView viewScanBar = ViewBindings.findChildViewById(rootView, R.id.view_scan_bar);
                                                                         if (viewScanBar != null) {
                                                                             // The root itself is cast here, after all children
                                                                             // were found; a layout whose root is not

@@ -33,13 +33,13 @@ public final class FragmentIntroBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout lyTitleBar;
     /**
-     * The public rootView field and the private rootView1 hold the same ConstraintLayout; the
+     * The public rootView field and the private rootLayout hold the same ConstraintLayout; the
      * layout root carries its own id, so it is exposed both as a named view and through getRoot.
      */
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull
-    private final ConstraintLayout rootView1;
+    private final ConstraintLayout rootLayout;
     @NonNull
     public final View viewIndicator1;
     @NonNull
@@ -49,8 +49,8 @@ public final class FragmentIntroBinding implements ViewBinding {
     @NonNull
     public final ViewPager viewPager;
 
-    private FragmentIntroBinding(@NonNull ConstraintLayout rootView1, @NonNull ImageView btnBack, @NonNull CustomTextView btnNext, @NonNull ImageView guideFinger, @NonNull LinearLayout lyIndicator, @NonNull RelativeLayout lyTitleBar, @NonNull ConstraintLayout rootView, @NonNull View viewIndicator1, @NonNull View viewIndicator2, @NonNull View viewIndicator3, @NonNull ViewPager viewPager) {
-        this.rootView1 = rootView1;
+    private FragmentIntroBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView btnBack, @NonNull CustomTextView btnNext, @NonNull ImageView guideFinger, @NonNull LinearLayout lyIndicator, @NonNull RelativeLayout lyTitleBar, @NonNull ConstraintLayout rootView, @NonNull View viewIndicator1, @NonNull View viewIndicator2, @NonNull View viewIndicator3, @NonNull ViewPager viewPager) {
+        this.rootLayout = rootLayout;
         this.btnBack = btnBack;
         this.btnNext = btnNext;
         this.guideFinger = guideFinger;
@@ -63,11 +63,11 @@ public final class FragmentIntroBinding implements ViewBinding {
         this.viewPager = viewPager;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public ConstraintLayout getRoot() {
-        // Returns rootView1, which bind sets to the same object as the public rootView field.
-        return this.rootView1;
+        // Returns rootLayout, which bind sets to the same object as the public rootView field.
+        return this.rootLayout;
     }
 
     @NonNull
@@ -91,24 +91,24 @@ public final class FragmentIntroBinding implements ViewBinding {
     @NonNull
     public static FragmentIntroBinding bind(@NonNull View rootView) {
         int id = R.id.btn_back;
-        ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_back);
+        ImageView btnBack = ViewBindings.findChildViewById(rootView, R.id.btn_back);
         if (btnBack != null) {
             id = R.id.btn_next;
-            CustomTextView btnNext = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.btn_next);
+            CustomTextView btnNext = ViewBindings.findChildViewById(rootView, R.id.btn_next);
             if (btnNext != null) {
                 id = R.id.guide_finger;
-                ImageView guideFinger = (ImageView) ViewBindings.findChildViewById(rootView, R.id.guide_finger);
+                ImageView guideFinger = ViewBindings.findChildViewById(rootView, R.id.guide_finger);
                 if (guideFinger != null) {
                     id = R.id.ly_indicator;
-                    LinearLayout lyIndicator = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ly_indicator);
+                    LinearLayout lyIndicator = ViewBindings.findChildViewById(rootView, R.id.ly_indicator);
                     if (lyIndicator != null) {
                         id = R.id.ly_title_bar;
-                        RelativeLayout lyTitleBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.ly_title_bar);
+                        RelativeLayout lyTitleBar = ViewBindings.findChildViewById(rootView, R.id.ly_title_bar);
                         if (lyTitleBar != null) {
                             // The root is cast once, before the indicator lookups, and the same
                             // object is passed twice to the constructor. A root of another class
                             // throws ClassCastException here, before any later child is checked.
-                            ConstraintLayout rootView2 = (ConstraintLayout) rootView;
+                            ConstraintLayout rootLayout = (ConstraintLayout) rootView;
                             id = R.id.view_indicator_1;
                             // The three indicators are plain Views with no cast, so any view class
                             // under those ids is accepted.
@@ -121,9 +121,9 @@ public final class FragmentIntroBinding implements ViewBinding {
                                     View viewIndicator3 = ViewBindings.findChildViewById(rootView, R.id.view_indicator_3);
                                     if (viewIndicator3 != null) {
                                         id = R.id.view_pager;
-                                        ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.view_pager);
+                                        ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
                                         if (viewPager != null) {
-                                            return new FragmentIntroBinding(rootView2, btnBack, btnNext, guideFinger, lyIndicator, lyTitleBar, rootView2, viewIndicator1, viewIndicator2, viewIndicator3, viewPager);
+                                            return new FragmentIntroBinding(rootLayout, btnBack, btnNext, guideFinger, lyIndicator, lyTitleBar, rootLayout, viewIndicator1, viewIndicator2, viewIndicator3, viewPager);
                                         }
                                     }
                                 }

@@ -48,7 +48,7 @@ public final class FragmentIntroItemImg1Binding implements ViewBinding {
         this.viewGradient = viewGradient;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
@@ -79,21 +79,21 @@ public final class FragmentIntroItemImg1Binding implements ViewBinding {
     @NonNull
     public static FragmentIntroItemImg1Binding bind(@NonNull View rootView) {
         int id = R.id.ad_container;
-        FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.ad_container);
+        FrameLayout adContainer = ViewBindings.findChildViewById(rootView, R.id.ad_container);
         if (adContainer != null) {
             id = R.id.iv_splash;
-            ImageView ivSplash = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_splash);
+            ImageView ivSplash = ViewBindings.findChildViewById(rootView, R.id.iv_splash);
             if (ivSplash != null) {
                 id = R.id.ly_ad_container;
-                RelativeLayout lyAdContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.ly_ad_container);
+                RelativeLayout lyAdContainer = ViewBindings.findChildViewById(rootView, R.id.ly_ad_container);
                 if (lyAdContainer != null) {
                     id = R.id.native_view;
-                    // The cast to NativeViewMulti throws ClassCastException if the layout places
+                    // The lookup as NativeViewMulti throws ClassCastException if the layout places
                     // another view class under native_view.
-                    NativeViewMulti nativeView = (NativeViewMulti) ViewBindings.findChildViewById(rootView, R.id.native_view);
+                    NativeViewMulti nativeView = ViewBindings.findChildViewById(rootView, R.id.native_view);
                     if (nativeView != null) {
                         id = R.id.tv_title;
-                        CustomTextView tvTitle = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_title);
+                        CustomTextView tvTitle = ViewBindings.findChildViewById(rootView, R.id.tv_title);
                         if (tvTitle != null) {
                             id = R.id.view_gradient;
                             // Held as a plain View with no cast, so any view class under

@@ -23,14 +23,11 @@ public abstract class ItemActionViewBinding extends ViewDataBinding {
   @NonNull
   public final CustomTextView title;
 
-  /**
-   * The parameter names differ from the fields: ivIcon is stored in icon and tvTitle in title.
-   */
   protected ItemActionViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView ivIcon, CustomTextView tvTitle) {
+      ImageView icon, CustomTextView title) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.icon = ivIcon;
-    this.title = tvTitle;
+    this.icon = icon;
+    this.title = title;
   }
 
   @NonNull

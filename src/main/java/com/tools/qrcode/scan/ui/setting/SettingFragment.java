@@ -36,7 +36,7 @@ import com.vellaria.ad.manager.ConsentManager;
  * remove-ads purchase.
  */
 public class SettingFragment extends BaseFragment {
-    /** A placeholder: no privacy policy address of this app is known. */
+    /** Placeholder privacy policy address. */
     private static final String PRIVACY_POLICY_URL = "https://example.com/privacy";
 
     private FragmentSettingBinding binding;

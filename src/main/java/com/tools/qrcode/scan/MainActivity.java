@@ -418,13 +418,13 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // On the first resume the splash decides: the extra is false when its ad already showed,
-        // so only the session is reset. If the extra is absent it defaults to true.
+        // so only a new interstitial is requested. If the extra is absent it defaults to true.
         if (firstResume) {
             firstResume = false;
             if (getIntent().getBooleanExtra(SHOW_INTERS_AD_KEY, true)) {
                 adPending = IntersAdShow.showIntersWithLimit(this, "Main");
             } else {
-                IntersAdShow.resetInters();
+                IntersAdShow.requestInters();
             }
         } else {
             // A pending flag means this resume follows an ad just shown; it is consumed once

@@ -152,11 +152,11 @@ public final class AdConfig {
             return this;
         }
 
-        public AdConfigBuilder putIdMapping(String newId, String oldId) {
+        public AdConfigBuilder putIdMapping(String unitId, String slotName) {
             if (idMap == null) {
                 idMap = new HashMap<>();
             }
-            idMap.put(oldId, newId);
+            idMap.put(slotName, unitId);
             return this;
         }
 
@@ -172,8 +172,8 @@ public final class AdConfig {
             return this;
         }
 
-        public AdConfigBuilder setConsentCheckRequired(boolean was) {
-            consentCheckNeeded = was;
+        public AdConfigBuilder setConsentCheckRequired(boolean required) {
+            consentCheckNeeded = required;
             return this;
         }
 
@@ -200,9 +200,9 @@ public final class AdConfig {
             return this;
         }
 
-        public AdConfigBuilder setNativeIds(String id, String name) {
-            nativeId = id;
-            nativeName = name;
+        public AdConfigBuilder setLowInterstitialIds(String id, String name) {
+            lowInterstitialId = id;
+            lowInterstitialName = name;
             return this;
         }
 
@@ -213,9 +213,9 @@ public final class AdConfig {
             return this;
         }
 
-        public AdConfigBuilder setOpenIds(String id, String name) {
-            openId = id;
-            openName = name;
+        public AdConfigBuilder setRewardAdIds(String id, String name) {
+            rewardAdId = id;
+            rewardAdName = name;
             return this;
         }
 
@@ -291,7 +291,7 @@ public final class AdConfig {
 
         /** Low interstitial unit: InterstitialAdManager's backup and InterstitialAdManager3's primary. */
         public AdConfigBuilder addInterstitialUnit(String unitId, String slotName) {
-            return setNativeIds(unitId, slotName);
+            return setLowInterstitialIds(unitId, slotName);
         }
 
         public AdConfigBuilder addBannerUnit(String unitId, String slotName) {
@@ -347,10 +347,10 @@ public final class AdConfig {
     static String videoName = null;
 
     /**
-     * 原生广告
+     * 低价插屏广告
      */
-    static String nativeId = null;
-    static String nativeName = null;
+    static String lowInterstitialId = null;
+    static String lowInterstitialName = null;
 
     /**
      * 激励广告
@@ -359,10 +359,10 @@ public final class AdConfig {
     static String rewardName = null;
 
     /**
-     * 开屏广告
+     * 激励广告（RewardAdManager）
      */
-    static String openId = null;
-    static String openName = null;
+    static String rewardAdId = null;
+    static String rewardAdName = null;
 
     /**
      * Banner 广告

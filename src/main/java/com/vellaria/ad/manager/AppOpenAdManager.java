@@ -40,8 +40,8 @@ public final class AppOpenAdManager {
     private long requestStartTime = 0;
     private boolean loading = false;
     private boolean adReady = false;
-    private boolean showPending = false;
-    private String pendingPlacement = null;
+    private boolean pendingRequest = false;
+    private String placement = null;
     private Disposable initSubscription;
 
     private AppOpenAdManager() {
@@ -67,7 +67,7 @@ public final class AppOpenAdManager {
             private void reportPaidEvent(AppOpenAd ad, AdValue adValue) {
                 try {
 
-                    AdTracker.logAdPaid(ad.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement, adValue);
+                    AdTracker.logAdPaid(ad.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, placement, adValue);
 
                     String adapterClass = ad.getResponseInfo().getMediationAdapterClassName();
                     AdTracker.logAdapterRevenue(adValue, adapterClass);
@@ -148,7 +148,7 @@ public final class AppOpenAdManager {
             public void onAdClicked() {
                 super.onAdClicked();
                 try {
-                    AdTracker.logAdClick(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+                    AdTracker.logAdClick(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, placement);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -164,10 +164,10 @@ public final class AppOpenAdManager {
                 // Called when fullscreen content is dismissed.
                 // Set the reference to null so isAdReady() returns false.
 
-                AdTracker.logAdDismissed(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+                AdTracker.logAdDismissed(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, placement);
                 adReady = false;
                 appOpenAd = null;
-                pendingPlacement = null;
+                placement = null;
 
                 // Auto request for a new ad if ad is dismissed
                 if (AdConfig.reloadAfterDismiss) {
@@ -198,9 +198,9 @@ public final class AppOpenAdManager {
 
                 try {
                     // Called when fullscreen content failed to show.
-                    AdTracker.trackShowFailed("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement, adError.getCode());
+                    AdTracker.trackShowFailed("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, placement, adError.getCode());
 
-                    pendingPlacement = null;
+                    placement = null;
                     adReady = false;
                     appOpenAd = null;
                     if (null != listeners) {
@@ -226,7 +226,7 @@ public final class AppOpenAdManager {
                 try {
                     // Called when fullscreen content is shown.
 
-                    AdTracker.logAdImpression(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+                    AdTracker.logAdImpression(appOpenAd.getResponseInfo(), "AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, placement);
 
                     if (null != listeners) {
                         for (InterstitialListener listener : listeners) {
@@ -250,8 +250,8 @@ public final class AppOpenAdManager {
         }
 
         // 初始化完成前有过请求，则补发请求
-        if (showPending) {
-            showPending = false;
+        if (pendingRequest) {
+            pendingRequest = false;
             autoLoadAfterInit();
         }
     }
@@ -302,7 +302,7 @@ public final class AppOpenAdManager {
 
 
         if (!AdConfig.isSdkInitialized()) {
-            showPending = true;
+            pendingRequest = true;
 
             // 没有初始化完成，就不去请求了，后面初始化完成了，会请求这个
             AdLogger.log(LOG_TAG, "admob sdk没有初始化完成，不请求open广告");
@@ -348,12 +348,12 @@ public final class AppOpenAdManager {
         if (null != appOpenAd && adReady) {
             // Cleared at once, so a second call while the ad is on screen shows nothing.
             adReady = false;
-            pendingPlacement = placement;
+            this.placement = placement;
             appOpenAd.show(activity);
 
             InterstitialAdManager3.getInstance().consumeBlock();
 
-            AdTracker.logAdShow("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, pendingPlacement);
+            AdTracker.logAdShow("AppOpen", AdConfig.adUnitName, AdConfig.adUnitId, placement);
             return true;
         }
         return false;

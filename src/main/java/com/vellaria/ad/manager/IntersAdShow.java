@@ -45,7 +45,7 @@ public final class IntersAdShow {
                 AdTracker.reportShowFailure(location, "RemoveAds");
                 return false;
             } else {
-                boolean canShowAdmob = false;
+                boolean openAdShown = false;
                 // prepareActivity runs before shouldRequestAd and isAdAllowed, which both take the
                 // same activity.
                 ActivityAdUtil.prepareActivity(activity);
@@ -59,13 +59,13 @@ public final class IntersAdShow {
                     //注册上次显示广告的activity
                     ActivityAdUtil.attachActivity(activity);
                     //展示折扣广告
-                    canShowAdmob = AppOpenAdManager.getInstance().showAd(activity, location);
+                    openAdShown = AppOpenAdManager.getInstance().showAd(activity, location);
                 }
                 //admob这边没有成功
-                if (!canShowAdmob) {
+                if (!openAdShown) {
                     AdTracker.reportShowFailure(location, "NoFill");
                 }
-                return canShowAdmob;
+                return openAdShown;
             }
         }
     }
@@ -110,7 +110,7 @@ public final class IntersAdShow {
                 //缓存中没有广告
                 AdLogger.log(TAG, location + ": empty");
                 InterstitialAdManager3.getInstance().requestInterstitialAd();
-                boolean canShowAdmob = false;
+                boolean openAdShown = false;
                 ActivityAdUtil.prepareActivity(activity);
                 //缓存为空可以请求折扣广告
                 if (ActivityAdUtil.shouldRequestAd(activity)) {
@@ -126,13 +126,13 @@ public final class IntersAdShow {
                     //注册上次显示广告的activity
                     ActivityAdUtil.attachActivity(activity);
                     //展示折扣广告
-                    canShowAdmob = AppOpenAdManager.getInstance().showAd(activity, location);
+                    openAdShown = AppOpenAdManager.getInstance().showAd(activity, location);
                 }
                 //admob这边没有显示
-                if (!canShowAdmob) {
+                if (!openAdShown) {
                     AdTracker.reportShowFailure(location, "NoFill");
                 }
-                return canShowAdmob;
+                return openAdShown;
             }
         } else {
             //时间间隔限制
@@ -189,7 +189,7 @@ public final class IntersAdShow {
         }
     }
 
-    public static void resetInters() {
+    public static void requestInters() {
         InterstitialAdManager3.getInstance().requestInterstitialAd();
     }
 

@@ -76,7 +76,6 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
-            new StringBuilder().append("reward Ad was failed to show...").append(adError.getMessage());
             // Don't forget to set the ad reference to null so you
             // don't show the ad a second time.
             adReady = false;
@@ -117,8 +116,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
             }
 
             try {
-                long cur = System.currentTimeMillis();
-                long loadTime = cur - loadStartTime;
+                long loadTime = System.currentTimeMillis() - loadStartTime;
                 AdTracker.logAdLoaded(ad.getResponseInfo(), AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, loadTime);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -131,14 +129,12 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
             // ignored.
             loading = false;
             adReady = false;
-            new StringBuilder().append("reward failed, ").append(loadAdError.getMessage());
             ad = null;
             if (listener != null) {
                 listener.onAdFailed();
             }
             try {
-                long cur = System.currentTimeMillis();
-                long loadTime = cur - loadStartTime;
+                long loadTime = System.currentTimeMillis() - loadStartTime;
                 AdTracker.logAdLoadFailed(AdReportHelper.REWARDED_INTERSTITIAL_AD, AdConfig.bannerName, AdConfig.bannerId, loadAdError.getCode(), loadTime);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -166,14 +162,14 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
     private void init() {
     }
 
-    private void notifyFailed(String it) throws Exception {
+    private void notifyFailed(String ignored) throws Exception {
         if (listener != null) {
             listener.onAdFailed();
         }
     }
 
     /**
-     * This depends only on ad being non-null and adFree being false, not on adReady.
+     * This depends only on ad being non-null and AdConfig.adsDisabled being false, not on adReady.
      */
     public boolean canShow() {
         if (AdConfig.adsDisabled) {
@@ -193,7 +189,6 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
 
     //加载广告
     public void loadAd(InterstitialListener listener) {
-        new StringBuilder().append("requestRewardIntersAd: ").append(AdConfig.bannerId);
         // The listener is replaced even when the call then returns early because an ad is ready or
         // loading.
         this.listener = listener;
@@ -201,7 +196,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
         // thread. No request is made.
         if (TextUtils.isEmpty(AdConfig.bannerId)) {
             Observable.just("").delay(300, TimeUnit.MILLISECONDS)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(it -> notifyFailed(it));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(ignored -> notifyFailed(ignored));
             return;
         }
 
@@ -236,8 +231,7 @@ public class IntersRewardAdManager implements OnUserEarnedRewardListener, OnPaid
 
             // A null ad or null response info throws here and is caught, which skips the adapter
             // and total revenue logs.
-            String s = ad.getResponseInfo().getMediationAdapterClassName();
-            AdTracker.logAdapterRevenue(adValue, s);
+            AdTracker.logAdapterRevenue(adValue, ad.getResponseInfo().getMediationAdapterClassName());
 
             AdTracker.logRevenue(adValue, 0d);
         } catch (Exception e) {

@@ -27,8 +27,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Singleton loading one interstitial at a time, with a single fallback retry on the native ad unit
- * id. Fields are unlocked, so calls and callbacks are expected on the main thread.
+ * Singleton loading one interstitial at a time, with a single fallback retry on the low interstitial
+ * unit id. Fields are unlocked, so calls and callbacks are expected on the main thread.
  */
 public final class InterstitialAdManager {
     private static InterstitialAdManager instance;
@@ -99,7 +99,7 @@ public final class InterstitialAdManager {
                     if (!useBackupId) {
                         AdTracker.logAdLoadFailed("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, loadAdError.getCode(), costTime);
                     } else {
-                        AdTracker.logAdLoadFailed("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, loadAdError.getCode(), costTime);
+                        AdTracker.logAdLoadFailed("InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, loadAdError.getCode(), costTime);
                     }
                     if (listeners != null) {
                         for (InterstitialListener listener : listeners) {
@@ -137,7 +137,7 @@ public final class InterstitialAdManager {
                     if (!useBackupId) {
                         AdTracker.logAdLoaded(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, costTime);
                     } else {
-                        AdTracker.logAdLoaded(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, costTime);
+                        AdTracker.logAdLoaded(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, costTime);
                     }
                     // Callbacks are attached per loaded ad; if this block throws, the ad is held
                     // without them and dismissal would never reload.
@@ -162,15 +162,14 @@ public final class InterstitialAdManager {
                     if (!useBackupId) {
                         AdTracker.logAdPaid(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement, adValue);
                     } else {
-                        AdTracker.logAdPaid(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement, adValue);
+                        AdTracker.logAdPaid(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, placement, adValue);
                     }
                     AdTracker.logAdapterRevenue(adValue, InterstitialAdManager.this.interstitialAd.getResponseInfo().getMediationAdapterClassName());
                     AdTracker.logRevenue(adValue, 0.0);
                     notifyRevenue(adValue);
                     // Micros to currency units, then times 1000: 2500 micros gives 0.0025, stored
                     // as 2.5.
-                    double ecpm = adValue.getValueMicros() / 1000000.0;
-                    lastEcpm = ecpm * 1000;
+                    lastEcpm = adValue.getValueMicros() / 1000000.0 * 1000;
                     // Zero or no revenue enables preloading; any positive revenue disables it.
                     if (lastEcpm <= 0) {
                         AdConfig.setPreloadEnabled(true);
@@ -195,7 +194,7 @@ public final class InterstitialAdManager {
                     if (!useBackupId) {
                         AdTracker.logAdImpression(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement);
                     } else {
-                        AdTracker.logAdImpression(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement);
+                        AdTracker.logAdImpression(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, placement);
                     }
                     if (listeners != null) {
                         for (InterstitialListener listener : listeners) {
@@ -232,7 +231,7 @@ public final class InterstitialAdManager {
                     // Reads the ad before it is cleared below.
                     AdTracker.logAdDismissed(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement);
                 } else {
-                    AdTracker.logAdDismissed(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement);
+                    AdTracker.logAdDismissed(InterstitialAdManager.this.interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, placement);
                 }
                 // Resets to the primary id so the reload after dismissal starts a fresh
                 // two-attempt cycle.
@@ -279,8 +278,7 @@ public final class InterstitialAdManager {
     }
 
     private void autoRequestAfterInit() {
-        final boolean initialized = AdConfig.isSdkInitialized();
-        if (!initialized) return;
+        if (!AdConfig.isSdkInitialized()) return;
         if (AdConfig.adsDisabled) return;
         AdLogger.log("CCCBidSplash", "autoRequestAfterInit: " + loading + ", hasAd = " + hasAd + ", id = " + AdConfig.interstitialId);
         // Checks only the primary id and always loads it with no extras, whatever useBackupId
@@ -338,13 +336,13 @@ public final class InterstitialAdManager {
             return;
         }
         if (AdConfig.adsDisabled) return;
-        // A backup retry with no native id clears the flag and gives up instead of falling back to
-        // the primary id.
-        if (useBackupId && TextUtils.isEmpty(AdConfig.nativeId)) {
+        // A backup retry with no low interstitial id clears the flag and gives up instead of falling
+        // back to the primary id.
+        if (useBackupId && TextUtils.isEmpty(AdConfig.lowInterstitialId)) {
             useBackupId = false;
             return;
         }
-        AdLogger.log("CCCBidSplash", "requestInterstitialAd: " + loading + ", hasAd = " + hasAd + ", id = " + (useBackupId ? AdConfig.nativeId : AdConfig.interstitialId));
+        AdLogger.log("CCCBidSplash", "requestInterstitialAd: " + loading + ", hasAd = " + hasAd + ", id = " + (useBackupId ? AdConfig.lowInterstitialId : AdConfig.interstitialId));
         // Requires the primary id even when loading the backup, so an empty primary id blocks
         // both.
         if (TextUtils.isEmpty(AdConfig.interstitialId) || loading || hasAd) {
@@ -361,8 +359,8 @@ public final class InterstitialAdManager {
                 InterstitialAd.load(AdConfig.appContext, AdConfig.interstitialId, adRequest, loadCallback);
                 AdTracker.logAdRequest("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId);
             } else {
-                InterstitialAd.load(AdConfig.appContext, AdConfig.nativeId, adRequest, loadCallback);
-                AdTracker.logAdRequest("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId);
+                InterstitialAd.load(AdConfig.appContext, AdConfig.lowInterstitialId, adRequest, loadCallback);
+                AdTracker.logAdRequest("InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId);
             }
             // Set after load returns, unlike RewardAdManager which sets it beforehand.
             loading = true;
@@ -402,7 +400,7 @@ public final class InterstitialAdManager {
             if (!useBackupId) {
                 AdTracker.logAdShow("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, this.placement);
             } else {
-                AdTracker.logAdShow("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, this.placement);
+                AdTracker.logAdShow("InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, this.placement);
             }
             return true;
         }

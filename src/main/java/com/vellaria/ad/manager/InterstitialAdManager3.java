@@ -41,7 +41,7 @@ public final class InterstitialAdManager3 {
 
     private boolean loading = false;
     private boolean hasAd = false;
-    private boolean pendingInit = false;
+    private boolean pendingRequest = false;
     private String placement = null;
 
     private long requestTime = 0L;
@@ -96,7 +96,7 @@ public final class InterstitialAdManager3 {
                     AdLogger.log("CCCBid", "Interstitial onAdLoaded:" + interstitialAd.getAdUnitId());
                     long loadedTime = System.currentTimeMillis() - requestTime;
                     if (!useSecondId) {
-                        AdTracker.logAdLoaded(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, loadedTime);
+                        AdTracker.logAdLoaded(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, loadedTime);
 
                     } else {
                         AdTracker.logAdLoaded(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, loadedTime);
@@ -107,7 +107,7 @@ public final class InterstitialAdManager3 {
                     interstitialAd.setOnPaidEventListener(adValue -> {
                         try {
                             if (!useSecondId) {
-                                AdTracker.logAdPaid(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement, adValue);
+                                AdTracker.logAdPaid(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, placement, adValue);
                             } else {
                                 AdTracker.logAdPaid(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement, adValue);
                             }
@@ -115,11 +115,9 @@ public final class InterstitialAdManager3 {
                             AdTracker.logAdapterRevenue(adValue, interstitialAd.getResponseInfo().getMediationAdapterClassName());
                             AdTracker.logRevenue(adValue, 0.0);
 
-                            long valueMicros = adValue.getValueMicros();
                             // Micros are converted to currency units and then multiplied by 1000.
                             // For example, 2500 micros gives 0.0025, stored as 2.5.
-                            paidValue = valueMicros / 1000000d;
-                            paidValue = paidValue * 1000;
+                            paidValue = adValue.getValueMicros() / 1000000d * 1000;
                             // A zero or negative paid value enables preloading in the shared
                             // config.
                             AdConfig.setPreloadEnabled(paidValue <= 0);
@@ -158,7 +156,7 @@ public final class InterstitialAdManager3 {
                     long loadingTime = System.currentTimeMillis() - requestTime;
 
                     if (!useSecondId) {
-                        AdTracker.logAdLoadFailed("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId,
+                        AdTracker.logAdLoadFailed("InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId,
                                 error.getCode(), loadingTime);
                     } else {
                         AdTracker.logAdLoadFailed("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId,
@@ -200,7 +198,7 @@ public final class InterstitialAdManager3 {
                 try {
                     if (!useSecondId) {
 
-                        AdTracker.logAdImpression(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement);
+                        AdTracker.logAdImpression(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, placement);
                     } else {
                         AdTracker.logAdImpression(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement);
                     }
@@ -224,7 +222,7 @@ public final class InterstitialAdManager3 {
                 AdLogger.log("CCCBid", "onInterstitial Ad Dismissed");
 
                 if (!useSecondId) {
-                    AdTracker.logAdDismissed(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement);
+                    AdTracker.logAdDismissed(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, placement);
                 } else {
                     AdTracker.logAdDismissed(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement);
                 }
@@ -277,7 +275,7 @@ public final class InterstitialAdManager3 {
                 super.onAdClicked();
                 try {
                     if (!useSecondId) {
-                        AdTracker.logAdClick(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, placement);
+                        AdTracker.logAdClick(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, placement);
                     } else {
                         AdTracker.logAdClick(interstitialAd.getResponseInfo(), "InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, placement);
                     }
@@ -320,8 +318,8 @@ public final class InterstitialAdManager3 {
             eventSubscription.dispose();
         }
         // Loads only if a request came in before the SDK was ready.
-        if (pendingInit) {
-            pendingInit = false;
+        if (pendingRequest) {
+            pendingRequest = false;
             autoRequestAd();
         }
     }
@@ -339,9 +337,9 @@ public final class InterstitialAdManager3 {
             return;
         }
 
-        AdLogger.log("CCCBid", "autoRequestAfterInit: " + loading + ", hasAd = " + hasAd + ", id = " + AdConfig.nativeId);
+        AdLogger.log("CCCBid", "autoRequestAfterInit: " + loading + ", hasAd = " + hasAd + ", id = " + AdConfig.lowInterstitialId);
 
-        if (TextUtils.isEmpty(AdConfig.nativeId)) {
+        if (TextUtils.isEmpty(AdConfig.lowInterstitialId)) {
             return;
         }
         if (loading || hasAd) {
@@ -359,9 +357,9 @@ public final class InterstitialAdManager3 {
                         .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
                         .build();
             }
-            InterstitialAd.load(AdConfig.appContext, AdConfig.nativeId, adRequest, loadCallback);
+            InterstitialAd.load(AdConfig.appContext, AdConfig.lowInterstitialId, adRequest, loadCallback);
             loading = true;
-            AdTracker.logAdRequest("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId);
+            AdTracker.logAdRequest("InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -415,7 +413,7 @@ public final class InterstitialAdManager3 {
 
     public void requestInterstitialAd() {
         if (!AdConfig.isSdkInitialized()) {
-            pendingInit = true;
+            pendingRequest = true;
             AdLogger.log("CCCBid", "admob sdk没有初始化完成，不请求splash广告");
             return;
         }
@@ -431,11 +429,11 @@ public final class InterstitialAdManager3 {
         }
 
         AdLogger.log("CCCBid", "requestInterstitialAd: " + loading + ", hasAd = "
-                + hasAd + ", id = " + (!useSecondId ? AdConfig.nativeId : AdConfig.interstitialId));
+                + hasAd + ", id = " + (!useSecondId ? AdConfig.lowInterstitialId : AdConfig.interstitialId));
 
 
         // An empty primary id blocks all requests, even when the backup id is set.
-        if (TextUtils.isEmpty(AdConfig.nativeId)) {
+        if (TextUtils.isEmpty(AdConfig.lowInterstitialId)) {
             return;
         }
         if (loading || hasAd) {
@@ -454,8 +452,8 @@ public final class InterstitialAdManager3 {
                         .build();
             }
             if (!useSecondId) {
-                InterstitialAd.load(AdConfig.appContext, AdConfig.nativeId, adRequest, loadCallback);
-                AdTracker.logAdRequest("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId);
+                InterstitialAd.load(AdConfig.appContext, AdConfig.lowInterstitialId, adRequest, loadCallback);
+                AdTracker.logAdRequest("InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId);
 
             } else {
                 InterstitialAd.load(AdConfig.appContext, AdConfig.interstitialId, adRequest, loadCallback);
@@ -564,7 +562,7 @@ public final class InterstitialAdManager3 {
 
             AdLogger.log("CCCBid", "BidIntersAd: " + placement + "shown");
             if (!useSecondId) {
-                AdTracker.logAdShow("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, this.placement);
+                AdTracker.logAdShow("InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, this.placement);
             } else {
                 AdTracker.logAdShow("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, this.placement);
             }
@@ -597,7 +595,7 @@ public final class InterstitialAdManager3 {
                 AdConfig.showLimiter.markShown(bidIntersKey);
             }
             if (!useSecondId) {
-                AdTracker.logAdShow("InterstitialAd", AdConfig.nativeName, AdConfig.nativeId, this.placement);
+                AdTracker.logAdShow("InterstitialAd", AdConfig.lowInterstitialName, AdConfig.lowInterstitialId, this.placement);
             } else {
                 AdTracker.logAdShow("InterstitialAd", AdConfig.interstitialName, AdConfig.interstitialId, this.placement);
             }

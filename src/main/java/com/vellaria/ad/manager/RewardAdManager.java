@@ -20,7 +20,6 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -85,7 +84,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
             try {
                 // Wrapped because the ad reference can already be null here, as show-failure and
                 // dismissal clear it.
-                AdTracker.logAdImpression(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement);
+                AdTracker.logAdImpression(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardAdName, AdConfig.rewardAdId, placement);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -94,7 +93,6 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
         @Override
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
-            new StringBuilder().append("reward Ad was failed to show...").append(adError.getMessage());
             if (rewardCallback != null) {
                 rewardCallback.onAdFailedToShow(adError);
             }
@@ -110,7 +108,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
             super.onAdDismissedFullScreenContent();
             // Runs before rewardedAd may be cleared below, since the response info must be read
             // from the ad still held.
-            AdTracker.logAdDismissed(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement);
+            AdTracker.logAdDismissed(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardAdName, AdConfig.rewardAdId, placement);
             // An ad loaded while this one was on screen is kept.
             if (!ready) {
                 rewardedAd = null;
@@ -133,7 +131,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
         public void onAdClicked() {
             super.onAdClicked();
             try {
-                AdTracker.logAdClick(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement);
+                AdTracker.logAdClick(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardAdName, AdConfig.rewardAdId, placement);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -141,10 +139,10 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
     };
 
     /**
-     * The id argument is the placeholder emitted by the delayed observable and is ignored; failure
+     * The argument is the placeholder emitted by the delayed observable and is ignored; failure
      * is reported with code -1.
      */
-    private static void reportMissingAdId(RewardAdLoadListener listener, String id) throws Exception {
+    private static void reportMissingAdId(RewardAdLoadListener listener, String ignored) throws Exception {
         if (listener != null) {
             listener.onLoadFailed(new LoadAdError(-1, "no reward ad id", "domain", new AdError(-1, "no reward ad id", "domain"), null));
         }
@@ -161,11 +159,11 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
     public void loadAd(RewardAdLoadListener loadListener) {
         // With no ad unit id the listener is failed asynchronously after 500 ms on the main
         // thread, so callers never get the failure re-entrantly inside loadAd.
-        if (TextUtils.isEmpty(AdConfig.openId)) {
+        if (TextUtils.isEmpty(AdConfig.rewardAdId)) {
             Observable.just("")
                     .delay(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<String>) id -> reportMissingAdId(loadListener, id));
+                    .subscribe(ignored -> reportMissingAdId(loadListener, ignored));
             return;
         }
         // The listener is replaced even when the call returns early below, so the newest caller
@@ -186,8 +184,8 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
         try {
             loadStartTime = System.currentTimeMillis();
             AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(AdConfig.appContext, AdConfig.openId, adRequest, loadCallback);
-            AdTracker.logAdRequest("RewardedAd", AdConfig.openName, AdConfig.openId);
+            RewardedAd.load(AdConfig.appContext, AdConfig.rewardAdId, adRequest, loadCallback);
+            AdTracker.logAdRequest("RewardedAd", AdConfig.rewardAdName, AdConfig.rewardAdId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +211,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
                 // Load time measured from the most recent loadAd, e.g. start 1000 ms and callback
                 // at 1850 ms gives 850.
                 long costTime = System.currentTimeMillis() - loadStartTime;
-                AdTracker.logAdLoaded(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, costTime);
+                AdTracker.logAdLoaded(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardAdName, AdConfig.rewardAdId, costTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -223,14 +221,13 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             loading = false;
             ready = false;
-            new StringBuilder().append("reward failed, ").append(loadAdError.getMessage());
             rewardedAd = null;
             if (loadListener != null) {
                 loadListener.onLoadFailed(loadAdError);
             }
             try {
                 long costTime = System.currentTimeMillis() - loadStartTime;
-                AdTracker.logAdLoadFailed("RewardedAd", AdConfig.openName, AdConfig.openId, loadAdError.getCode(), costTime);
+                AdTracker.logAdLoadFailed("RewardedAd", AdConfig.rewardAdName, AdConfig.rewardAdId, loadAdError.getCode(), costTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,7 +237,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
     @Override
     public void onPaidEvent(@NonNull AdValue adValue) {
         try {
-            AdTracker.logAdPaid(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement, adValue);
+            AdTracker.logAdPaid(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardAdName, AdConfig.rewardAdId, placement, adValue);
             AdTracker.logAdapterRevenue(adValue, rewardedAd.getResponseInfo().getMediationAdapterClassName());
             AdTracker.logRevenue(adValue, 0.0);
         } catch (Exception e) {
@@ -257,7 +254,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
             rewardCallback.onUserEarnedReward(rewardItem);
         }
         try {
-            AdTracker.logAdReward(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.openName, AdConfig.openId, placement, rewardItem);
+            AdTracker.logAdReward(rewardedAd.getResponseInfo(), "RewardedAd", AdConfig.rewardAdName, AdConfig.rewardAdId, placement, rewardItem);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,7 +292,7 @@ public class RewardAdManager implements OnUserEarnedRewardListener, OnPaidEventL
                 // onUserEarnedReward before the caller's callback.
                 rewardedAd.show(activity, RewardAdManager.this);
                 InterstitialAdManager3.getInstance().consumeBlock();
-                AdTracker.logAdShow("RewardedAd", AdConfig.openName, AdConfig.openId, placement);
+                AdTracker.logAdShow("RewardedAd", AdConfig.rewardAdName, AdConfig.rewardAdId, placement);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -191,7 +191,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
     /**
      * Get single instance for the manager.
      *
-     * @return RewardAdManager instance
+     * @return RewardedAdManager instance
      */
     public static RewardedAdManager getInstance() {
         // Double-checked creation. The field is not volatile, so only the synchronized block
@@ -234,8 +234,8 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
             Observable.just("")
                     .delay(500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((adId) -> {
-                        failNoAdId(loadListener, adId);
+                    .subscribe((ignored) -> {
+                        failNoAdId(loadListener, ignored);
                     });
             return;
         }
@@ -329,9 +329,8 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
 
     /**
      * Builds a LoadAdError with code -1 so callers can tell a missing id apart from SDK errors.
-     * The adId argument is not used.
      */
-    private static void failNoAdId(RewardedLoadListener listener, String adId) throws Exception {
+    private static void failNoAdId(RewardedLoadListener listener, String ignored) throws Exception {
         if (listener != null) {
             listener.onAdFailedToLoad(new LoadAdError(-1, "no reward ad id", "domain", new AdError(-1, "no reward ad id", "domain"), null));
         }

@@ -19,7 +19,7 @@ public class RewardedAdsTest extends AdTestBase {
 
     @Test
     public void rewardAdManager() {
-        AdConfig.configBuilder.setOpenIds("reward", "slot_reward");
+        AdConfig.configBuilder.setRewardAdIds("reward", "slot_reward");
         RewardAdManager manager = RewardAdManager.getInstance();
         AdStandIn.failNext = 1;
         manager.loadAd(events);
@@ -107,7 +107,7 @@ public class RewardedAdsTest extends AdTestBase {
 
     /** Gives the two rewarded managers their units and loads an ad into each of the three. */
     private static void loadAll() {
-        AdConfig.configBuilder.setOpenIds("reward", "slot_reward").setRewardIds("rewarded", "slot_rewarded");
+        AdConfig.configBuilder.setRewardAdIds("reward", "slot_reward").setRewardIds("rewarded", "slot_rewarded");
         RewardAdManager.getInstance().loadAd(null);
         RewardedAdManager.getInstance().loadAd(null);
         IntersRewardAdManager.getInstance().loadAd(null);

@@ -330,8 +330,8 @@ public final class NativeAdLoader {
 
 
     public boolean isAdAvailable() {
-        // An ad counts as available only when its slot is not held in adCache.
-        return nativeAd != null && !adCache.contains(slotId);
+        // An ad counts as available only while no fetch is due for its slot.
+        return nativeAd != null && !adCache.shouldFetch(slotId);
     }
 
     public boolean isImpressed() {
@@ -360,7 +360,6 @@ public final class NativeAdLoader {
         if (!isLoadAllowed()) {
             return;
         }
-        new StringBuilder().append("preloadAd ").append(slotId).append(", entrance: ").append(entrance);
 
         requestAd(true);
     }
@@ -370,8 +369,6 @@ public final class NativeAdLoader {
         if (!isLoadAllowed()) {
             return;
         }
-        new StringBuilder().append("preloadAd ").append(slotId).append(", entrance: ").append(entrance)
-                .append(", isForce: ").append(isForce);
         requestAd(isForce);
     }
 
@@ -401,7 +398,7 @@ public final class NativeAdLoader {
             //当前已经有了ad，这里加入额外的一些限制
             if (!isForce && nativeAd != null) {
                 postEventDelayed(new AdStateEvent(slotId, admobId, 1));
-                if (!adCache.contains(slotId)) {
+                if (!adCache.shouldFetch(slotId)) {
                     //不允许复用或当前广告未展示时不再请求
                     if (!reloadAllowed || !impressed) {
                         return;
@@ -458,8 +455,8 @@ public final class NativeAdLoader {
         this.entrance = entrance;
     }
 
-    public boolean isCached(String slot) {
-        return adCache.contains(slot);
+    public boolean shouldFetch(String slot) {
+        return adCache.shouldFetch(slot);
     }
 
     public void setAdmobId(String admobId) {
@@ -503,7 +500,7 @@ public final class NativeAdLoader {
     /**
      * 销毁当前广告并移除该实例
      */
-    public void destroy2() {
+    public void destroy() {
         try {
             if (nativeAd != null) {
                 nativeAd.destroy();
@@ -537,10 +534,10 @@ public final class NativeAdLoader {
 
     /**
      * 按条件刷新广告
-     * @param enable 已有广告时是否允许重新加载
+     * @param allowReload 已有广告时是否允许重新加载
      * @param request 是否发起本次请求
      */
-    public void refreshAdConditional(boolean enable, boolean request) {
+    public void refreshAdConditional(boolean allowReload, boolean request) {
         eventsEnabled = true;
         if (!isLoadAllowed()) {
             return;
@@ -549,10 +546,10 @@ public final class NativeAdLoader {
             if (!TextUtils.isEmpty(admobId)) {
                 if (nativeAd != null) {
                     postEventDelayed(new AdStateEvent(slotId, admobId, 1));
-                    if (!adCache.contains(slotId)) {
-                        // enable=false keeps an existing unexpired ad even after it has been
+                    if (!adCache.shouldFetch(slotId)) {
+                        // allowReload=false keeps an existing unexpired ad even after it has been
                         // impressed.
-                        if (!enable || !reloadAllowed || !impressed) {
+                        if (!allowReload || !reloadAllowed || !impressed) {
                             return;
                         }
                     }

@@ -53,7 +53,7 @@ public final class NativeAdManagerMulti {
                 NativeAdWorkerMulti loader = entry.getValue();
                 // Every known loader gets a non-forced preload once the SDK is ready, not just the
                 // slots that set initPending.
-                loader.preloadAd2(false);
+                loader.preloadAd(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,13 +102,11 @@ public final class NativeAdManagerMulti {
 
     //直接根据slot获取目标loader
     public NativeAdWorkerMulti getLoaderForSlot(String slotId, String destAdmob) {
-        String slot = buildKey(slotId, destAdmob);
-        return loaders.get(slot);
+        return loaders.get(buildKey(slotId, destAdmob));
     }
 
     public boolean hasLoader(String slotId, String destAdmob) {
-        String slot = buildKey(slotId, destAdmob);
-        return loaders.get(slot) != null;
+        return loaders.get(buildKey(slotId, destAdmob)) != null;
     }
 
     public String buildKey(String slotId, String destAdmob) {
@@ -120,7 +118,7 @@ public final class NativeAdManagerMulti {
         return getOrCreateLoaderFull(slotId, admobId, cacheTimer, 0);
     }
 
-    public NativeAdWorkerMulti getOrCreateLoaderFull(String slotId, String admobId, CacheTimer<String> cacheTimer, @NativeViewMulti.NativeLayoutStyle Integer manmu) {
+    public NativeAdWorkerMulti getOrCreateLoaderFull(String slotId, String admobId, CacheTimer<String> cacheTimer, @NativeViewMulti.NativeLayoutStyle Integer adType) {
         String key = buildKey(slotId, admobId);
         if (loaders.get(key) == null) {
             // This locks on the worker class, not the manager, and loaders is a plain HashMap, so
@@ -131,7 +129,7 @@ public final class NativeAdManagerMulti {
                     if (newCache == null) {
                         newCache = AdConfig.requestLimiter.clone();
                     }
-                    NativeAdWorkerMulti loader = new NativeAdWorkerMulti(slotId, admobId, newCache, manmu);
+                    NativeAdWorkerMulti loader = new NativeAdWorkerMulti(slotId, admobId, newCache, adType);
                     loaders.put(key, loader);
                     return loader;
                 }
@@ -140,7 +138,7 @@ public final class NativeAdManagerMulti {
         NativeAdWorkerMulti loader = loaders.get(key);
         // The existing loader's ad type is always overwritten, so the default overloads reset it
         // to 0.
-        loader.setAdType(manmu);
+        loader.setAdType(adType);
         if (loader.getCache() != null && cacheTimer != null) {
             loader.setCache(loader.getCache().merge(cacheTimer));
         } else if (loader.getCache() == null) {
@@ -190,7 +188,7 @@ public final class NativeAdManagerMulti {
         if (!AdConfig.isSdkInitialized()) {
             initPending = true;
         }
-        getOrCreateLoaderFull(slot, admobId, null, 2).preloadAd2(force);
+        getOrCreateLoaderFull(slot, admobId, null, 2).preloadAd(force);
     }
 
 
@@ -201,10 +199,10 @@ public final class NativeAdManagerMulti {
         loaders.remove(slotAndId);
     }
 
-    public void initCache(long duration, long gap, TimeUnit unit) {
+    public void initCache(long limit, long period, TimeUnit unit) {
         // This cache is stored on the manager only; loaders get their own caches in
         // getOrCreateLoaderFull.
-        cache = new CacheTimer<>(duration, gap, unit);
+        cache = new CacheTimer<>(limit, period, unit);
     }
 
 

@@ -173,13 +173,13 @@ public final class NativeAdWorkerMulti {
 
                 try {
                     // The elapsed time here is in milliseconds.
-                    long costInSec = (System.currentTimeMillis() - requestStartTime);
+                    long costTime = (System.currentTimeMillis() - requestStartTime);
                     AdTracker.logAdLoaded(
                             nativeAd.getResponseInfo(),
                             "Native",
                             placementId,
                             adUnitId,
-                            costInSec);
+                            costTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -236,13 +236,13 @@ public final class NativeAdWorkerMulti {
                 postEventDelayed(AdEvents.AdStateEvent.create(placementId, adUnitId, 4));
 
                 try {
-                    long costInSec = (System.currentTimeMillis() - requestStartTime);
+                    long costTime = (System.currentTimeMillis() - requestStartTime);
                     AdTracker.logAdLoadFailed(
                             "Native",
                             placementId,
                             adUnitId,
                             loadAdError.getCode(),
-                            costInSec
+                            costTime
                     );
                 } catch (Exception e){
                     e.printStackTrace();
@@ -303,7 +303,7 @@ public final class NativeAdWorkerMulti {
                 canPost = true;
                 postEventDelayed(AdEvents.AdOpenedEvent.create(placementId));
 
-                requestAdmob2(true);
+                requestAdmob(true);
             }
         };
 
@@ -333,10 +333,10 @@ public final class NativeAdWorkerMulti {
         // or an ad open enables them again.
         canPost = false;
 
-        requestAdmob2(true);
+        requestAdmob(true);
     }
 
-    public void preloadAd2(boolean force) {
+    public void preloadAd(boolean force) {
         if (!canRequest()) {
             return;
         }
@@ -346,10 +346,10 @@ public final class NativeAdWorkerMulti {
 
         canPost = false;
 
-        requestAdmob2(force);
+        requestAdmob(force);
     }
 
-    protected void requestAdmob2(boolean isForce) {
+    protected void requestAdmob(boolean isForce) {
         AdLogger.log("CCCNativeWorker",
                 workerName + " requestAdmob(boolean isForce): isForce= " + isForce + ", isAmRequesting: "
                         + requesting + ", " + placementId + ", " + adUnitId);
@@ -426,7 +426,7 @@ public final class NativeAdWorkerMulti {
 
         canPost = true;
 
-        requestAdmob2(true);
+        requestAdmob(true);
     }
 
     public void setCacheNoExpired(boolean cacheNoExpired) {
@@ -449,7 +449,7 @@ public final class NativeAdWorkerMulti {
         this.refreshOnLoad = refresh;
     }
 
-    public boolean timerShouldFetch2() {
+    public boolean timerShouldFetch() {
         AdLogger.log("CCCNativeWorker", workerName + " timerShouldFetch() " + cacheKey);
         return cacheTimer.shouldFetch(cacheKey);
     }
@@ -501,7 +501,7 @@ public final class NativeAdWorkerMulti {
     /**
      * Frees the held ad and removes this worker from the manager under its cache key.
      */
-    public void destroy3() {
+    public void destroy() {
         try {
             if (nativeAd != null) {
                 nativeAd.destroy();
@@ -531,7 +531,7 @@ public final class NativeAdWorkerMulti {
      * Events are enabled before the early return, so later callbacks post even if this request is
      * skipped.
      */
-    public void loadAd(boolean force, boolean isAdSize) {
+    public void loadAd(boolean force, boolean request) {
 
         canPost = true;
 
@@ -539,8 +539,8 @@ public final class NativeAdWorkerMulti {
             return;
         }
 
-        // When isAdSize is false, nothing is requested.
-        if (isAdSize) {
+        // When request is false, nothing is requested.
+        if (request) {
             if (!TextUtils.isEmpty(adUnitId)) {
                 if (nativeAd != null) {
                     // state 1: cached ad not expired
@@ -556,8 +556,8 @@ public final class NativeAdWorkerMulti {
                 }
             }
 
-            // Always passes false, so the in-flight and cache checks in requestAdmob2 apply again.
-            requestAdmob2(false);
+            // Always passes false, so the in-flight and cache checks in requestAdmob apply again.
+            requestAdmob(false);
         }
     }
 
@@ -580,7 +580,7 @@ public final class NativeAdWorkerMulti {
     /**
      * Returns the timer's shouldFetch result, so true means a fetch is due.
      */
-    public boolean isCacheValid() {
+    public boolean shouldFetch() {
         return cacheTimer.shouldFetch(cacheKey);
     }
 

@@ -7,8 +7,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Expiry timers of cached ads, by key. {@link #contains} answers whether a fetch is due for a key:
- * it has no timer, its timer ran out, its ad reached the impression limit, or the map is disabled.
+ * Expiry timers of cached ads, by key. {@link #shouldFetch} answers whether a fetch is due for a
+ * key: it has no timer, its timer ran out, its ad reached the impression limit, or the map is
+ * disabled.
  */
 public class CacheMap<T> implements Cloneable {
     private long duration;
@@ -59,7 +60,7 @@ public class CacheMap<T> implements Cloneable {
     }
 
     /** True when a fetch is due for key. */
-    public synchronized boolean contains(T key) {
+    public synchronized boolean shouldFetch(T key) {
         long[] entry = entries.get(key);
         return !enabled || entry == null || SystemClock.elapsedRealtime() >= entry[0] || entry[1] >= impressionLimit;
     }

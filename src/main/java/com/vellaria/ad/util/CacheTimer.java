@@ -21,10 +21,6 @@ public class CacheTimer<T> extends CacheMap<T> {
         markImpressed(key);
     }
 
-    public boolean shouldFetch(T key) {
-        return contains(key);
-    }
-
     public void removeTimer(T key) {
         remove(key);
     }

@@ -135,7 +135,7 @@ public class AdBannerMultiModeView extends FrameLayout {
 
     private void reattachBanner1() {
         if (AdConfig.isAdsDisabled()) {
-            hideBanners();
+            destroyBanners();
             return;
         }
         if (!canShowAd) {
@@ -156,7 +156,7 @@ public class AdBannerMultiModeView extends FrameLayout {
                 primaryAdView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 primaryAdView.setAdListener(listener1);
                 primaryAdView.setOnPaidEventListener(paidListener1);
-                addView(primaryAdView, new ViewGroup.LayoutParams(-1, -2));
+                addView(primaryAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 currentEntrance = entrance;
             }
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class AdBannerMultiModeView extends FrameLayout {
 
     private void reattachBanner2() {
         if (AdConfig.isAdsDisabled()) {
-            hideBanners();
+            destroyBanners();
             return;
         }
         if (!canShowAd) {
@@ -184,7 +184,7 @@ public class AdBannerMultiModeView extends FrameLayout {
                 secondaryAdView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 secondaryAdView.setAdListener(listener2);
                 secondaryAdView.setOnPaidEventListener(paidListener2);
-                addView(secondaryAdView, new ViewGroup.LayoutParams(-1, -2));
+                addView(secondaryAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 currentEntrance = entrance;
             }
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class AdBannerMultiModeView extends FrameLayout {
      * Used when ads are disabled globally. The views are destroyed and the static fields are
      * cleared.
      */
-    private void hideBanners() {
+    private void destroyBanners() {
         if (adContainer != null) {
             adContainer.setVisibility(GONE);
         }
@@ -250,7 +250,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             }
 
             if (AdConfig.isAdsDisabled()) {
-                hideBanners();
+                destroyBanners();
                 return;
             }
 
@@ -272,7 +272,7 @@ public class AdBannerMultiModeView extends FrameLayout {
                 AdLogger.log(LOG_TAG, "multi banner1 new admobAdView  " + adId1);
                 primaryAdView = new AdView(getContext());
                 // The width is recomputed on each creation, and the value is stored in the shared
-                // adSize field, which overrides any size set through setmAdSize.
+                // adSize field, which overrides any size set through setAdSize.
                 if (fullWidth) {
                     adSize = getAdSize(getContext());
                 }
@@ -281,7 +281,7 @@ public class AdBannerMultiModeView extends FrameLayout {
                 primaryAdView.setAdListener(listener1);
                 primaryAdView.setOnPaidEventListener(paidListener1);
                 primaryAdView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                addView(primaryAdView, new ViewGroup.LayoutParams(-1, -2));
+                addView(primaryAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 currentEntrance = entrance;
                 requestTime1 = System.currentTimeMillis();
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -316,7 +316,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             }
 
             if (AdConfig.isAdsDisabled()) {
-                hideBanners();
+                destroyBanners();
                 return;
             }
 
@@ -340,7 +340,7 @@ public class AdBannerMultiModeView extends FrameLayout {
                 secondaryAdView.setAdListener(listener2);
                 secondaryAdView.setOnPaidEventListener(paidListener2);
                 secondaryAdView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                addView(secondaryAdView, new ViewGroup.LayoutParams(-1, -2));
+                addView(secondaryAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 currentEntrance = entrance;
                 requestTime2 = System.currentTimeMillis();
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -385,7 +385,7 @@ public class AdBannerMultiModeView extends FrameLayout {
     }
 
     /**
-     * Unlike hideBanners, this only detaches the views and keeps them alive in the static fields.
+     * Unlike destroyBanners, this only detaches the views and keeps them alive in the static fields.
      * They can be reattached when canShowAd becomes true again.
      */
     private void removeBanners() {
@@ -481,7 +481,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             hasImpression1 = false;
 
             if (AdConfig.isAdsDisabled()) {
-                hideBanners();
+                destroyBanners();
                 return;
             }
 
@@ -581,7 +581,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             hasImpression2 = false;
 
             if (AdConfig.isAdsDisabled()) {
-                hideBanners();
+                destroyBanners();
                 return;
             }
 
@@ -726,11 +726,11 @@ public class AdBannerMultiModeView extends FrameLayout {
         }
     }
 
-    public void setAId(String adId) {
-        this.adId1 = adId;
+    public void setAdId1(String adId1) {
+        this.adId1 = adId1;
     }
 
-    public void setAId2(String adId2) {
+    public void setAdId2(String adId2) {
         this.adId2 = adId2;
     }
 
@@ -744,7 +744,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             ((ViewGroup)getParent()).setVisibility(View.GONE);
             ((ViewGroup)getParent()).removeAllViews();
         }
-        adContainer.addView(this, new ViewGroup.LayoutParams(-1, -1));
+        adContainer.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setCallback(AdBannerCallback callback) {
@@ -768,7 +768,7 @@ public class AdBannerMultiModeView extends FrameLayout {
         adSize = getAdSize(activity);
     }
 
-    public void setmAdSize(AdSize mAdSize) {
-        this.adSize = mAdSize;
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
     }
 }

@@ -180,7 +180,7 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
         // With ads disabled the shared banner is destroyed and the reserved space collapsed to
         // zero.
         if (AdConfig.isAdsDisabled()) {
-            destroyAdView(true);
+            releaseAdView(true);
             setMinimumHeight(0);
             return;
         }
@@ -197,9 +197,9 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
 
             // Reserves the banner height before the ad loads so the layout does not jump when it
             // arrives.
-            int adaptiveHeight = getAdaptiveHeight(getContext());
+            int bannerHeight = getAdaptiveHeight(getContext());
 
-            setMinimumHeight(adaptiveHeight);
+            setMinimumHeight(bannerHeight);
 
             if (adView != null && adView.getParent() != this) {
 
@@ -210,7 +210,7 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
                 }
 
                 try {
-                    addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, adaptiveHeight);
+                    addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -252,10 +252,10 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
         float density = displayMetrics.density;
         int adWidth = (int) (widthPixels / density);
         AdSize adaptiveSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
-        int heightInPixels = adaptiveSize.getHeight();
+        int heightInDp = adaptiveSize.getHeight();
         // Converts dp back to pixels, e.g. a 64 dp banner at density 2.625 gives 168 px
         // (truncated).
-        return (int) (heightInPixels * density);
+        return (int) (heightInDp * density);
     }
 
     /**
@@ -374,7 +374,7 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
      * With destroy false the AdView is only detached and kept for reuse on the next screen; with
      * true it is destroyed and the shared slot cleared so loadAd builds a new one.
      */
-    private static void destroyAdView(boolean destroy) {
+    private static void releaseAdView(boolean destroy) {
         if (adView != null) {
 
             if (adView.getParent() instanceof ViewGroup) {
@@ -445,7 +445,7 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
         // Without an application context the shared AdView was built on an Activity, so it is
         // destroyed when a new screen is created rather than reused.
         if (!hasAppContext()) {
-            destroyAdView(true);
+            releaseAdView(true);
         }
     }
 
@@ -470,9 +470,9 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
         if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
 
             if (hasAppContext()) {
-                destroyAdView(false);
+                releaseAdView(false);
             } else {
-                destroyAdView(true);
+                releaseAdView(true);
             }
         }
     }
@@ -491,7 +491,7 @@ public class AdBannerStaticView extends FrameLayout implements DefaultLifecycleO
         this.callback = callback;
     }
 
-    public void setEntrance(String id) {
-        this.entrance = id;
+    public void setEntrance(String entrance) {
+        this.entrance = entrance;
     }
 }

@@ -39,9 +39,10 @@ import com.barcode.qrcode.zscanner.R;
 public class AdBannerView extends FrameLayout implements DefaultLifecycleObserver {
     private static final String LOG_TAG = "CCCBanner";
     /**
-     * -1 marks that no paid event has been seen yet; it is passed to buildRevenueExtras as is.
+     * -1 marks that no paid event has been seen yet; it is passed to AdRequestExtras.buildBidExtras
+     * as is.
      */
-    private static double paidRevenue = -1;
+    private static double lastEcpm = -1;
     public AdView adView = null;
     public boolean pendingImpression = false;
     public String entrance = "Banner";
@@ -55,7 +56,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
     private boolean reloadOnVisible = true;
 
     /**
-     * After a successful load no further request is made until an impression, or destroyAdView,
+     * After a successful load no further request is made until an impression, or releaseAdView,
      * sets this back to true, so one loaded banner is not replaced before it is shown.
      */
     private boolean canReload = true;
@@ -169,11 +170,10 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
             try {
                 // Micros to currency units and then times 1000, e.g. 2500 micros gives 0.0025 and
                 // then 2.5.
-                paidRevenue = adValue.getValueMicros() / 1000000.0;
-                paidRevenue = paidRevenue * 1000;
+                lastEcpm = adValue.getValueMicros() / 1000000.0 * 1000;
 
                 // adView is dereferenced before the null check; a null view throws and is caught
-                // below, and paidRevenue has already been updated.
+                // below, and lastEcpm has already been updated.
                 AdTracker.logAdPaid(adView.getResponseInfo(), "BannerAd", AdConfig.bannerName, AdConfig.bannerId, entrance, adValue);
                 //analytics Ad_Revenue
                 AdTracker.logAdapterRevenue(adValue, (adView != null && adView.getResponseInfo() != null) ? adView.getResponseInfo().getMediationAdapterClassName() : "unknown");
@@ -215,7 +215,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
     private void updateAdView() {
 
         if (AdConfig.isAdsDisabled()) {
-            destroyAdView(true);
+            releaseAdView(true);
             setMinimumHeight(0);
             return;
         }
@@ -227,9 +227,9 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
         entrance = configuredEntrance;
         if (adaptiveHeight) {
 
-            int adaptiveHeight = getAdaptiveHeight(getContext());
+            int bannerHeight = getAdaptiveHeight(getContext());
 
-            setMinimumHeight(adaptiveHeight);
+            setMinimumHeight(bannerHeight);
 
             if (adView != null && adView.getParent() != this) {
 
@@ -238,7 +238,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
                 }
 
                 try {
-                    addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, adaptiveHeight);
+                    addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -282,9 +282,9 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
         float density = displayMetrics.density;
         int adWidth = (int) (widthPixels / density);
         AdSize adaptiveSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
-        int heightInPixels = adaptiveSize.getHeight();
+        int heightInDp = adaptiveSize.getHeight();
         // dp back to pixels, truncated: a 60 dp banner at density 3 gives 180 px.
-        return (int) (heightInPixels * density);
+        return (int) (heightInDp * density);
     }
 
 
@@ -327,7 +327,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
         AdRequest adRequest = new AdRequest.Builder().build();
         // Attaches extras from the last paid revenue; without them the plain request built just
         // above is sent.
-        Bundle revenueExtras = AdRequestExtras.buildBidExtras(paidRevenue, 0);
+        Bundle revenueExtras = AdRequestExtras.buildBidExtras(lastEcpm, 0);
         if (revenueExtras != null) {
             adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, revenueExtras).build();
         }
@@ -387,7 +387,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
      * With destroy false the AdView is detached and stays in the field for the next updateAdView
      * to reattach; both branches reset the load flags so a new request may follow.
      */
-    private void destroyAdView(boolean destroy) {
+    private void releaseAdView(boolean destroy) {
         try {
 
             if (adView != null) {
@@ -483,7 +483,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
         // Only when the hosting Activity is finishing: pause detaches the banner and destroy then
         // destroys it, as it belongs to this instance alone.
         if (getActivity() != null && getActivity().isFinishing()) {
-            destroyAdView(false);
+            releaseAdView(false);
         }
 
     }
@@ -497,7 +497,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
     public void onDestroy(@NonNull LifecycleOwner owner) {
 
         if (getActivity() != null && getActivity().isFinishing()) {
-            destroyAdView(true);
+            releaseAdView(true);
         }
 
     }
@@ -506,8 +506,8 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
         this.callback = callback;
     }
 
-    public void setEntrance(String id) {
+    public void setEntrance(String entrance) {
         // Takes effect at the next updateAdView, which copies it into entrance.
-        this.configuredEntrance = id;
+        this.configuredEntrance = entrance;
     }
 }

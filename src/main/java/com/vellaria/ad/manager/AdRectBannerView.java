@@ -69,9 +69,9 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
             }
 
             if (adView != null && adView.getParent() instanceof AdRectBannerView) {
-                AdRectBannerView adView3 = (AdRectBannerView) adView.getParent();
-                if (adView3.callback != null) {
-                    adView3.callback.onAdFailed();
+                AdRectBannerView parent = (AdRectBannerView) adView.getParent();
+                if (parent.callback != null) {
+                    parent.callback.onAdFailed();
                 }
             }
         }
@@ -92,9 +92,9 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
             }
 
             if (adView != null && adView.getParent() instanceof AdRectBannerView) {
-                AdRectBannerView adView3 = (AdRectBannerView) adView.getParent();
-                if (adView3.callback != null) {
-                    adView3.callback.onAdClicked2();
+                AdRectBannerView parent = (AdRectBannerView) adView.getParent();
+                if (parent.callback != null) {
+                    parent.callback.onAdClicked();
                 }
 
                 // A click starts the next load only when autoRefresh is set. loadAd still refuses
@@ -124,13 +124,13 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
             }
 
             if (adView != null && adView.getParent() instanceof AdRectBannerView) {
-                AdRectBannerView adView3 = (AdRectBannerView) adView.getParent();
+                AdRectBannerView parent = (AdRectBannerView) adView.getParent();
                 // pendingFirstShow is set only when a new AdView is built, so onAdShown fires once
                 // per AdView, not on every refresh.
                 if (pendingFirstShow) {
                     pendingFirstShow = false;
-                    if (adView3.callback != null) {
-                        adView3.callback.onAdShown();
+                    if (parent.callback != null) {
+                        parent.callback.onAdShown();
                     }
                 }
             }
@@ -162,10 +162,9 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
                 AdTracker.logAdPaid(adView.getResponseInfo(), AdReportHelper.BANNER_AD, AdConfig.extraName, AdConfig.extraId, entrance, adValue);
 
                 // This falls back to "unknown" when there is no view or response info. The
-                // logPaidEvent call above reads adView directly, and any exception it throws is
+                // logAdPaid call above reads adView directly, and any exception it throws is
                 // caught, which skips the revenue logs too.
-                String s = (adView != null && adView.getResponseInfo() != null) ? adView.getResponseInfo().getMediationAdapterClassName() : "unknown";
-                AdTracker.logAdapterRevenue(adValue, s);
+                AdTracker.logAdapterRevenue(adValue, (adView != null && adView.getResponseInfo() != null) ? adView.getResponseInfo().getMediationAdapterClassName() : "unknown");
 
                 AdTracker.logRevenue(adValue, 0d);
             } catch (Exception e) {
@@ -357,10 +356,10 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
     }
 
     /**
-     * With destory false, the AdView is detached and its listeners are cleared but it is kept.
+     * With destroy false, the AdView is detached and its listeners are cleared but it is kept.
      * Later loads reuse it with no listeners, so no state updates arrive.
      */
-    private void releaseAd(boolean destory) {
+    private void releaseAd(boolean destroy) {
         try {
             if (adView != null) {
                 if (adView.getParent() instanceof ViewGroup) {
@@ -368,7 +367,7 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
                 }
                 adView.setAdListener(null);
                 adView.setOnPaidEventListener(null);
-                if (destory) {
+                if (destroy) {
                     adView.destroy();
                     adView = null;
                 }
@@ -494,7 +493,7 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
     public interface AdRectBannerCallback {
         void onAdFailed();
 
-        void onAdClicked2();
+        void onAdClicked();
 
         void onAdShown();
     }

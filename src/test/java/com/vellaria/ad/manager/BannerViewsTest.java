@@ -126,7 +126,7 @@ public class BannerViewsTest extends AdTestBase {
         AdRectBannerView view = new AdRectBannerView(activity, attrs(R.attr.banner_auto_refresh, "true"));
         view.setCallback(new AdRectBannerView.AdRectBannerCallback() {
             public void onAdFailed() { events.add("failed"); }
-            public void onAdClicked2() { }
+            public void onAdClicked() { }
             public void onAdShown() { events.add("shown"); }
         });
         show(view);

@@ -1,12 +1,13 @@
 package com.vellaria.ad.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
  * Caches two persisted ad flags in static fields so prefs are read at most once per process.
  */
 public class AdStatusHelper {
-    private static final String TAG = "AD_STATUS_HELPER";
+    private static final String PREFS_NAME = "AD_STATUS_HELPER";
 
     private static final String firstShowKey = "KEY_FIRST_SHOW_AD";
     private static Boolean firstShowCached;
@@ -15,11 +16,11 @@ public class AdStatusHelper {
     private static String developedCountry;
 
     private static SharedPreferences getPrefs() {
-        // Mode 0 is private mode; needs AdConfig.appContext set before first use.
-        return AdConfig.appContext.getSharedPreferences(TAG, 0);
+        // Needs AdConfig.appContext set before first use.
+        return AdConfig.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    private static SharedPreferences.Editor edit2() {
+    private static SharedPreferences.Editor edit() {
         return getPrefs().edit();
     }
 
@@ -38,12 +39,12 @@ public class AdStatusHelper {
     public static void markFirstShowAdShown() {
         // Writes only while the flag is still true, avoiding redundant disk writes on repeat
         // calls.
-        if (isFirstShowAd()) edit2().putBoolean(firstShowKey, false).apply();
+        if (isFirstShowAd()) edit().putBoolean(firstShowKey, false).apply();
         firstShowCached = false;
     }
 
-    public static void setDevelopedCountry(String v) {
-        edit2().putString(developedCountryKey, v).apply();
-        developedCountry = v;
+    public static void setDevelopedCountry(String country) {
+        edit().putString(developedCountryKey, country).apply();
+        developedCountry = country;
     }
 }

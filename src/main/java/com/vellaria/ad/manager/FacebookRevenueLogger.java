@@ -68,11 +68,8 @@ public final class FacebookRevenueLogger {
             }
             // A purchase is logged only in test mode, in addition to the AdImpression event below.
             if (AdConfig.isTestMode()) {
-                BigDecimal revenue;
-                Currency currency;
-                revenue = java.math.BigDecimal.valueOf(
-                        adValue.getValueMicros() / 1000000.0);
-                currency = Currency.getInstance(adValue.getCurrencyCode());
+                BigDecimal revenue = BigDecimal.valueOf(adValue.getValueMicros() / 1000000.0);
+                Currency currency = Currency.getInstance(adValue.getCurrencyCode());
                 logger.logPurchase(revenue, currency);
             }
             Bundle params = new Bundle();

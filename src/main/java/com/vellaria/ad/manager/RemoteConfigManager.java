@@ -104,16 +104,16 @@ public class RemoteConfigManager {
                     AdConfig.scheduleAdmobInit(adsInitTime - costTime);
                 }
 
-                long interSec = remoteConfig.getLong(INTERS_REQUEST_KEY);
+                long intersReloadMs = remoteConfig.getLong(INTERS_REQUEST_KEY);
                 // Values of 200 or less are treated as unset, so the manager keeps its own reload
                 // delay.
-                if (interSec > 200) {
-                    InterstitialAdManager3.getInstance().setReloadDelay(interSec);
+                if (intersReloadMs > 200) {
+                    InterstitialAdManager3.getInstance().setReloadDelay(intersReloadMs);
                 }
 
-                long interSplSec = remoteConfig.getLong(INTERS_SPLASH_REQUEST_KEY);
-                if (interSplSec > 200) {
-                    InterstitialAdManager.getInstance().setReloadDelay(interSplSec);
+                long intersSplashReloadMs = remoteConfig.getLong(INTERS_SPLASH_REQUEST_KEY);
+                if (intersSplashReloadMs > 200) {
+                    InterstitialAdManager.getInstance().setReloadDelay(intersSplashReloadMs);
                 }
 
                 long collapsibleLimit = remoteConfig.getLong(COLLAPSIBLE_LIMIT_KEY);
@@ -138,7 +138,7 @@ public class RemoteConfigManager {
             if (AdRequestExtras.isEnabled()) {
                 //get mediation config
                 parsePamConfig();
-                parseDeveloperCountry();
+                parseDevelopedCountry();
             }
 
             parseAdrThresholdConfig();
@@ -203,15 +203,15 @@ public class RemoteConfigManager {
 
             // A malformed JSON string throws and is caught below, so the tracker lists keep their
             // previous values.
-            AdrConfigGroup adrEvent = new Gson().fromJson(adrThresholdsJsonStr, AdrConfigGroup.class);
-            if (adrEvent == null) {
+            AdrConfigGroup adrConfigGroup = new Gson().fromJson(adrThresholdsJsonStr, AdrConfigGroup.class);
+            if (adrConfigGroup == null) {
                 AdLogger.log(TAG, "adrEvent == null");
                 return;
             }
 
-            ArrayList<AdrConfigBean> ac30 = adrEvent.getAc30_AdrConfigs();
-            ArrayList<AdrConfigBean> ac25_24h = adrEvent.getAc25_24hAdrConfigs();
-            ArrayList<AdrConfigBean> ac25_48h = adrEvent.getAc25_48hAdrConfigs();
+            ArrayList<AdrConfigBean> ac30 = adrConfigGroup.getAc30_AdrConfigs();
+            ArrayList<AdrConfigBean> ac25_24h = adrConfigGroup.getAc25_24hAdrConfigs();
+            ArrayList<AdrConfigBean> ac25_48h = adrConfigGroup.getAc25_48hAdrConfigs();
 
             // Fresh lists are assigned before copying, so a group missing from the JSON ends up as
             // an empty list, not a stale one.
@@ -231,15 +231,15 @@ public class RemoteConfigManager {
         }
     }
 
-    private void parseDeveloperCountry() {
+    private void parseDevelopedCountry() {
         try {
             // An empty string is used when the key has only its static default.
-            String developerCountry = getString(PAM_DEVELOPED_COUNTRY_KEY, "");
+            String developedCountry = getString(PAM_DEVELOPED_COUNTRY_KEY, "");
 
             //set developed country in AdStatusHelper
-            AdStatusHelper.setDevelopedCountry(developerCountry);
+            AdStatusHelper.setDevelopedCountry(developedCountry);
 
-            AdRequestExtras.setDeveloperCountry(developerCountry);
+            AdRequestExtras.setDevelopedCountry(developedCountry);
 
             //set pam enabled
             AdRequestExtras.setPamEnabled(true);

@@ -29,7 +29,7 @@ public final class AdRequestExtras {
 
     private static boolean enabled = true;
     private static boolean pamEnabled = false;
-    private static String developerCountry = "";
+    private static String developedCountry = "";
     private static final String[] groups = new String[4];
 
     private AdRequestExtras() {
@@ -44,8 +44,8 @@ public final class AdRequestExtras {
         pamEnabled = on;
     }
 
-    public static void setDeveloperCountry(String country) {
-        developerCountry = country == null ? "" : country;
+    public static void setDevelopedCountry(String country) {
+        developedCountry = country == null ? "" : country;
     }
 
     public static void setBannerGroup(String group) {
@@ -79,8 +79,8 @@ public final class AdRequestExtras {
         if (!TextUtils.isEmpty(group)) {
             bundle.putString("pam_group", group);
         }
-        if (!developerCountry.isEmpty()) {
-            bundle.putString("pam_developed_country", developerCountry);
+        if (!developedCountry.isEmpty()) {
+            bundle.putString("pam_developed_country", developedCountry);
         }
         return bundle;
     }
